@@ -1,0 +1,47 @@
+package analytics;
+
+import android.text.TextUtils;
+
+import cache.MemoryCache;
+
+import java.util.LinkedHashMap;
+
+public final class PropertyCache extends MemoryCache {
+  public final EventConfigStore store;
+
+  public PropertyCache(EventConfigStore store) {
+    super(20);
+    this.store = store;
+  }
+
+  @Override
+  public final Object create(Object key) {
+    final String appId = (String) key;
+    androidx.lifecycle.p0_2.i(appId);
+    EventConfigStore store = this.store;
+    store.checkInitialized();
+    androidx.lifecycle.p0_2.i(appId);
+    if (TextUtils.isEmpty(appId)) {
+      return null;
+    }
+    com.google.android.gms.internal.measurement.r2_2 config =
+        (com.google.android.gms.internal.measurement.r2_2) store.configs.getOrDefault(appId, null);
+    if (config == null || config.r() == 0) {
+      return null;
+    }
+    if (store.configs.containsKey(appId)
+        && store.configs.getOrDefault(appId, null) != null) {
+      store.cacheConfig(appId,
+          (com.google.android.gms.internal.measurement.r2_2) store.configs.getOrDefault(appId, null));
+    } else {
+      store.loadConfig(appId);
+    }
+    MemoryCache cache = store.cache;
+    LinkedHashMap map;
+    // Read from a copy taken under the cache's lock
+    synchronized (cache) {
+      map = new LinkedHashMap<>(cache.map);
+    }
+    return (com.google.android.gms.internal.measurement.w_2) map.get(appId);
+  }
+}

@@ -1,0 +1,168 @@
+package app.dialog;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.res.TypedArray;
+import android.graphics.drawable.Drawable;
+import android.os.Message;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.view.ViewStub;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertController$RecycleListView;
+import androidx.core.widget.NestedScrollView;
+
+import res.AlertDialogAttrs;
+
+import it.fenletec.censimento.prod.R;
+
+/**
+ * Holds an alert dialog's state: text, listener message and icon for each button, plus layout ids
+ * taken from the alertDialogStyle theme attribute.
+ */
+public final class AlertDialogController {
+    public final int layout;
+    public ListAdapter listAdapter;
+    public TextView messageView;
+    public final int multiChoiceLayout;
+    public Button negativeButton;
+    public Drawable negativeIcon;
+    public Message negativeMessage;
+    public CharSequence negativeText;
+    public final boolean showTitle;
+    public final int singleChoiceLayout;
+    public View withResult;
+    public final DialogHandler dialogHandler;
+    public final Context context;
+    public Drawable icon;
+    public ImageView iconView;
+    public final int iconSize;
+    public final int listLayout;
+    public AlertController$RecycleListView listView;
+    public CharSequence message;
+    public int iconId = 0;
+    public Button neutralButton;
+    public Drawable neutralIcon;
+    public Message neutralMessage;
+    public CharSequence neutralText;
+    public final AlertDialog2 dialog;
+    public NestedScrollView scrollView;
+    public int checkedItem = -1;
+    public Drawable positiveIcon;
+    public Message positiveMessage;
+    public CharSequence positiveText;
+    public Button positiveButton;
+    public CharSequence title;
+    public TextView titleView;
+    public final Window window;
+    public final ButtonHandler buttonHandler = new ButtonHandler(0, this);
+
+    /**
+     * The top indicator shows only when the view can scroll up, and the bottom one only when it
+     * can scroll down. 0 is VISIBLE and 4 is INVISIBLE, so a hidden indicator keeps its space.
+     * Either indicator may be null.
+     */
+    public static void updateScrollButtons(View previousArrow, View afterTarget, View beforeTarget) {
+
+        final int topVisibility;
+        final int bottomVisibility;
+        if (afterTarget != null) {
+            if (previousArrow.canScrollVertically(-1)) {
+                topVisibility = 0;
+            } else {
+                topVisibility = 4;
+            }
+            afterTarget.setVisibility(topVisibility);
+        }
+        if (beforeTarget != null) {
+            if (previousArrow.canScrollVertically(1)) {
+                bottomVisibility = 0;
+            } else {
+                bottomVisibility = 4;
+            }
+            beforeTarget.setVisibility(bottomVisibility);
+        }
+    }
+
+    /**
+     * With no custom panel, the content panel is used, inflated first if it is still a ViewStub.
+     * Otherwise the content panel is removed from its parent and the custom panel, inflated if
+     * needed, is returned.
+     */
+    public static ViewGroup resolveCustomPanel(View customPanel, View contentPanel) {
+        ViewGroup viewGroup;
+        if (customPanel == null) {
+            if (contentPanel instanceof ViewStub) {
+                viewGroup = (ViewGroup) ((ViewStub) contentPanel).inflate();
+            } else {
+                viewGroup = (ViewGroup) contentPanel;
+            }
+            return viewGroup;
+        }
+        if (contentPanel != null) {
+            ViewParent parent = contentPanel.getParent();
+            if (parent instanceof ViewGroup) {
+                ((ViewGroup) parent).removeView(contentPanel);
+            }
+        }
+        if (customPanel instanceof ViewStub) {
+            customPanel = ((ViewStub) customPanel).inflate();
+        }
+        return (ViewGroup) customPanel;
+    }
+
+    public AlertDialogController(Context context, AlertDialog2 alertDialog, Window window) {
+        this.context = context;
+        this.dialog = alertDialog;
+        this.window = window;
+        this.dialogHandler = new DialogHandler(alertDialog);
+        // Indexes follow the order of AlertDialogAttrs.ALERT_DIALOG. Missing resource ids fall
+        // back to 0 and showTitle falls back to true.
+        TypedArray attributes = context.obtainStyledAttributes(null, AlertDialogAttrs.ALERT_DIALOG, R.attr.alertDialogStyle, 0);
+        this.layout = attributes.getResourceId(0, 0);
+        attributes.getResourceId(2, 0);
+        this.listLayout = attributes.getResourceId(4, 0);
+        attributes.getResourceId(5, 0);
+        this.multiChoiceLayout = attributes.getResourceId(7, 0);
+        this.singleChoiceLayout = attributes.getResourceId(3, 0);
+        this.showTitle = attributes.getBoolean(6, true);
+        this.iconSize = attributes.getDimensionPixelSize(1, 0);
+        attributes.recycle();
+        // Feature 1 is Window.FEATURE_NO_TITLE, so the window adds no title bar of its own.
+        alertDialog.getDelegate().requestWindowFeature(1);
+    }
+
+    /**
+     * i uses DialogInterface values: -1 positive, -2 negative, -3 neutral; any other value throws.
+     * A null listener stores a null message, and every call clears that button's icon.
+     */
+    public final void setButton(int i, CharSequence text, DialogInterface.OnClickListener on_click) {
+        Message message;
+        if (on_click != null) {
+            message = this.dialogHandler.obtainMessage(i, on_click);
+        } else {
+            message = null;
+        }
+        if (i == -3) {
+            this.neutralText = text;
+            this.neutralMessage = message;
+            this.neutralIcon = null;
+        } else if (i == -2) {
+            this.negativeText = text;
+            this.negativeMessage = message;
+            this.negativeIcon = null;
+        } else if (i != -1) {
+            throw new IllegalArgumentException("Button does not exist");
+        } else {
+            this.positiveText = text;
+            this.positiveMessage = message;
+            this.positiveIcon = null;
+        }
+    }
+}

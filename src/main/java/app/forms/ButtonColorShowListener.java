@@ -1,0 +1,53 @@
+package app.forms;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.widget.TextView;
+
+import it.fenletec.censimento.view.BoxInfoFragment;
+
+import y.b_2;
+import y.f_2;
+
+/**
+ * Every mode behaves the same: both dialog buttons get the same colour once the dialog is showing.
+ */
+public final class ButtonColorShowListener implements DialogInterface.OnShowListener {
+    public final int mode;
+    public final BoxInfoFragment fragment;
+    public final AlertDialog dialog;
+
+    public ButtonColorShowListener(BoxInfoFragment boxInfoFragment, AlertDialog alertDialog, int mode) {
+        this.mode = mode;
+        this.fragment = boxInfoFragment;
+        this.dialog = alertDialog;
+    }
+
+    @Override
+    public void onShow(DialogInterface dialogInterface) {
+        int mode = this.mode;
+        AlertDialog alertDialog = this.dialog;
+        BoxInfoFragment boxInfoFragment = this.fragment;
+        switch (mode) {
+            case 0:
+            case 1:
+            default:
+                int i = BoxInfoFragment.DEFAULT_INDEX;
+                // AlertDialog buttons can be read only after show, hence an OnShowListener. -2 is
+                // BUTTON_NEGATIVE and -1 is BUTTON_POSITIVE, and a button the dialog lacks comes
+                // back null.
+                TextView button = alertDialog.getButton(-2);
+                if (button != null) {
+                    Object staticRef = f_2.a;
+                    button.setTextColor(b_2.a(boxInfoFragment.m(), android.R.color.holo_blue_dark));
+                }
+                TextView button2 = alertDialog.getButton(-1);
+                if (button2 != null) {
+                    Object staticRef = f_2.a;
+                    button2.setTextColor(b_2.a(boxInfoFragment.m(), android.R.color.holo_blue_dark));
+                    return;
+                }
+                return;
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package app.forms;
+
+import local.LocalDataCleaner;
+
+import android.content.DialogInterface;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import it.fenletec.censimento.view.PhotoFragment;
+
+public final class RemovePhotoPlantClickListener implements DialogInterface.OnClickListener {
+
+    public final PhotoFragment fragment;
+    public final String plantCode;
+    public final TextView label;
+
+    public RemovePhotoPlantClickListener(PhotoFragment fragment, String plantCode, TextView label) {
+        this.fragment = fragment;
+        this.plantCode = plantCode;
+        this.label = label;
+    }
+
+    /**
+     * The label is removed from storage, from plantPositions and from the layout, so all three
+     * stay in step. photoLayout must be a RelativeLayout.
+     */
+    private void removeLabel(TextView label, String plantCode, DialogInterface dialog, int which) {
+        LocalDataCleaner.removePlantPhoto(this.fragment.m(), plantCode);
+        this.fragment.plantPositions.remove(plantCode);
+        ((RelativeLayout) this.fragment.binding.photoLayout).removeView(label);
+        dialog.dismiss();
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        this.removeLabel(this.label, this.plantCode, dialog, which);
+    }
+}

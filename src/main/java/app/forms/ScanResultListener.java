@@ -1,0 +1,94 @@
+package app.forms;
+
+import local.LocalDataCleaner;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.Toast;
+
+import androidx.activity.result.b_2;
+import androidx.activity.result.c_2;
+import androidx.navigation.fragment.NavHostFragment;
+
+import analytics.LogHelper;
+
+import com.google.gson.Gson;
+
+import it.fenletec.censimento.model.PointPlant;
+import it.fenletec.censimento.prod.R;
+import it.fenletec.censimento.view.HomeFragment;
+
+import java.lang.reflect.Type;
+import java.util.Map;
+
+/**
+ * Receives results from two scanners. Action 0 handles a plain code in "codeRead". Any other
+ * action handles QR data as JSON in "DATA_READ".
+ */
+public final class ScanResultListener implements c_2 {
+
+    public final int action;
+    public final HomeFragment fragment;
+
+    public ScanResultListener(HomeFragment fragment, int action) {
+        this.action = action;
+        this.fragment = fragment;
+    }
+
+    private void handleQrCodeResult(b_2 result) {
+        // Only o == -1 proceeds. Any other value returns without feedback.
+        if (result.o == -1) {
+            Intent data = result.p;
+            // A result without STATUS "OK" is ignored silently.
+            if ("OK".equals(data.getStringExtra("STATUS"))) {
+                String DATA_READ = data.getStringExtra("DATA_READ");
+                LogHelper.log("QRCODE", "DATA_READ -> " + DATA_READ);
+                Gson gson = new Gson();
+                Type mapType = new StringMapTypeToken().getType();
+                // DATA_READ must be a flat JSON object. The plant code is taken from its
+                // "detachment_number" key. Malformed JSON makes Gson throw JsonSyntaxException,
+                // which is not caught here.
+                Map<String, String> QRCodeData = gson.fromJson(DATA_READ, mapType);
+                String PLANT_ID = QRCodeData.get("detachment_number");
+                LogHelper.log("QRCODE", "PLANT_ID -> " + PLANT_ID);
+                // An unknown code shows "Nessun impianto trovato" instead of navigating.
+                PointPlant plant = LocalDataCleaner.findPlantByCode(this.fragment.m(), PLANT_ID);
+                if (plant != null) {
+                    Bundle bundle = new Bundle();
+                    bundle.putString("id", String.valueOf(plant.getId()));
+                    this.fragment.T(bundle);
+                    NavHostFragment.U(this.fragment).l(R.id.action_HomeFragment_to_PlantFragment, bundle);
+                } else {
+                    Toast.makeText(this.fragment.m(), "Nessun impianto trovato", 0).show();
+                }
+            }
+        }
+    }
+
+    private void handleCodeResult(b_2 result) {
+        if (result.o == -1) {
+            PointPlant plant = LocalDataCleaner.findPlantByCode(this.fragment.m(), result.p.getStringExtra("codeRead"));
+            if (plant != null) {
+                Bundle bundle = new Bundle();
+                bundle.putString("id", String.valueOf(plant.getId()));
+                this.fragment.T(bundle);
+                NavHostFragment.U(this.fragment).l(R.id.action_HomeFragment_to_PlantFragment, bundle);
+            } else {
+                Toast.makeText(this.fragment.m(), "Nessun impianto trovato", 0).show();
+            }
+        }
+    }
+
+    @Override
+    public final void b(Object object) {
+        switch (this.action) {
+            default: {
+                this.handleQrCodeResult((b_2)object);
+                break;
+            }
+            case 0: {
+                this.handleCodeResult((b_2)object);
+            }
+        }
+    }
+}

@@ -1,0 +1,173 @@
+package it.fenletec.censimento.view;
+
+import analytics.LogHelper;
+import app.db.BoxQueries;
+import app.dialog.BaseActivity;
+import app.dialog.ButtonHandler;
+import bindings.ScreenBinding;
+import callbacks.SelectionListener;
+import cards.BoxItem;
+import cards.MultiCardAdapter;
+import dao.BoxDao;
+import database.DatabaseProvider;
+import localdata.LocalDataCleaner;
+import viewutil.ViewLookup;
+import watchers.SearchTextWatcher;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+
+import androidx.core.widget.NestedScrollView;
+import androidx.fragment.app.Fragment;
+import androidx.navigation.fragment.NavHostFragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import it.fenletec.censimento.model.Box;
+import it.fenletec.censimento.model.Point;
+
+import java.util.ArrayList;
+
+/**
+ * Lists either every non-deleted box or the boxes matching one connection subject, and opens the
+ * box detail screen when an item is clicked.
+ */
+public class BoxesFragment extends Fragment implements SelectionListener {
+    // parametri
+    public String connectionSubject;
+    public String pointId;
+
+
+    // interfaccia
+    public ScreenBinding boxesBinding;
+    public MultiCardAdapter boxAdapter;
+    public ArrayList boxList;
+    @Override
+    public void K(View view){
+
+        try {
+            ((BaseActivity) this.k()).getTopBar().hide();
+        } catch(Exception e){
+
+        }
+
+        // Values already set on the fields take precedence; the arguments in t only fill them in
+        // when they are null or empty.
+        if (this.pointId == null || this.pointId.isEmpty())
+            this.pointId = t.getString("id");
+
+        if (this.connectionSubject == null || this.connectionSubject.isEmpty())
+            this.connectionSubject = t.getString("connectionSubject");
+
+        ArrayList<Box> boxs = new ArrayList<>();
+
+        // HomeFragment passes "ALL" for its CASSETTE entry. In that mode every box is loaded and
+        // the create button is hidden.
+        if(this.connectionSubject.equals("ALL")) {
+            SQLiteDatabase db = DatabaseProvider.getReadableDatabase(this.m());
+            // Rows with delete_date set are excluded. The selection has no placeholders, so the
+            // argument array is empty.
+            Cursor cursor = db.query("boxs", BoxQueries.boxColumns, "delete_date IS NULL", new String[]{}, null, null, null);
+            while (cursor.moveToNext()) {
+                Box box=  BoxQueries.boxFromCursor(cursor);
+                boxs.add(box);
+            }
+            cursor.close();
+            ((Button) boxesBinding.actionButton).setVisibility(View.GONE);
+        } else {
+            boxs = BoxQueries.findBoxesByCode(this.m(), this.connectionSubject);
+        }
+
+        RecyclerView recyclerView = (RecyclerView) boxesBinding.thirdView;
+        recyclerView.setLayoutManager(new LinearLayoutManager(this.m()));
+
+        boxList = new ArrayList<>();
+
+        // Each card combines the box with its point's address fields and the number of plants
+        // linked to the box. Every box costs two further lookups.
+        for(Box box : boxs){
+            Point point = LocalDataCleaner.findPointById(this.m(),String.valueOf(box.getPoint_id()));
+            ArrayList boxPlants = BoxQueries.findBoxPlantsByBox(this.m(),box.getId());
+            boxList.add(new BoxItem(box.getCode(), point.getConnection_subject(), box.getClosed(), point.getAddress(), point.getAddress_number(), point.getLocality(), point.getZip_code(), point.getFraction(),boxPlants.size()));
+        }
+
+        boxAdapter = new MultiCardAdapter(boxList, this, 0);
+        ((RecyclerView) boxesBinding.thirdView).setAdapter(boxAdapter);
+
+        ((Button) boxesBinding.actionButton).setOnClickListener(new ButtonHandler(4, this));
+
+        ((EditText) boxesBinding.fourthView).addTextChangedListener(new SearchTextWatcher(2, this));
+    }
+
+    @Override
+    public void onItemLongClick(String value) {
+
+    }
+
+    @Override
+    public void onItemClick(String value) {
+        // value is passed on unchanged as the box code for the detail screen.
+        LogHelper.log("Generic", "Update box button point id "+ this.pointId +" box code "+value);
+        BoxDao.refresh(this.m());
+        // The same bundle, carrying the point id, UPDATE mode and box code, goes both to T and to
+        // the navigation action.
+        Bundle bundle = new Bundle();
+        bundle.putString("id", this.pointId);
+        bundle.putString("operation", "UPDATE");
+        bundle.putString("boxCode", value);
+        this.T(bundle);
+        NavHostFragment.U(BoxesFragment.this).l(it.fenletec.censimento.prod.R.id.action_BoxesFragment_to_BoxInfoFragment, bundle);
+    }
+
+
+    @Override
+ public View onCreateView(
+            LayoutInflater inflater, ViewGroup container,
+            Bundle savedInstanceState
+    ) {
+
+        // Inflate the layout for this fragment
+        View view = inflater.inflate(it.fenletec.censimento.prod.R.layout.fragment_boxes, container, false);
+
+        // 2. Collega le view usando il binding con il layout appena inflatato
+        int id = it.fenletec.censimento.prod.R.id.createBoxButton;
+        // id is updated before each lookup, so the exception below names the first view that is
+        // missing.
+        missingId: {
+            Button createBoxButton = (Button) ViewLookup.findChildView(view, it.fenletec.censimento.prod.R.id.createBoxButton);
+            if (createBoxButton == null)
+                break missingId;
+            id = it.fenletec.censimento.prod.R.id.linearLayoutBox;
+            LinearLayout linearLayoutBox = (LinearLayout) ViewLookup.findChildView(view, it.fenletec.censimento.prod.R.id.linearLayoutBox);
+            if (linearLayoutBox == null)
+                break missingId;
+            id = it.fenletec.censimento.prod.R.id.recyclerViewBoxes;
+            RecyclerView recyclerViewBoxes = (RecyclerView) ViewLookup.findChildView(view, it.fenletec.censimento.prod.R.id.recyclerViewBoxes);
+            if (recyclerViewBoxes == null)
+                break missingId;
+            id = it.fenletec.censimento.prod.R.id.searchViewBox;
+            EditText searchViewBox = (EditText) ViewLookup.findChildView(view, it.fenletec.censimento.prod.R.id.searchViewBox);
+            if (searchViewBox == null)
+                break missingId;
+            NestedScrollView rootView = (NestedScrollView) view;
+            ScreenBinding binding =
+                    new ScreenBinding(rootView, createBoxButton, linearLayoutBox, recyclerViewBoxes, searchViewBox, 8);
+
+            // Salva l'istanza del binding per accedere alle view in altri metodi
+            this.boxesBinding = binding;
+
+            // Ritorna la view radice
+            return view;
+        }
+        // Reached only through a break, when a required view is absent from the inflated layout.
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
+    }
+
+}

@@ -1,0 +1,307 @@
+package it.fenletec.censimento.view;
+
+import app.dialog.BaseActivity;
+import app.forms.ScanResultListener;
+import app.forms.VersionLongClickListener;
+import callbacks.MenuCallback;
+import callbacks.SelectionListener;
+import cards.HomeAdapter;
+import compat.ColorPalette;
+import compat.ResourceCompat;
+import contracts.StartActivityContract;
+import dao.BoxDao;
+import layouts.HomeBinding;
+import prefs.EventLogger;
+import viewutil.ViewLookup;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.util.TypedValue;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.core.widget.NestedScrollView;
+import androidx.fragment.app.Fragment;
+import androidx.navigation.fragment.NavHostFragment;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import it.fenletec.censimento.MainActivity;
+import it.fenletec.censimento.model.User;
+
+import java.util.ArrayList;
+
+/**
+ * Home screen. With a stored access token it shows the full menu and the scan options; without one
+ * it shows a single login entry.
+ */
+public class HomeFragment extends Fragment
+        implements SelectionListener {
+    public HomeBinding binding;
+    public MenuCallback homeListener;
+    public final ActivityResultLauncher barcodeLauncher;
+    public final ActivityResultLauncher nfcLauncher;
+    /**
+     * Both launchers are created in the constructor as final fields. The listener gets 0 for the
+     * barcode launcher and 1 for the NFC launcher.
+     */
+    public HomeFragment() {
+        barcodeLauncher = N(new ScanResultListener(this, 0), new StartActivityContract());
+        nfcLauncher = N(new ScanResultListener(this, 1), new StartActivityContract());
+    }
+    /**
+     * Hides the bottom bar and sync button and makes the navigation bar transparent. If the
+     * options menu is expanded, it is collapsed and its arrow icon is reset.
+     */
+    @Override
+    public void A() {
+        ((BaseActivity) k()).findViewById(it.fenletec.censimento.prod.R.id.bottomAppBar).setVisibility(View.GONE);
+        ((BaseActivity) k()).findViewById(it.fenletec.censimento.prod.R.id.syncButton).setVisibility(View.GONE);
+        ((BaseActivity) k()).getWindow().setNavigationBarColor(Color.TRANSPARENT);
+
+        // This cast requires the host to be MainActivity. onAttach only checks for MenuCallback.
+        MainActivity homeListenerCopy = (MainActivity) homeListener;
+
+        System.out.println("home destroy");
+
+        if ( homeListenerCopy .optionsExpanded) {
+            homeListenerCopy.collapseOptions();
+
+            // forza l'inizializzazione statica di ColorPalette
+            Object lock = ColorPalette.lock;
+            Drawable src = ResourceCompat.getDrawable(
+                    homeListenerCopy,
+                    it.fenletec.censimento.prod.R.drawable.arrowup);
+
+
+            homeListenerCopy.arrowImage.setImageDrawable(src);
+            // The flag is true inside this branch, so toggling always leaves it false.
+            homeListenerCopy.optionsExpanded = !homeListenerCopy.optionsExpanded;
+        }
+        this.R = true;
+        this.binding = null;
+    }
+
+    @Override
+    public void B() {
+        this.R = true;
+        this.homeListener = null;
+    }
+    /**
+     * Reverses what A hides: the navigation bar takes the theme's colorPrimary, and the top bar,
+     * bottom bar and sync button are shown again. An exception in any step silently skips the
+     * remaining ones.
+     */
+    @Override
+    public void G() {
+        this.R = true;
+        try {
+            TypedValue typedValue = new TypedValue();
+            k().getTheme().resolveAttribute(it.fenletec.censimento.prod.R.attr.colorPrimary,typedValue, true);
+            ((BaseActivity) k()).getWindow().setNavigationBarColor(typedValue.data);
+            ((BaseActivity) this.k()).getTopBar().show();
+            ((BaseActivity) this.k()).findViewById(it.fenletec.censimento.prod.R.id.bottomAppBar).setVisibility(View.VISIBLE);
+            ((BaseActivity) this.k()).findViewById(it.fenletec.censimento.prod.R.id.syncButton).setVisibility(View.VISIBLE);
+            }catch (Exception e){}
+
+    }
+    @Override
+    public void K(View view) {
+        try {
+            ArrayList<String> titleAction = null;
+            Context context = this.m();
+            EventLogger sharedPref = new EventLogger(context,1);
+            // Only the presence of accessToken decides the logged-in layout; its value is not
+            // inspected.
+            if (sharedPref.getString("accessToken") != null) {
+
+                ((ImageView) this.binding.profileImage).setVisibility(ImageView.VISIBLE);
+                ((TextView) this.binding.welcomeText).setVisibility(TextView.VISIBLE);
+                ((TextView) this.binding.readerName).setVisibility(TextView.VISIBLE);
+
+                ((ImageView) this.binding.profileImage).setImageAlpha(255);
+
+                User user = BoxDao.getUser(this.m());
+
+                ((TextView) this.binding.readerName).setText(user.getName());
+
+                // The home menu is one column; the scan grid is two columns for its two entries.
+                GridLayoutManager layoutManager = new GridLayoutManager(this.m(), 1);
+                ((RecyclerView) this.binding.homeRecycler).setLayoutManager(layoutManager);
+
+                GridLayoutManager layoutManagerScan = new GridLayoutManager(this.m(), 2);
+                ((RecyclerView) this.binding.scanRecycler).setLayoutManager(layoutManagerScan);
+
+                // These titles must match the case labels in onItemClick, because clicks are
+                // routed by the title string.
+                titleAction = new ArrayList<>();
+                titleAction.add("ALLACCIAMENTI");
+                titleAction.add("IMPIANTI");
+                titleAction.add("CASSETTE");
+                titleAction.add("INDIRIZZI");
+
+
+                ArrayList<String> titleScanAction = new ArrayList<>();
+                titleScanAction.add("BARCODE");
+                titleScanAction.add("NFC");
+
+
+                HomeAdapter adapter = new HomeAdapter(titleScanAction, this);
+                ((RecyclerView) this.binding.scanRecycler).setAdapter(adapter);
+            } else {
+                ((TextView) this.binding.readerName).setText("Accedi per iniziare");
+                ((ImageView) this.binding.profileImage).setImageAlpha(50);
+
+
+                GridLayoutManager layoutManager = new GridLayoutManager(this.m(), 1);
+                ((RecyclerView) this.binding.homeRecycler).setLayoutManager(layoutManager);
+                // When logged out, only ACCEDI is offered and scanRecycler gets no adapter.
+                titleAction = new ArrayList<>();
+                titleAction.add("ACCEDI");
+            }
+
+            ((ImageView) this.binding.profileImage).setOnLongClickListener(new VersionLongClickListener(this));
+
+
+                // titleAction is non-null here, since both branches assign it.
+                HomeAdapter adapter = new HomeAdapter(titleAction, this);
+            ((RecyclerView) this.binding.homeRecycler).setAdapter(adapter);
+        } catch (Throwable thrown) {
+            // Any Throwable, checked or not, leaves unchanged through rethrow.
+            throw rethrow(thrown);
+        }
+    }
+
+    @Override
+    public View onCreateView(
+            LayoutInflater inflater, ViewGroup container,
+            Bundle savedInstanceState
+    ) {
+
+        View view = inflater.inflate(it.fenletec.censimento.prod.R.layout.fragment_home, container, false);
+
+        // 2. Collega le view usando il binding con il layout appena inflatato
+        int id = it.fenletec.censimento.prod.R.id.imageViewProfile;
+        missingId: {
+            ImageView imageView = (ImageView) ViewLookup.findChildView(view, it.fenletec.censimento.prod.R.id.imageViewProfile);
+            if (imageView == null)
+                break missingId;
+            id = it.fenletec.censimento.prod.R.id.nomeLetturista;
+            TextView nomeLetturista = (TextView) ViewLookup.findChildView(view, it.fenletec.censimento.prod.R.id.nomeLetturista);
+            if (nomeLetturista == null)
+                break missingId;
+            id = it.fenletec.censimento.prod.R.id.recycler_view_home;
+            RecyclerView recycler_view_home = (RecyclerView) ViewLookup.findChildView(view, it.fenletec.censimento.prod.R.id.recycler_view_home);
+            if (recycler_view_home == null)
+                break missingId;
+            id = it.fenletec.censimento.prod.R.id.recycler_view_scan;
+            RecyclerView recycler_view_scan = (RecyclerView) ViewLookup.findChildView(view, it.fenletec.censimento.prod.R.id.recycler_view_scan);
+            if (recycler_view_scan == null)
+                break missingId;
+            id = it.fenletec.censimento.prod.R.id.welcome;
+            TextView welcome = (TextView) ViewLookup.findChildView(view, it.fenletec.censimento.prod.R.id.welcome);
+            if (welcome == null)
+                break missingId;
+            NestedScrollView rootView = (NestedScrollView) view;
+            HomeBinding binding =
+                    new HomeBinding(rootView, imageView, nomeLetturista, recycler_view_home, recycler_view_scan, welcome);
+
+            // Salva l'istanza del binding per accedere alle view in altri metodi
+            this.binding = binding;
+
+            // Ritorna la view radice
+            return view;
+        }
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
+    }
+
+    @Override
+    public void onItemClick(String value) {
+
+        // Runs before every menu action, including titles that match no case.
+        BoxDao.refresh(this.m());
+
+        Bundle bundle;
+        switch (value) {
+            case "CASSETTE":
+                bundle = new Bundle();
+                // "ALL" in both keys makes BoxesFragment list every non-deleted box and hide its
+                // create button.
+                bundle.putString("id", "ALL");
+                bundle.putString("connectionSubject", "ALL");
+                (HomeFragment.this).T(bundle);
+                NavHostFragment.U(HomeFragment.this).l(it.fenletec.censimento.prod.R.id.action_HomeFragment_to_BoxesFragment, bundle);
+                break;
+            case "ALLACCIAMENTI":
+                NavHostFragment.U(HomeFragment.this).l(it.fenletec.censimento.prod.R.id.action_HomeFragment_to_PointFragment, null);
+                break;
+            case "BARCODE":
+                // A result of -1 ends the action without starting the scanner.
+                if (ColorPalette.checkPermission(this.m(), android.Manifest.permission.CAMERA) == -1)
+                    return;
+                Intent intent = new Intent(this.m(), QrBarCodeReaderActivity.class);
+                this.barcodeLauncher.launch(intent);
+                break;
+            case "NFC":
+                // NFC reading is handed to an external app found by package name. If it is not
+                // installed, only a toast is shown.
+                Intent intent_NFC = this.k().getPackageManager().getLaunchIntentForPackage("com.idnova.cryptonfc");
+                if(intent_NFC != null) {
+                    intent_NFC.putExtra("ACTION_TYPE", "ACTION_TYPE_READ");
+                    // Launch intents come with FLAG_ACTIVITY_NEW_TASK. Clearing the flags keeps
+                    // the activity in this task, so its result can reach nfcLauncher.
+                    intent_NFC.setFlags(0);
+                    this.nfcLauncher.launch(intent_NFC);
+                } else {
+                    Toast.makeText(k(), "App CryptoNfc non installata sul terminale.", Toast.LENGTH_SHORT).show();
+                }
+
+                break;
+            case "ACCEDI":
+                NavHostFragment.U(HomeFragment.this).l(it.fenletec.censimento.prod.R.id.action_HomeFragment_to_LoginFragment, null);
+                break;
+            case "INDIRIZZI":
+                NavHostFragment.U(HomeFragment.this).l(it.fenletec.censimento.prod.R.id.action_HomeFragment_to_PointGroupFragment, null);
+                break;
+            case "IMPIANTI":
+                Bundle bundle_b = new Bundle();
+                // IMPIANTI passes only isALL=true and no point id.
+                bundle_b.putBoolean("isALL", true);
+                NavHostFragment.U(HomeFragment.this).l(it.fenletec.censimento.prod.R.id.action_HomeFragment_to_PointPlantFragment, bundle_b);
+                break;
+        }
+    }
+
+    @Override
+    public void onItemLongClick(String value) {
+
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // The host must implement MenuCallback. Checking on attach makes a wrong host fail at
+        // once.
+        if (!(m() instanceof MenuCallback)) {
+            throw new RuntimeException(m().toString() + " must implement MyFragmentCallback");
+        }
+        this.homeListener = (MenuCallback) m();
+
+    }
+
+    // Propaga qualsiasi eccezione senza incapsularla, anche quelle controllate
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        // The return type is never reached; it only lets callers write "throw rethrow(...)".
+        throw (T) thrown;
+    }
+
+}

@@ -1,0 +1,142 @@
+package it.fenletec.censimento.view;
+
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.activity.j_2;
+import androidx.core.content.FileProvider;
+import androidx.fragment.app.Fragment;
+
+import app.forms.DateOrDeleteClickListener;
+
+import it.fenletec.censimento.prod.R;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import app.db.BoxQueries;
+
+import support.ServiceResolver;
+
+import views.ViewFinder;
+
+/**
+ * Shows one stored photo from the app's "box-files" external directory and lets text labels be
+ * placed over it.
+ */
+public class PhotoFragment extends Fragment {
+
+    public ServiceResolver binding;
+    public String photoName;
+    public boolean isDynamic;
+    public boolean isPlants;
+    public ArrayList boxPhotos = new ArrayList();
+    public String boxCode;
+    public int boxId = 0;
+    public int measureId = 0;
+    public final HashMap labels = new HashMap();
+
+    public double latitude;
+    public double longitude;
+
+    @Override
+    public final void A() {
+        R = true;
+        // the binding must not outlive the view
+        binding = null;
+    }
+
+    @Override
+    public final void K(View view) {
+        // A value already set on the field wins; the argument is read only when the field is null
+        // or empty.
+        if (photoName == null || photoName.isEmpty()) {
+            photoName = t.getString("photo_name");
+        }
+
+        if (boxCode == null || boxCode.isEmpty()) {
+            boxCode = t.getString("boxCode");
+        }
+
+        // Zero counts as unset here, so a nonzero id set beforehand is kept, and an id of 0 is
+        // always re-read from the arguments.
+        if (boxId == 0) {
+            // The stored long is narrowed to int; values beyond the int range wrap.
+            boxId = (int) t.getLong("boxId");
+        }
+
+        if (measureId == 0) {
+            measureId = (int) t.getLong("measureId");
+        }
+
+        // Unlike the fields above, both flags are always taken from the arguments.
+        isDynamic = t.getBoolean("isDynamic");
+        isPlants = t.getBoolean("isPlants");
+        boxPhotos = BoxQueries.findBoxPlantsByBox(m(), boxId);
+        // Path is the directory plus "/" plus the name, e.g. "a.jpg" gives ".../box-files/a.jpg".
+        File photoFile = new File(m().getExternalFilesDir("box-files") + "/" + photoName);
+        Uri photoUri = FileProvider.d(m(), photoFile);
+        ((ImageView) binding.imageView).setImageURI(photoUri);
+
+        ((ImageView) binding.imageView).getLayoutParams();
+        ((ImageView) binding.imageView).post(new j_2(20, this));
+    }
+
+    /**
+     * Places a label with its top-left corner at (x, y) inside imageLayout. Coordinates are
+     * truncated to whole pixels, e.g. 12.7 becomes 12.
+     */
+    public static void addPhotoLabel(PhotoFragment fragment, float x, float y, String label) {
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
+                RelativeLayout.LayoutParams.WRAP_CONTENT,
+                RelativeLayout.LayoutParams.WRAP_CONTENT
+        );
+
+        params.leftMargin = (int) x;
+        params.topMargin  = (int) y;
+
+        TextView textView = new TextView(fragment.m());
+        textView.setText(label);
+        textView.setTextSize(20);
+        textView.setTextColor(fragment.m().getColor(R.color.black));
+        textView.setBackgroundColor(fragment.m().getColor(R.color.white));
+        textView.setLayoutParams(params);
+        // The listener gets the fragment, the label text and the view, so one tap can act on that
+        // label alone.
+        textView.setOnClickListener(new DateOrDeleteClickListener(fragment, label, textView, 1));
+        ((RelativeLayout)fragment.binding.imageLayout).addView(textView);
+    }
+
+    /**
+     * Each required child is checked in turn, and id tracks the one being looked up, so the
+     * exception names the first missing view.
+     */
+    @Override
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.fragment_photo, container, false);
+        int id = R.id.desc;
+        TextView desc = (TextView) ViewFinder.findChildViewById(rootView, R.id.desc);
+        if (desc != null) {
+            id = R.id.imageLayout;
+            RelativeLayout imageLayout = (RelativeLayout) ViewFinder.findChildViewById(rootView, R.id.imageLayout);
+            if (imageLayout != null) {
+                id = R.id.imageView;
+                ImageView imageView = (ImageView) ViewFinder.findChildViewById(rootView, R.id.imageView);
+                if (imageView != null) {
+                    RelativeLayout root = (RelativeLayout) rootView;
+                    binding = new ServiceResolver(root, desc, imageLayout, imageView);
+                    return root;
+                }
+            }
+        }
+        String resourceName = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+    }
+}
