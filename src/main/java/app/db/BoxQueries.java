@@ -5,8 +5,8 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import app.dialog.BoxDao;
-import app.storage.DatabaseProvider;
+import dao.BoxDao;
+import database.DatabaseProvider;
 import it.fenletec.censimento.model.Box;
 import it.fenletec.censimento.model.BoxPlant;
 import it.fenletec.censimento.model.BoxValue;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import app.storage.DatabaseProvider;
+import database.DatabaseProvider;
 import it.fenletec.censimento.model.PointPlant;
 
 import java.util.ArrayList;
