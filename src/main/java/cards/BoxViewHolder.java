@@ -34,6 +34,6 @@ public final class BoxViewHolder extends BaseViewHolder implements View.OnClickL
     @Override
     public void onClick(View v) {
         // boxCode is reset on every bind, so a recycled card reports the item it shows now.
-        listener.onItemSelected(boxCode);
+        listener.onItemClick(boxCode);
     }
 }

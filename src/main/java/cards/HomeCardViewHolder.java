@@ -27,6 +27,6 @@ public final class HomeCardViewHolder extends BaseViewHolder implements View.OnC
     public void onClick(View v) {
         // The listener gets the bound title exactly as shown, for example "CASSETTE".
         String text = titleView.getText().toString();
-        listener.onItemSelected(text);
+        listener.onItemClick(text);
     }
 }

@@ -39,6 +39,6 @@ public final class PlantDetailViewHolder extends BaseViewHolder implements View.
     @Override
     public void onClick(View v) {
         String plantIdAsText = String.valueOf(plantId);
-        listener.onItemSelected(plantIdAsText);
+        listener.onItemClick(plantIdAsText);
     }
 }

@@ -38,9 +38,9 @@ public final class PlantViewHolder extends BaseViewHolder implements View.OnClic
         // A pointId of 0 is treated as "no point", and then the plant code is reported instead.
         if (pointId != 0) {
             String pointIdAsText = String.valueOf(pointId);
-            listener.onItemSelected(pointIdAsText);
+            listener.onItemClick(pointIdAsText);
         } else {
-            listener.onPlantCodeSelected(plantCode);
+            listener.onItemLongClick(plantCode);
         }
     }
 }

@@ -32,7 +32,7 @@ public final class PointViewHolder extends BaseViewHolder implements View.OnClic
     public void onClick(View v) {
         // Example: pointId 42 is reported as "42"; a holder never bound reports "0".
         String pointIdAsText = String.valueOf(pointId);
-        listener.onItemSelected(pointIdAsText);
+        listener.onItemClick(pointIdAsText);
     }
 
 }

@@ -20,4 +20,20 @@ public final class BoxDao {
     public static String quoteValue(String value) {
         return sqlString(value);
     }
+
+    // ---- issue 3 (start, home) ----
+
+    // ---- issue 4 (login) ----
+
+    // ---- issue 5 (browsing) ----
+
+    // ---- issue 6 (boxes, photos) ----
+
+    // ---- issue 7 (box form) ----
+
+    // ---- issue 8 (sync) ----
+
+    // ---- issue 9 (map) ----
+
+    // ---- issue 11 (push) ----
 }

@@ -1,0 +1,47 @@
+package watchers;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+/**
+ * Text watcher chosen by kind: 1 a box's notes, 2 the box search, 3 the address group search.
+ */
+public final class SearchTextWatcher implements TextWatcher {
+
+    public final int kind;
+
+    public final Object target;
+
+    public SearchTextWatcher(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+        switch (kind) {
+            case 1:
+                // issue 7: notes
+                break;
+
+            case 2:
+                // issue 6: box search
+                break;
+
+            case 3:
+                // issue 5: address group search
+                break;
+
+            default:
+                break;
+        }
+    }
+}
