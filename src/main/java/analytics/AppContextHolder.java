@@ -1,14 +1,16 @@
 package analytics;
 
+import com.google.android.gms.common.internal.Preconditions;
+
 import android.content.Context;
 
 public final class AppContextHolder {
   public final Context context;
 
   public AppContextHolder(Context context) {
-    androidx.lifecycle.p0_2.m(context);
+    Preconditions.checkNotNull(context);
     final Context applicationContext = context.getApplicationContext();
-    androidx.lifecycle.p0_2.m(applicationContext);
+    Preconditions.checkNotNull(applicationContext);
     this.context = applicationContext;
   }
 }

@@ -1,5 +1,7 @@
 package analytics;
 
+import com.google.android.gms.common.internal.Preconditions;
+
 import android.content.Context;
 import android.os.BaseBundle;
 
@@ -21,10 +23,10 @@ public final class AppMeasurementConfig {
 
   public AppMeasurementConfig(Context context,
                        com.google.android.gms.internal.measurement.c1_2 configData, Long timestamp) {
-    androidx.lifecycle.p0_2.m(context);
+    Preconditions.checkNotNull(context);
 
     Context applicationContext = context.getApplicationContext();
-    androidx.lifecycle.p0_2.m(applicationContext);
+    Preconditions.checkNotNull(applicationContext);
     this.context = applicationContext;
     this.timestamp = timestamp;
 

@@ -1,5 +1,7 @@
 package analytics;
 
+import com.google.android.gms.common.internal.Preconditions;
+
 import parcel.ParcelableBase;
 
 public final class ConditionalTask implements Runnable {
@@ -45,7 +47,7 @@ public final class ConditionalTask implements Runnable {
         if (service == null) {
           client.logger().error.log("Discarding data. Failed to send event to service");
         } else {
-          androidx.lifecycle.p0_2.m(request);
+          Preconditions.checkNotNull(request);
           client.send(service, !clear ? (AnalyticsEvent) taskValue : noValue, request);
           client.afterServiceCall();
         }
@@ -55,7 +57,7 @@ public final class ConditionalTask implements Runnable {
         if (service2 == null) {
           client.logger().error.log("Discarding data. Failed to send conditional user property to service");
         } else {
-          androidx.lifecycle.p0_2.m(request);
+          Preconditions.checkNotNull(request);
           client.send(service2, !clear ? (ConditionalUserProperty) taskValue : noValue, request);
           client.afterServiceCall();
         }

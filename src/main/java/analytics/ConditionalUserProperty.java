@@ -1,5 +1,8 @@
 package analytics;
 
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -40,7 +43,7 @@ public final class ConditionalUserProperty extends ParcelableBase {
   }
 
   public ConditionalUserProperty(ConditionalUserProperty conditionalUserProperty) {
-    androidx.lifecycle.p0_2.m(conditionalUserProperty);
+    Preconditions.checkNotNull(conditionalUserProperty);
     this.origin = conditionalUserProperty.origin;
     this.name = conditionalUserProperty.name;
     this.value = conditionalUserProperty.value;
@@ -56,27 +59,23 @@ public final class ConditionalUserProperty extends ParcelableBase {
 
   @Override
   public final void writeToParcel(Parcel parcel, int i) {
-    int j = androidx.lifecycle.p0_2.F(parcel, 20293);
-    androidx.lifecycle.p0_2.C(parcel, 2, this.origin);
-    androidx.lifecycle.p0_2.C(parcel, 3, this.name);
-    androidx.lifecycle.p0_2.B(parcel, 4, this.value, i);
+    int j = SafeParcelWriter.beginObjectHeader(parcel);
+    SafeParcelWriter.writeString(parcel, 2, this.origin, false);
+    SafeParcelWriter.writeString(parcel, 3, this.name, false);
+    SafeParcelWriter.writeParcelable(parcel, 4, this.value, i, false);
     long creationTimestamp = this.creationTimestamp;
-    androidx.lifecycle.p0_2.H(parcel, 5, 8);
-    parcel.writeLong(creationTimestamp);
+    SafeParcelWriter.writeLong(parcel, 5, creationTimestamp);
     boolean active = this.active;
-    androidx.lifecycle.p0_2.H(parcel, 6, 4);
-    parcel.writeInt(active ? 1 : 0);
-    androidx.lifecycle.p0_2.C(parcel, 7, this.triggerEventName);
-    androidx.lifecycle.p0_2.B(parcel, 8, this.timedOutEvent, i);
+    SafeParcelWriter.writeBoolean(parcel, 6, active);
+    SafeParcelWriter.writeString(parcel, 7, this.triggerEventName, false);
+    SafeParcelWriter.writeParcelable(parcel, 8, this.timedOutEvent, i, false);
     long triggerTimestamp = this.triggerTimestamp;
-    androidx.lifecycle.p0_2.H(parcel, 9, 8);
-    parcel.writeLong(triggerTimestamp);
-    androidx.lifecycle.p0_2.B(parcel, 10, this.triggeredEvent, i);
+    SafeParcelWriter.writeLong(parcel, 9, triggerTimestamp);
+    SafeParcelWriter.writeParcelable(parcel, 10, this.triggeredEvent, i, false);
     long timeToLive = this.timeToLive;
-    androidx.lifecycle.p0_2.H(parcel, 11, 8);
-    parcel.writeLong(timeToLive);
-    androidx.lifecycle.p0_2.B(parcel, 12, this.expiredEvent, i);
-    androidx.lifecycle.p0_2.G(parcel, j);
+    SafeParcelWriter.writeLong(parcel, 11, timeToLive);
+    SafeParcelWriter.writeParcelable(parcel, 12, this.expiredEvent, i, false);
+    SafeParcelWriter.finishObjectHeader(parcel, j);
   }
 
 }

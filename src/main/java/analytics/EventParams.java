@@ -1,5 +1,7 @@
 package analytics;
 
+import com.google.android.gms.common.internal.Preconditions;
+
 /**
  * A named value with its origin and timestamp.
  */
@@ -13,9 +15,9 @@ public final class EventParams {
 
   public EventParams(String name, String origin, String key,
                      long timestamp, Object value) {
-    androidx.lifecycle.p0_2.i(name);
-    androidx.lifecycle.p0_2.i(key);
-    androidx.lifecycle.p0_2.m(value);
+    Preconditions.checkNotEmpty(name);
+    Preconditions.checkNotEmpty(key);
+    Preconditions.checkNotNull(value);
     this.name = name;
     this.origin = origin;
     this.key = key;

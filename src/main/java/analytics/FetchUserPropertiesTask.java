@@ -1,5 +1,7 @@
 package analytics;
 
+import com.google.android.gms.common.internal.Preconditions;
+
 import android.os.RemoteException;
 import android.text.TextUtils;
 
@@ -40,7 +42,7 @@ public final class FetchUserPropertiesTask implements Runnable {
         } else {
           if (TextUtils.isEmpty(this.appId)) {
             final AppRequest callback = this.callback;
-            androidx.lifecycle.p0_2.m(callback);
+            Preconditions.checkNotNull(callback);
             this.resultHolder
                 .set(service.getUserProperties(this.origin, this.name, this.clearValue, callback));
           } else {

@@ -7,6 +7,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
+import androidx.core.app.NotificationCompat;
+
 import com.google.android.gms.internal.measurement.fa_2;
 import com.google.android.gms.internal.measurement.ha_2;
 import com.google.android.gms.internal.measurement.sa;
@@ -19,7 +21,6 @@ import crypto.EngineFactory;
 import dialog.DialogAction;
 import it.fenletec.censimento.MainActivity;
 import it.fenletec.censimento.prod.R;
-import notification.NotificationBuilder;
 import security.LogKeys;
 import sessions.SessionIdGenerator;
 import settings.FeatureFlags;
@@ -138,24 +139,22 @@ public final class LogHelper implements ValueProvider, EngineFactory, TaskCallba
         Integer.parseInt("1"), intent,
         PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
 
-    NotificationBuilder builder =
-        new NotificationBuilder(context, "testcensimento");
+    NotificationCompat.Builder builder =
+        new NotificationCompat.Builder(context, "testcensimento");
 
     //Adds icon and some text
-    builder.notification.icon = R.mipmap.ic_launcher;
-    builder.title = NotificationBuilder.limitLength("Invio Logs");
-    builder.text = NotificationBuilder.limitLength(status);
+    builder.setSmallIcon(R.mipmap.ic_launcher);
+    builder.setContentTitle("Invio Logs");
+    builder.setContentText(status);
     builder.setOngoing(true); // Set notification persistent
     //Adds progress bar
-    builder.progressMax = 100;
-    builder.progress = progress;
-    builder.progressIndeterminate = false;
-    builder.contentIntent = pendingIntent;
-    builder.priority = 1;
+    builder.setProgress(100, progress, false);
+    builder.setContentIntent(pendingIntent);
+    builder.setPriority(1);
 
     // Disables vibration
     if (!vibrate)
-      builder.notification.vibrate = null;
+      builder.setVibrate(null);
 
     NotificationManager notificationManager =
         (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);

@@ -1,5 +1,7 @@
 package analytics;
 
+import com.google.android.gms.common.internal.Preconditions;
+
 import android.text.TextUtils;
 
 import cache.MemoryCache;
@@ -17,10 +19,10 @@ public final class PropertyCache extends MemoryCache {
   @Override
   public final Object create(Object key) {
     final String appId = (String) key;
-    androidx.lifecycle.p0_2.i(appId);
+    Preconditions.checkNotEmpty(appId);
     EventConfigStore store = this.store;
     store.checkInitialized();
-    androidx.lifecycle.p0_2.i(appId);
+    Preconditions.checkNotEmpty(appId);
     if (TextUtils.isEmpty(appId)) {
       return null;
     }

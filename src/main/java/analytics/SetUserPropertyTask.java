@@ -1,5 +1,7 @@
 package analytics;
 
+import com.google.android.gms.common.internal.Preconditions;
+
 public final class SetUserPropertyTask implements Runnable {
   public final ServiceClient appMeasurement;
   public final AppRequest callback;
@@ -23,7 +25,7 @@ public final class SetUserPropertyTask implements Runnable {
       return;
     }
     final AppRequest callback = this.callback;
-    androidx.lifecycle.p0_2.m(callback);
+    Preconditions.checkNotNull(callback);
 
     client.send(service, (this.clearValue) ? null : this.property, callback);
     client.afterServiceCall();

@@ -1,5 +1,8 @@
 package analytics;
 
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -34,7 +37,7 @@ public final class UserAttribute extends ParcelableBase {
   }
 
   public UserAttribute(String name, String appId, long timestamp, Object value) {
-    androidx.lifecycle.p0_2.i(name);
+    Preconditions.checkNotEmpty(name);
     this.origin = 2;
     this.name = name;
     this.timestamp = timestamp;
@@ -79,23 +82,19 @@ public final class UserAttribute extends ParcelableBase {
 
   @Override
   public final void writeToParcel(Parcel parcel, int i) {
-    int j = androidx.lifecycle.p0_2.F(parcel, 20293);
-    androidx.lifecycle.p0_2.H(parcel, 1, 4);
-    parcel.writeInt(this.origin);
-    androidx.lifecycle.p0_2.C(parcel, 2, this.name);
-    androidx.lifecycle.p0_2.H(parcel, 3, 8);
-    parcel.writeLong(this.timestamp);
+    int j = SafeParcelWriter.beginObjectHeader(parcel);
+    SafeParcelWriter.writeInt(parcel, 1, this.origin);
+    SafeParcelWriter.writeString(parcel, 2, this.name, false);
+    SafeParcelWriter.writeLong(parcel, 3, this.timestamp);
     if (this.longValue != null) {
-      androidx.lifecycle.p0_2.H(parcel, 4, 8);
-      parcel.writeLong(this.longValue);
+      SafeParcelWriter.writeLong(parcel, 4, this.longValue);
     }
-    androidx.lifecycle.p0_2.C(parcel, 6, this.stringValue);
-    androidx.lifecycle.p0_2.C(parcel, 7, this.appId);
+    SafeParcelWriter.writeString(parcel, 6, this.stringValue, false);
+    SafeParcelWriter.writeString(parcel, 7, this.appId, false);
     if (this.doubleValue != null) {
-      androidx.lifecycle.p0_2.H(parcel, 8, 8);
-      parcel.writeDouble(this.doubleValue);
+      SafeParcelWriter.writeDouble(parcel, 8, this.doubleValue);
     }
-    androidx.lifecycle.p0_2.G(parcel, j);
+    SafeParcelWriter.finishObjectHeader(parcel, j);
   }
 
 }

@@ -1,6 +1,6 @@
 package cards;
 
-import data.LocalDataCleaner;
+import local.LocalDataCleaner;
 
 import android.content.Context;
 import android.view.LayoutInflater;

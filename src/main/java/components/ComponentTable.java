@@ -8,7 +8,7 @@ import androidx.activity.result.ActivityResultCallback;
  * 17 the box screen's activity results, 18 the map's click listener, 19 the scanner's decode
  * callback.
  */
-public final class ComponentTable implements ActivityResultCallback<ActivityResult> {
+public final class ComponentTable implements ActivityResultCallback<ActivityResult>, scanner.DecodeCallback {
 
     public final int kind;
 
@@ -23,12 +23,32 @@ public final class ComponentTable implements ActivityResultCallback<ActivityResu
     public void onActivityResult(ActivityResult result) {
         switch (kind) {
             case 16:
-                // issue 7: box form result
+                // issue 7: box form result: the map picker hands back the picked "lat|lon" for the
+                // coordinate measure that started it (lastIndex)
+                if (result.getResultCode() == android.app.Activity.RESULT_OK && result.getData() != null) {
+                    it.fenletec.censimento.view.BoxFragment form = (it.fenletec.censimento.view.BoxFragment) target;
+                    it.fenletec.censimento.view.BoxFragment.setMeasureValue(form, form.lastIndex,
+                            result.getData().getStringExtra("coordinate"));
+                }
                 break;
 
-            case 17:
-                // issue 6: box screen result
+            case 17: {
+                // issue 6: box screen result: the map picker's "lat|lon" becomes the box position
+                if (result.getResultCode() != android.app.Activity.RESULT_OK || result.getData() == null) {
+                    break;
+                }
+                String coordinate = result.getData().getStringExtra("coordinate");
+                it.fenletec.censimento.view.BoxInfoFragment fragment = (it.fenletec.censimento.view.BoxInfoFragment) target;
+                if (coordinate == null || !coordinate.contains("|") || fragment.box == null) {
+                    break;
+                }
+                fragment.box.setLatitude(coordinate.substring(0, coordinate.indexOf('|')));
+                fragment.box.setLongitude(coordinate.substring(coordinate.indexOf('|') + 1));
+                fragment.box.setSync(0);
+                dao.BoxDao.updateBox(fragment.requireContext(), fragment.box);
+                fragment.updateAddPlantButton();
                 break;
+            }
 
             default:
                 break;
@@ -40,4 +60,15 @@ public final class ComponentTable implements ActivityResultCallback<ActivityResu
     // issue 9: kind 18 members
 
     // issue 10: kind 19 members
+
+    /** Kind 19: the scanner's decoded code goes back to the caller as codeRead (RESULT_OK). */
+    @Override
+    public void onDecoded(com.google.zxing.Result result) {
+        android.app.Activity activity = (android.app.Activity) target;
+        activity.runOnUiThread(() -> {
+            activity.setResult(android.app.Activity.RESULT_OK,
+                    new android.content.Intent().putExtra("codeRead", result.getText()));
+            activity.finish();
+        });
+    }
 }

@@ -56,4 +56,10 @@ public final class DatabaseProvider {
     public static String buildSelection(String condition, Object value) {
         return condition + value;
     }
+
+    // ---- issue 12: library copies (ChangeObserver) ----
+    /** Hands back a listener list's element as the listener it is read as. */
+    public static Object castElement(Object element) {
+        return element;
+    }
 }

@@ -1,5 +1,6 @@
 package scroll;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
@@ -19,13 +20,26 @@ public final class GroupScrollListener extends RecyclerView.OnScrollListener {
     @Override
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         switch (kind) {
-            case 1:
-                // issue 5: address groups
+            case 1: {
+                // issue 5: address groups: the next page once the last loaded group shows
+                it.fenletec.censimento.view.PointGroupFragment groups = (it.fenletec.censimento.view.PointGroupFragment) target;
+                LinearLayoutManager manager = (LinearLayoutManager) recyclerView.getLayoutManager();
+                if (!groups.isLoading && manager != null
+                        && manager.findLastVisibleItemPosition() >= groups.groups.size() - 1) {
+                    groups.loadGroups();
+                }
                 break;
+            }
 
-            case 2:
-                // issue 5: plants
+            case 2: {
+                // issue 5: plants: in the all-plants list, the next page once the last plant shows
+                it.fenletec.censimento.view.PointPlantFragment plants = (it.fenletec.censimento.view.PointPlantFragment) target;
+                if (plants.showAll && !plants.pending && plants.visible
+                        && plants.layoutManager.findLastVisibleItemPosition() >= plants.adapter.items.size() - 1) {
+                    plants.loadMorePlants();
+                }
                 break;
+            }
 
             default:
                 break;

@@ -30,14 +30,17 @@ public final class SearchTextWatcher implements TextWatcher {
         switch (kind) {
             case 1:
                 // issue 7: notes
+                ((it.fenletec.censimento.view.BoxFragment) target).notes = s.toString();
                 break;
 
             case 2:
-                // issue 6: box search
+                // issue 6: box search: the list shows the boxes matching the text
+                ((it.fenletec.censimento.view.BoxesFragment) target).boxAdapter.getFilter().filter(s.toString());
                 break;
 
             case 3:
                 // issue 5: address group search
+                ((it.fenletec.censimento.view.PointGroupFragment) target).groupAdapter.getFilter().filter(s);
                 break;
 
             default:

@@ -13,9 +13,9 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController$RecycleListView;
 import androidx.core.widget.NestedScrollView;
 
 import res.AlertDialogAttrs;
@@ -44,7 +44,7 @@ public final class AlertDialogController {
     public ImageView iconView;
     public final int iconSize;
     public final int listLayout;
-    public AlertController$RecycleListView listView;
+    public ListView listView;
     public CharSequence message;
     public int iconId = 0;
     public Button neutralButton;
@@ -136,6 +136,66 @@ public final class AlertDialogController {
         attributes.recycle();
         // Feature 1 is Window.FEATURE_NO_TITLE, so the window adds no title bar of its own.
         alertDialog.getDelegate().requestWindowFeature(1);
+    }
+
+    /**
+     * Lays the stored title, icon, message, list and buttons into the dialog's layout when the
+     * dialog is created. Parts without a value are hidden.
+     */
+    public final void installContent() {
+        this.dialog.setContentView(this.layout);
+        ViewGroup topPanel = (ViewGroup) this.window.findViewById(R.id.topPanel);
+        this.titleView = (TextView) this.window.findViewById(R.id.alertTitle);
+        this.iconView = (ImageView) this.window.findViewById(android.R.id.icon);
+        if (this.withResult != null) {
+            topPanel.removeAllViews();
+            topPanel.addView(this.withResult);
+        } else if (this.title == null || this.title.length() == 0 || !this.showTitle) {
+            topPanel.setVisibility(View.GONE);
+        } else {
+            this.titleView.setText(this.title);
+            if (this.icon != null) {
+                this.iconView.setImageDrawable(this.icon);
+            } else if (this.iconId != 0) {
+                this.iconView.setImageResource(this.iconId);
+            } else {
+                this.iconView.setVisibility(View.GONE);
+            }
+        }
+        this.scrollView = (NestedScrollView) this.window.findViewById(R.id.scrollView);
+        this.messageView = (TextView) this.window.findViewById(android.R.id.message);
+        ViewGroup contentPanel = (ViewGroup) this.window.findViewById(R.id.contentPanel);
+        if (this.message != null) {
+            this.messageView.setText(this.message);
+        } else if (this.listView != null) {
+            contentPanel.removeAllViews();
+            contentPanel.addView(this.listView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            this.listView.setAdapter(this.listAdapter);
+            if (this.checkedItem > -1) {
+                this.listView.setItemChecked(this.checkedItem, true);
+                this.listView.setSelection(this.checkedItem);
+            }
+        } else {
+            contentPanel.setVisibility(View.GONE);
+        }
+        this.window.findViewById(R.id.customPanel).setVisibility(View.GONE);
+        this.positiveButton = setupButton(android.R.id.button1, this.positiveText);
+        this.negativeButton = setupButton(android.R.id.button2, this.negativeText);
+        this.neutralButton = setupButton(android.R.id.button3, this.neutralText);
+        if (this.positiveText == null && this.negativeText == null && this.neutralText == null) {
+            this.window.findViewById(R.id.buttonPanel).setVisibility(View.GONE);
+        }
+    }
+
+    private Button setupButton(int id, CharSequence text) {
+        Button button = (Button) this.window.findViewById(id);
+        button.setOnClickListener(this.buttonHandler);
+        if (text == null || text.length() == 0) {
+            button.setVisibility(View.GONE);
+        } else {
+            button.setText(text);
+        }
+        return button;
     }
 
     /**

@@ -17,7 +17,7 @@ import it.fenletec.censimento.model.OptionMeasure;
 import it.fenletec.censimento.prod.R;
 import it.fenletec.censimento.view.BoxFragment;
 
-import data.BoxDao;
+import dao.BoxDao;
 
 import java.io.File;
 import java.io.IOException;
@@ -112,7 +112,7 @@ public final class BoxClickListener implements View.OnClickListener {
                 }
 
             case 1:
-                BoxDao.addDataBaseContext(((BoxFragment) owner).m());
+                BoxDao.addDataBaseContext(((BoxFragment) owner).requireContext());
                 // A stored file name for this measure id means a photo exists, so the click
                 // removes it. Without one, the click starts a capture.
                 if (!(((BoxFragment) owner).photoFileNames.containsKey(((Measure) this.view).getId()))) {
@@ -123,7 +123,7 @@ public final class BoxClickListener implements View.OnClickListener {
                     Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                     // Capture starts only if some activity handles the intent. If creating the
                     // file fails, photoFile stays null and the click does nothing.
-                    if (takePictureIntent.resolveActivity(boxFragment.m().getPackageManager()) != null) {
+                    if (takePictureIntent.resolveActivity(boxFragment.requireContext().getPackageManager()) != null) {
                         Uri photoURI = null;
                         File photoFile = null;
                         try {
@@ -134,7 +134,7 @@ public final class BoxClickListener implements View.OnClickListener {
                         }
 
                         if (photoFile != null) {
-                            photoURI = FileProvider.d(boxFragment.m(), photoFile);
+                            photoURI = FileProvider.getUriForFile(boxFragment.requireContext(), boxFragment.requireContext().getPackageName() + ".provider", photoFile);
                             takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoURI);
                             // The file name is stored before launch. The measure id also serves as
                             // the request code, so the result can be matched back to the measure.
@@ -143,16 +143,16 @@ public final class BoxClickListener implements View.OnClickListener {
                         }
                     }
                 } else {
-                    BoxDao.removePhoto(((BoxFragment) this.owner).m(), ((BoxFragment) this.owner).photoFileNames.get(((Measure) this.view).getId()));
+                    BoxDao.removePhoto(((BoxFragment) this.owner).requireContext(), ((BoxFragment) this.owner).photoFileNames.get(((Measure) this.view).getId()));
 
                     ((Button) value).setVisibility(View.GONE);
 
                     ((Button) extra).setText("SCATTA FOTO");
-                    ((Button) extra).setBackground(((BoxFragment) this.owner).m().getDrawable(R.drawable.editext_background));
+                    ((Button) extra).setBackground(((BoxFragment) this.owner).requireContext().getDrawable(R.drawable.editext_background));
                     ((Button) extra).setTextColor(Color.BLACK);
 
                     // The file name must be read here, before the map entry is removed below.
-                    String path = ((BoxFragment) this.owner).m().getExternalFilesDir("box-files") + "/" + ((BoxFragment) this.owner).photoFileNames.get(((Measure) this.view).getId());
+                    String path = ((BoxFragment) this.owner).requireContext().getExternalFilesDir("box-files") + "/" + ((BoxFragment) this.owner).photoFileNames.get(((Measure) this.view).getId());
                     File file2 = new File(path);
                     file2.delete();
 

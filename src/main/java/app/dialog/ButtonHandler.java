@@ -1,6 +1,30 @@
 package app.dialog;
 
+import android.app.AlertDialog;
+import android.content.Context;
+import android.os.Bundle;
 import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import androidx.navigation.fragment.NavHostFragment;
+
+import app.forms.BoxDialogClickListener;
+import dao.BoxDao;
+import it.fenletec.censimento.model.BoxValue;
+import it.fenletec.censimento.model.Lookup;
+import it.fenletec.censimento.model.Measure;
+import it.fenletec.censimento.prod.R;
+import it.fenletec.censimento.view.BoxFragment;
+import local.LocalDataCleaner;
+import utils.KeyboardUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import dialogs.LoadingDialog;
+import it.fenletec.censimento.view.LoginFragment;
 
 /**
  * One click listener for several buttons, chosen by kind: 0 the alert dialog's buttons, 3 save a
@@ -21,32 +45,110 @@ public final class ButtonHandler implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         switch (kind) {
-            case 0:
-                // issue 12 / 6: alert dialog buttons
+            case 0: {
+                // issue 12 / 6: alert dialog buttons: the pressed button's message, then dismiss
+                AlertDialogController c = (AlertDialogController) target;
+                android.os.Message m = view == c.positiveButton && c.positiveMessage != null ? android.os.Message.obtain(c.positiveMessage)
+                        : view == c.negativeButton && c.negativeMessage != null ? android.os.Message.obtain(c.negativeMessage)
+                        : view == c.neutralButton && c.neutralMessage != null ? android.os.Message.obtain(c.neutralMessage) : null;
+                if (m != null) {
+                    m.sendToTarget();
+                }
+                c.dialogHandler.obtainMessage(DialogHandler.DISMISS, c.dialog).sendToTarget();
                 break;
+            }
 
-            case 3:
-                // issue 7: save the box
+            case 3: {
+                // issue 7: save the box. A required group (lookup) that the form shows but leaves
+                // wholly empty refuses the save: its fields turn red and a dialog names it.
+                BoxFragment form = (BoxFragment) target;
+                Context context = form.requireContext();
+                KeyboardUtils.hideKeyboard(form.requireActivity());
+                List<String> missing = new ArrayList<>();
+                List<Integer> missingTypes = new ArrayList<>();
+                for (Lookup lookup : form.requiredLookups) {
+                    boolean shown = false, filled = false;
+                    for (BoxValue value : form.boxValues) {
+                        if (value.getLookup_id() != lookup.getLookupTypeId()) continue;
+                        shown = true;
+                        filled |= (value.getLookup_value() != null && !value.getLookup_value().isEmpty())
+                                || (value.getLookup_value_ids() != null && !value.getLookup_value_ids().isEmpty());
+                    }
+                    if (shown && !filled) {
+                        missing.add(lookup.getLookupType().getName());
+                        missingTypes.add(lookup.getLookupTypeId());
+                    }
+                }
+                for (Map.Entry<Measure, LinearLayout> field : form.measureLayouts.entrySet()) {
+                    field.getValue().setBackground(context.getDrawable(missingTypes.contains(field.getKey().getLookupId())
+                            ? R.drawable.editext_background_red : R.drawable.background_linear_layout_box));
+                }
+                if (!missing.isEmpty()) {
+                    new AlertDialog.Builder(context).setTitle("Campi obbligatori")
+                            .setMessage("Compilare almeno un campo di: " + String.join(", ", missing))
+                            .setPositiveButton("OK", new BoxDialogClickListener(form, 1))
+                            .setNegativeButton("Esci senza salvare", new BoxDialogClickListener(form, 2))
+                            .create().show();
+                    break;
+                }
+                form.box.setNotes(form.notes);
+                form.box.setSync(0);
+                BoxDao.saveBox(context, form.box);
+                BoxDao.saveBoxValues(context, form.box.getId(), form.boxValues);
+                BoxDao.saveMeasurePhotos(context, form.box.getCode(), form.photoFileNames);
+                Toast.makeText(context, "Cassetta salvata", Toast.LENGTH_SHORT).show();
+                Bundle boxes = new Bundle();
+                boxes.putString("id", form.pointId);
+                boxes.putString("connectionSubject", LocalDataCleaner.findPoint(context, form.pointId).getConnection_subject());
+                NavHostFragment.findNavController(form)
+                        .navigate(R.id.action_second_to_BoxesFrament, boxes);
                 break;
+            }
 
-            case 4:
-                // issue 6: create a box
+            case 4: {
+                // issue 6: create a box: the box form in CREATE mode for the list's point
+                it.fenletec.censimento.view.BoxesFragment boxes = (it.fenletec.censimento.view.BoxesFragment) target;
+                android.os.Bundle bundle = new android.os.Bundle();
+                bundle.putString("id", boxes.pointId);
+                bundle.putString("operation", "CREATE");
+                androidx.navigation.fragment.NavHostFragment.findNavController(boxes).navigate(it.fenletec.censimento.prod.R.id.BoxFragment, bundle);
                 break;
+            }
 
-            case 5:
-                // issue 4: log in
+            case 5: {
+                // issue 4: log in (the request runs in LoginFragment.onShow once the dialog shows)
+                LoginFragment fragment = (LoginFragment) target;
+                fragment.progressDialog = new LoadingDialog(fragment.requireContext());
+                fragment.progressDialog.setOnShowListener(fragment);
+                fragment.progressDialog.show();
                 break;
+            }
 
-            case 6:
-                // issue 9: confirm the map coordinate
+            case 6: {
+                // issue 9: confirm the map coordinate: the picked position goes back as "lat|lon"
+                it.fenletec.censimento.view.MapFragment map = (it.fenletec.censimento.view.MapFragment) target;
+                com.google.android.gms.maps.model.LatLng picked = map.confirmButton;
+                if (picked != null) {
+                    map.setResult(android.app.Activity.RESULT_OK,
+                            new android.content.Intent().putExtra("coordinate", picked.latitude + "|" + picked.longitude));
+                    map.finish();
+                }
                 break;
+            }
 
-            case 7:
-                // issue 5: the plant's map button
+            case 7: {
+                // issue 5: the plant's map button: the map shows the plant
+                it.fenletec.censimento.view.PlantFragment plantFragment = (it.fenletec.censimento.view.PlantFragment) target;
+                android.content.Intent intent = new android.content.Intent(plantFragment.requireContext(),
+                        it.fenletec.censimento.view.MapFragment.class);
+                intent.putExtra("plantId", plantFragment.plantId);
+                plantFragment.startActivity(intent);
                 break;
+            }
 
             case 8:
-                // issue 10: restart the scanner
+                // issue 10: restart the scanner (a tap on the preview scans again)
+                ((it.fenletec.censimento.view.QrBarCodeReaderActivity) target).codeScanner.startPreview();
                 break;
 
             default:

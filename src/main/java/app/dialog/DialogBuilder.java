@@ -8,9 +8,8 @@ import android.view.ContextThemeWrapper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
-
-import androidx.appcompat.app.AlertController$RecycleListView;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
@@ -19,9 +18,10 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import action.DialogAction;
+import dialog.DialogAction;
 import callback.StateClickListener;
 import input.InputType;
+import listener.ListItemClickListener;
 import rollout.RolloutAssignment;
 import rollout.RolloutMode;
 
@@ -77,7 +77,7 @@ public final class DialogBuilder implements StateClickListener {
      */
     @Override // callback.StateClickListener
     public final boolean setSheetState(View view) {
-        ((BottomSheetBehavior) params).C(themeId);
+        ((BottomSheetBehavior) params).setState(themeId);
         return true;
     }
 
@@ -136,7 +136,7 @@ public final class DialogBuilder implements StateClickListener {
         // A list is built when either items or an adapter is given. A given adapter is used as is;
         // otherwise the items back a ChoiceListAdapter bound to text1.
         if (alertParams.items != null || alertParams.adapter != null) {
-            AlertController$RecycleListView listView = (AlertController$RecycleListView) alertParams.inflater.inflate(alertDialogController.listLayout, null);
+            ListView listView = (ListView) alertParams.inflater.inflate(alertDialogController.listLayout, null);
             int itemLayout = alertParams.isSingleChoice ? alertDialogController.multiChoiceLayout : alertDialogController.singleChoiceLayout;
             ListAdapter listAdapter = alertParams.adapter;
             if (listAdapter == null) {

@@ -17,12 +17,26 @@ import android.util.Log;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.content.res.ResourcesCompat;
 import androidx.fragment.app.l1_2;
+import androidx.fragment.app.strictmode.FragmentStrictMode;
+import androidx.fragment.app.strictmode.Violation;
 import androidx.profileinstaller.ProfileInstallerInitializer;
 
+import com.google.android.datatransport.Priority;
+import com.google.android.datatransport.runtime.TransportContext;
+import com.google.android.datatransport.runtime.TransportRuntime;
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService;
+import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.android.gms.tasks.Tasks;
+import com.google.firebase.inject.Deferred;
+import com.google.firebase.inject.Provider;
 import com.google.firebase.messaging.FirebaseMessaging;
+import com.google.firebase.perf.logging.AndroidLogger;
 import com.google.firebase.perf.metrics.AppStartTrace;
+import com.google.firebase.perf.transport.TransportManager;
+import com.google.firebase.perf.v1.ApplicationProcessState;
+import com.google.firebase.perf.v1.TraceMetric;
 
 import api.ApiClientFactory;
 import api.BoxApi;
@@ -30,24 +44,16 @@ import api.BoxApiCall;
 import api.BoxUploadResult;
 import api.ExpiredRoadmapsResponse;
 import api.PointGroupCall;
-import boxes.BoxDao;
-import checks.StringChecks;
-import completion.CrashReport;
+import dao.BoxDao;
 import components.ComponentTable;
 import components.LazyOptionalProvider;
 import components.LazyProviderSet;
 import counters.DownloadCounter;
 import database.DatabaseOpenHelper;
-import delivery.PriorityContext;
 import delivery.TransportHandle;
-import delivery.TransportRuntimeHolder;
 import executors.DelegatingFuture;
 import executors.PriorityThreadConfig;
-import fonts.FontCallback;
 import futures.SettableResult;
-import handlers.AsyncHandlers;
-import inject.ProviderHandler;
-import inject.ValueProvider;
 import it.fenletec.censimento.MainActivity;
 import it.fenletec.censimento.model.AttachmentFile;
 import it.fenletec.censimento.model.Box;
@@ -64,25 +70,16 @@ import it.fenletec.censimento.model.PointPlant;
 import it.fenletec.censimento.model.Roadmap;
 import it.fenletec.censimento.prod.R;
 import listeners.ActivityClickListener;
-import notifications.EventLogger;
 import notifications.TokenFetcher;
 import perf.PerfPreferences;
-import perflogging.PerfLogger;
-import perfmetrics.ProcessState;
-import perfmetrics.TraceRecord;
-import perfmetrics.TraceRecordBuilder;
-import perftiming.TimerSource;
 import perftransport.PendingEvent;
 import perftransport.TransportDispatcher;
-import priorities.DeliveryPriority;
 import app.db.BoxQueries;
 import app.db.PointQueries;
 import reports.ReportSender;
-import storage.DatabaseProvider;
-import strictmode.PolicyViolationError;
-import strictmode.StrictModeConfig;
-import strictmode.ViolationPolicy;
-import sync.LocalDataCleaner;
+import database.DatabaseProvider;
+import kotlin.jvm.internal.Intrinsics;
+import local.LocalDataCleaner;
 import transmission.TransmissionResult;
 
 import java.io.File;
@@ -137,14 +134,14 @@ public final class TaskDispatcher implements Runnable {
     }
 
     private final void applyTypeface() {
-        ((FontCallback) this.target).onTypefaceLoaded((Typeface) this.argument);
+        ((ResourcesCompat.FontCallback) this.target).onFontRetrieved((Typeface) this.argument);
     }
 
     private final void finishTransition() {
         androidx.fragment.app.i_2 transitionInfo = (androidx.fragment.app.i_2) this.target;
         l1_2 operation = (l1_2) this.argument;
-        StringChecks.checkParameter("$transitionInfo", transitionInfo);
-        StringChecks.checkParameter("$operation", operation);
+        Intrinsics.checkNotNullParameter(transitionInfo, "transitionInfo");
+        Intrinsics.checkNotNullParameter(operation, "operation");
         transitionInfo.b();
         // Level 2 is Log.VERBOSE.
         if (Log.isLoggable("FragmentManager", 2))
@@ -156,9 +153,9 @@ public final class TaskDispatcher implements Runnable {
      */
     private final void throwPolicyViolation() {
         String fragmentName = (String) this.target;
-        PolicyViolationError violation = (PolicyViolationError) this.argument;
-        ViolationPolicy policy = StrictModeConfig.currentPolicy;
-        StringChecks.checkParameter("$violation", violation);
+        Violation violation = (Violation) this.argument;
+        FragmentStrictMode.Policy policy = FragmentStrictMode.INSTANCE.getDefaultPolicy();
+        Intrinsics.checkNotNullParameter(violation, "violation");
         Log.e("FragmentStrictMode", "Policy violation with PENALTY_DEATH in " + fragmentName, violation);
         throw violation;
     }
@@ -167,9 +164,9 @@ public final class TaskDispatcher implements Runnable {
         ProfileInstallerInitializer profileInstallerInitializer = (ProfileInstallerInitializer) this.target;
         Context context = (Context) this.argument;
         profileInstallerInitializer.getClass();
-        // The AsyncHandlers helper is used only from API 28; older versions get a plain
+        // Handler.createAsync is used only from API 28; older versions get a plain
         // main-looper Handler.
-        Handler handler = Build.VERSION.SDK_INT >= 28 ? AsyncHandlers.create(Looper.getMainLooper()) : new Handler(Looper.getMainLooper());
+        Handler handler = Build.VERSION.SDK_INT >= 28 ? Handler.createAsync(Looper.getMainLooper()) : new Handler(Looper.getMainLooper());
         // nextInt(1000) gives 0 to 999, so the task starts between 5000 and 5999 ms later.
         int delay = new Random().nextInt(Math.max(1000, 1));
         handler.postDelayed(new ContextRunnable(context, 1), delay + 5000);
@@ -178,7 +175,6 @@ public final class TaskDispatcher implements Runnable {
     private final void finishJob() {
         JobInfoSchedulerService jobInfoSchedulerService = (JobInfoSchedulerService) this.target;
         JobParameters jobParameters = (JobParameters) this.argument;
-        int i = JobInfoSchedulerService.o;
         jobInfoSchedulerService.jobFinished(jobParameters, false);
     }
 
@@ -188,12 +184,12 @@ public final class TaskDispatcher implements Runnable {
      */
     private final void provideOnce() {
         LazyOptionalProvider provider = (LazyOptionalProvider) this.target;
-        ValueProvider valueProvider = (ValueProvider) this.argument;
+        Provider valueProvider = (Provider) this.argument;
         // The check runs before the lock is taken. Once delegate differs from EMPTY_PROVIDER,
         // every later call throws.
         if (provider.delegate != LazyOptionalProvider.EMPTY_PROVIDER)
             throw new IllegalStateException("provide() can be called only once.");
-        ProviderHandler handler;
+        Deferred.DeferredHandler handler;
         synchronized (provider) {
             handler = provider.pendingHandler;
             provider.pendingHandler = null;
@@ -208,7 +204,7 @@ public final class TaskDispatcher implements Runnable {
      */
     private final void deliverToCollection() {
         LazyProviderSet providerSet = (LazyProviderSet) this.target;
-        ValueProvider valueProvider = (ValueProvider) this.argument;
+        Provider valueProvider = (Provider) this.argument;
         synchronized (providerSet) {
             if (providerSet.values == null) {
                 providerSet.pendingProviders.add(valueProvider);
@@ -240,12 +236,12 @@ public final class TaskDispatcher implements Runnable {
                     // Exactly one of set or setException is called, so the future always
                     // completes.
                     Object call = callable.call();
-                    SettableResult result = (DelegatingFuture) componentTable.resultFuture;
+                    SettableResult result = (DelegatingFuture) componentTable.target;
                     int state = DelegatingFuture.defaultState;
                     result.set(call);
                     return;
                 } catch (Exception e) {
-                    SettableResult failedResult = (DelegatingFuture) componentTable.resultFuture;
+                    SettableResult failedResult = (DelegatingFuture) componentTable.target;
                     int failedState = DelegatingFuture.defaultState;
                     failedResult.setException(e);
                     return;
@@ -256,12 +252,12 @@ public final class TaskDispatcher implements Runnable {
                 reportSender.getClass();
                 try {
                     TransportHandle transportHandle = reportSender.transport;
-                    DeliveryPriority priority = DeliveryPriority.HIGHEST;
+                    Priority priority = Priority.HIGHEST;
                     // instanceof also rejects a null transport, which then takes the logging
                     // branch.
                     if (transportHandle instanceof TransportHandle) {
-                        PriorityContext priorityContext = transportHandle.transportContext.withPriority(priority);
-                        TransportRuntimeHolder.getInstance().uploader.upload(priorityContext, 1);
+                        TransportContext priorityContext = transportHandle.transportContext.withPriority(priority);
+                        TransportRuntime.getInstance().getUploader().logAndUpdateState(priorityContext, 1);
                     } else {
                         String concat = "TRuntime.".concat("ForcedSender");
                         // Level 5 is Log.WARN; the tag built above is "TRuntime.ForcedSender".
@@ -277,13 +273,12 @@ public final class TaskDispatcher implements Runnable {
                 return;
             case 14:
                 FirebaseMessaging firebaseMessaging = (FirebaseMessaging) this.target;
-                CrashReport crashReport = (CrashReport) this.argument;
-                EventLogger eventLogger = FirebaseMessaging.l;
+                TaskCompletionSource crashReport = (TaskCompletionSource) this.argument;
                 firebaseMessaging.getClass();
                 try {
                     // The outcome goes to the report either as a result or as an exception;
                     // nothing is thrown to the caller.
-                    crashReport.setResult(firebaseMessaging.a());
+                    crashReport.setResult(Tasks.await(firebaseMessaging.getToken()));
                     return;
                 } catch (Exception e2) {
                     crashReport.setException(e2);
@@ -291,7 +286,7 @@ public final class TaskDispatcher implements Runnable {
                 }
             case 15:
                 TokenFetcher tokenFetcher = (TokenFetcher) this.target;
-                CrashReport crashReport2 = (CrashReport) this.argument;
+                TaskCompletionSource crashReport2 = (TaskCompletionSource) this.argument;
                 tokenFetcher.getClass();
                 try {
                     crashReport2.setResult(tokenFetcher.fetch());
@@ -313,19 +308,18 @@ public final class TaskDispatcher implements Runnable {
                 return;
             case 17:
                 AppStartTrace appStartTrace = (AppStartTrace) this.target;
-                com.google.protobuf.r_2 traceBuilder = (TraceRecordBuilder) this.argument;
-                TimerSource timerSource = AppStartTrace.K;
+                TraceMetric.Builder traceBuilder = (TraceMetric.Builder) this.argument;
                 appStartTrace.getClass();
-                TraceRecord traceRecord = (TraceRecord) traceBuilder.h();
-                ProcessState processState = ProcessState.FOREGROUND_BACKGROUND;
+                TraceMetric traceRecord = traceBuilder.build();
+                ApplicationProcessState processState = ApplicationProcessState.FOREGROUND_BACKGROUND;
                 // The record is built from the builder and passed on with the
                 // FOREGROUND_BACKGROUND state.
-                appStartTrace.p.c(traceRecord, processState);
+                TransportManager.getInstance().log(traceRecord, processState);
                 return;
             case 18:
                 TransportDispatcher transportDispatcher = (TransportDispatcher) this.target;
                 PendingEvent pendingEvent = (PendingEvent) this.argument;
-                PerfLogger perfLogger = TransportDispatcher.LOGGER;
+                AndroidLogger perfLogger = TransportDispatcher.LOGGER;
                 transportDispatcher.getClass();
                 // Forwards the stored payload and state of the pending event.
                 transportDispatcher.dispatch(pendingEvent.payload, pendingEvent.state);
@@ -738,39 +732,49 @@ public final class TaskDispatcher implements Runnable {
                 Log.i("TIMERAPI", "tempo per tutto " + totalTime);
                 // The counters cover only the points and plants saved in this run.
                 transmissionResult.counters = counter;
-                Dialog dialog = mainActivity.dialog;
-                dialog.getClass();
-                try {
-                    ImageView imageView = (ImageView) dialog.findViewById(R.id.imageViewUploadBoxes);
-                    // The icon follows the summary code stored for the upload step, not each box's
-                    // result.
-                    if (((BoxUploadResult) ((Map) transmissionResult.results).get("uploadBoxes")).code == 200) {
-                        imageView.setImageDrawable(dialog.getContext().getDrawable(R.drawable.ok));
-                    } else {
-                        imageView.setImageDrawable(dialog.getContext().getDrawable(R.drawable.error));
-                    }
-                    ((TextView) dialog.findViewById(R.id.uploadBoxesText)).setText(((BoxUploadResult) ((Map) transmissionResult.results).get("uploadBoxes")).message);
-                    ImageView imageView2 = (ImageView) dialog.findViewById(R.id.imageViewRoadmapDelete);
-                    if (((BoxUploadResult) ((Map) transmissionResult.results).get("roadmapsToDelete")).code == 200) {
-                        imageView2.setImageDrawable(dialog.getContext().getDrawable(R.drawable.ok));
-                    } else {
-                        imageView2.setImageDrawable(dialog.getContext().getDrawable(R.drawable.error));
-                    }
-                    ((TextView) dialog.findViewById(R.id.roadmapDeleteText)).setText(((BoxUploadResult) ((Map) transmissionResult.results).get("roadmapsToDelete")).message);
-                    DownloadCounter savedCount = (DownloadCounter) transmissionResult.counters;
-                    ((TextView) dialog.findViewById(R.id.textViewPoint)).setText(String.format("%d scaricati", Integer.valueOf(savedCount.points)));
-                    ((TextView) dialog.findViewById(R.id.textViewPointPlant)).setText(String.format("%d scaricati", Integer.valueOf(savedCount.plants)));
-                    // The dialog becomes cancelable only after the results are shown. An exception
-                    // while filling the views skips both this call and setCancelable.
-                    mainActivity.runOnUiThread(new androidx.activity.j_2(21, dialog));
-                    dialog.setCancelable(true);
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-                // This line is outside the try, so the close button gets its listener even if the
-                // result views fail to update.
-                mainActivity.dialog.findViewById(R.id.buttonCloseTransmission).setOnClickListener(new ActivityClickListener(mainActivity, 0));
+                // The results are shown on the UI thread (androidx.activity.j_2 kind 21 calls
+                // showResults), where the dialog's views may be touched.
+                mainActivity.runOnUiThread(new androidx.activity.j_2(21, this));
                 return;
         }
+    }
+
+    /**
+     * Fills the transmission dialog with the results of the default branch. Runs on the UI thread.
+     */
+    public final void showResults() {
+        MainActivity mainActivity = (MainActivity) this.target;
+        TransmissionResult transmissionResult = (TransmissionResult) this.argument;
+        Dialog dialog = mainActivity.dialog;
+        dialog.getClass();
+        try {
+            ImageView imageView = (ImageView) dialog.findViewById(R.id.imageViewUploadBoxes);
+            // The icon follows the summary code stored for the upload step, not each box's
+            // result.
+            if (((BoxUploadResult) ((Map) transmissionResult.results).get("uploadBoxes")).code == 200) {
+                imageView.setImageDrawable(dialog.getContext().getDrawable(R.drawable.ok));
+            } else {
+                imageView.setImageDrawable(dialog.getContext().getDrawable(R.drawable.error));
+            }
+            ((TextView) dialog.findViewById(R.id.uploadBoxesText)).setText(((BoxUploadResult) ((Map) transmissionResult.results).get("uploadBoxes")).message);
+            ImageView imageView2 = (ImageView) dialog.findViewById(R.id.imageViewRoadmapDelete);
+            if (((BoxUploadResult) ((Map) transmissionResult.results).get("roadmapsToDelete")).code == 200) {
+                imageView2.setImageDrawable(dialog.getContext().getDrawable(R.drawable.ok));
+            } else {
+                imageView2.setImageDrawable(dialog.getContext().getDrawable(R.drawable.error));
+            }
+            ((TextView) dialog.findViewById(R.id.roadmapDeleteText)).setText(((BoxUploadResult) ((Map) transmissionResult.results).get("roadmapsToDelete")).message);
+            DownloadCounter savedCount = (DownloadCounter) transmissionResult.counters;
+            ((TextView) dialog.findViewById(R.id.textViewPoint)).setText(String.format("%d scaricati", Integer.valueOf(savedCount.points)));
+            ((TextView) dialog.findViewById(R.id.textViewPointPlant)).setText(String.format("%d scaricati", Integer.valueOf(savedCount.plants)));
+            // The dialog becomes cancelable only after the results are shown. An exception
+            // while filling the views skips setCancelable.
+            dialog.setCancelable(true);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        // This line is outside the try, so the close button gets its listener even if the
+        // result views fail to update.
+        mainActivity.dialog.findViewById(R.id.buttonCloseTransmission).setOnClickListener(new ActivityClickListener(mainActivity, 0));
     }
 }

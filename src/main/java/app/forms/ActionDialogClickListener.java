@@ -3,12 +3,12 @@ package app.forms;
 import analytics.LogHelper;
 import database.DatabaseProvider;
 import local.LocalDataCleaner;
-import data.BoxDao;
+import dao.BoxDao;
 
 import android.content.DialogInterface;
 import android.os.Bundle;
 
-import androidx.fragment.app.x_2;
+import androidx.fragment.app.Fragment;
 import androidx.navigation.fragment.NavHostFragment;
 
 import it.fenletec.censimento.model.Point;
@@ -24,10 +24,10 @@ import it.fenletec.censimento.view.PlantFragment;
 public final class ActionDialogClickListener implements DialogInterface.OnClickListener {
 
     public final int action;
-    public final x_2 fragment;
+    public final Fragment fragment;
     public final Object data;
 
-    public ActionDialogClickListener(x_2 fragment, Object data, int action) {
+    public ActionDialogClickListener(Fragment fragment, Object data, int action) {
         this.action = action;
         this.fragment = fragment;
         this.data = data;
@@ -45,8 +45,8 @@ public final class ActionDialogClickListener implements DialogInterface.OnClickL
         Bundle bundle = new Bundle();
         bundle.putString("id", String.valueOf(point.getId()));
         bundle.putString("operation", "CREATE");
-        fragmentPlant.T(bundle);
-        NavHostFragment.U(fragmentPlant).l(R.id.action_PlantFragment_to_BoxFragment, bundle);
+        fragmentPlant.setArguments(bundle);
+        NavHostFragment.findNavController(fragmentPlant).navigate(R.id.action_PlantFragment_to_BoxFragment, bundle);
         fragmentPlant.showBoxDialogOnStart = true;
     }
 
@@ -55,8 +55,8 @@ public final class ActionDialogClickListener implements DialogInterface.OnClickL
         // The plant code is passed through BoxDao.quoteValue before it goes into the where clause.
         // Every box_plants row with that code is removed, then its photo label, then the lists are
         // refreshed.
-        DatabaseProvider.getWritableDatabase(fragmentBox.m()).delete("box_plants", "plant_code = " + BoxDao.quoteValue((String)this.data), null);
-        LocalDataCleaner.removePlantPhoto(fragmentBox.m(), (String)this.data);
+        DatabaseProvider.getWritableDatabase(fragmentBox.requireContext()).delete("box_plants", "plant_code = " + BoxDao.quoteValue((String)this.data), null);
+        LocalDataCleaner.removePlantPhoto(fragmentBox.requireContext(), (String)this.data);
         fragmentBox.setupPlantLists();
         dialog.dismiss();
     }

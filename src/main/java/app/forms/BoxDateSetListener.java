@@ -7,7 +7,7 @@ import android.widget.DatePicker;
 import it.fenletec.censimento.model.Measure;
 import it.fenletec.censimento.view.BoxFragment;
 
-import text.Strings;
+import text.MessageFormatter;
 
 /**
  * The owner must be a mode-0 DateOrDeleteClickListener: its fragment a BoxFragment, its text a
@@ -31,13 +31,13 @@ public final class BoxDateSetListener implements DatePickerDialog.OnDateSetListe
         String day = "" + dayOfMonth;
         BoxFragment hostFragment = (BoxFragment) dateOrDeleteClickListener.fragment;
         if (hostFragment.pickedDay < 10) {
-            day = Strings.pad("0", day);
+            day = MessageFormatter.concat("0", day);
         }
         // DatePicker months are zero-based, so month 0 is shown as 1. Only single-digit day and
-        // month values are passed to Strings.pad.
+        // month values are passed to MessageFormatter.concat.
         String monthText = "" + (month + 1);
         if (month + 1 < 10) {
-            monthText = Strings.pad("0", monthText);
+            monthText = MessageFormatter.concat("0", monthText);
         }
         // Written to the button and to every box value for the measure, in year-month-day order.
         String date = year + "-" + monthText + "-" + day;

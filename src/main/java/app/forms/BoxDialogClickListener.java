@@ -39,7 +39,7 @@ public final class BoxDialogClickListener implements DialogInterface.OnClickList
                 // files. The result of delete() is ignored.
                 if (boxFragment.operation.equals("CREATE")) {
                     for (String fileName : boxFragment.photoFileNames.values()) {
-                        new File(boxFragment.m().getExternalFilesDir("box-files") + "/" + fileName).delete();
+                        new File(boxFragment.requireContext().getExternalFilesDir("box-files") + "/" + fileName).delete();
                     }
                 }
                 if (boxFragment.operation.equals("CREATE")) {
@@ -48,8 +48,8 @@ public final class BoxDialogClickListener implements DialogInterface.OnClickList
                     message = "Modifiche cassetta non salvate";
                 }
                 // 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(boxFragment.m(), message, 0).show();
-                NavHostFragment.findNavController(boxFragment).n();
+                Toast.makeText(boxFragment.requireContext(), message, 0).show();
+                NavHostFragment.findNavController(boxFragment).popBackStack();
                 return;
             default:
                 dialogInterface.dismiss();

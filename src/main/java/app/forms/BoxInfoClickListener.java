@@ -19,7 +19,7 @@ import app.db.BoxQueries;
 import app.db.PointPlantQueries;
 import database.DatabaseProvider;
 import local.LocalDataCleaner;
-import data.BoxDao;
+import dao.BoxDao;
 import it.fenletec.censimento.model.Box;
 import it.fenletec.censimento.model.BoxPlant;
 import it.fenletec.censimento.model.DynamicPhoto;
@@ -51,12 +51,12 @@ public final class BoxInfoClickListener implements View.OnClickListener {
      * picker returns. The current coordinates go along with the pickCoordinate flag.
      */
     private void pickLocation(View v) {
-        BoxDao.refreshBoxes(this.fragment.m());
-        this.fragment.box = BoxDao.findBoxByCode(this.fragment.m(), this.fragment.boxCode);
-        Intent intent = new Intent(this.fragment.m(), MapFragment.class);
+        BoxDao.refreshBoxes(this.fragment.requireContext());
+        this.fragment.box = BoxDao.findBoxByCode(this.fragment.requireContext(), this.fragment.boxCode);
+        Intent intent = new Intent(this.fragment.requireContext(), MapFragment.class);
         intent.putExtra("pickCoordinate", true);
         intent.putExtra("coordinate", this.fragment.getCoordinates());
-        this.fragment.activityLauncher.a(intent);
+        this.fragment.activityLauncher.launch(intent);
     }
 
     /**
@@ -64,7 +64,7 @@ public final class BoxInfoClickListener implements View.OnClickListener {
      * action 0, which only dismisses.
      */
     private void showDeleteDialog(View v) {
-        AlertDialog.Builder dialog = new AlertDialog.Builder(this.fragment.m());
+        AlertDialog.Builder dialog = new AlertDialog.Builder(this.fragment.requireContext());
         dialog.setTitle("Eliminazione cassetta").setMessage("Eliminando la cassetta verranno cancellati tutti i dati relativi ad essa, comprese le foto scattate e gli impianti associati, vuoi canellare? ").setPositiveButton("Si", new BoxInfoDialogClickListener(this.fragment, 1)).setNegativeButton("No", new BoxInfoDialogClickListener(this.fragment, 0));
         AlertDialog deleteDialog = dialog.create();
         deleteDialog.setOnShowListener(new ButtonColorShowListener(this.fragment, deleteDialog, 0));
@@ -82,8 +82,8 @@ public final class BoxInfoClickListener implements View.OnClickListener {
         photoBundle.putString("boxCode", this.fragment.boxCode);
         photoBundle.putBoolean("isDynamic", true);
         photoBundle.putLong("boxId", this.fragment.box.getId());
-        this.fragment.T(photoBundle);
-        NavHostFragment.U(this.fragment).l(R.id.action_BoxInfoFragment_to_PhotoFragment, photoBundle);
+        this.fragment.setArguments(photoBundle);
+        NavHostFragment.findNavController(this.fragment).navigate(R.id.action_BoxInfoFragment_to_PhotoFragment, photoBundle);
     }
 
     /**
@@ -94,33 +94,33 @@ public final class BoxInfoClickListener implements View.OnClickListener {
     private void toggleClosed(View v) {
         if (this.fragment.box.getClosed() == 0) {
             // Reload from storage so the checks run on persisted values, not in-memory edits.
-            this.fragment.box = BoxDao.findBoxByCode(this.fragment.m(), this.fragment.boxCode);
+            this.fragment.box = BoxDao.findBoxByCode(this.fragment.requireContext(), this.fragment.boxCode);
             if (this.fragment.box.getLatitude() != null && !this.fragment.box.getLatitude().isEmpty() && this.fragment.box.getLongitude() != null && !this.fragment.box.getLongitude().isEmpty()) {
                 if (this.fragment.box.getDynamic_picture() != null && !this.fragment.box.getDynamic_picture().isEmpty()) {
                     if (this.fragment.box.getDynamic_picture_box() != null && !this.fragment.box.getDynamic_picture_box().isEmpty()) {
                         // Label counts for the plant photo (flag 1) and the box photo (flag 0) are
                         // checked against the box's plants below.
-                        ArrayList<DynamicPhoto> allPlantsPhotos = LocalDataCleaner.findPhotos(this.fragment.m(), this.fragment.box.getId(), 1);
-                        ArrayList<DynamicPhoto> boxPhoto = LocalDataCleaner.findPhotos(this.fragment.m(), this.fragment.box.getId(), 0);
-                        ArrayList<BoxPlant> findPlantsPointBox = BoxQueries.findBoxPlantsByBox(this.fragment.m(), this.fragment.box.getId());
-                        Context context = this.fragment.m();
+                        ArrayList<DynamicPhoto> allPlantsPhotos = LocalDataCleaner.findPhotos(this.fragment.requireContext(), this.fragment.box.getId(), 1);
+                        ArrayList<DynamicPhoto> boxPhoto = LocalDataCleaner.findPhotos(this.fragment.requireContext(), this.fragment.box.getId(), 0);
+                        ArrayList<BoxPlant> findPlantsPointBox = BoxQueries.findBoxPlantsByBox(this.fragment.requireContext(), this.fragment.box.getId());
+                        Context context = this.fragment.requireContext();
                         String pointId = String.valueOf(this.fragment.box.getPoint_id());
                         SQLiteDatabase database = DatabaseProvider.getReadableDatabase(context);
                         // Loads every plant of the box's connection point, so they can be compared
                         // with the plants of this box.
                         String selection = DatabaseProvider.buildSelection("point_id = ", pointId);
-                        Cursor cursor = database.query("points_plants", PointPlantQueries.COLUMNS, selection, new String[0], null, null, "");
+                        Cursor cursor = database.query("points_plants", PointPlantQueries.pointPlantColumns, selection, new String[0], null, null, "");
                         ArrayList<PointPlant> pointPlants = new ArrayList<>();
                         while (cursor.moveToNext()) {
-                            pointPlants.add(PointPlantQueries.fromCursor(cursor));
+                            pointPlants.add(PointPlantQueries.pointPlantFromCursor(cursor));
                         }
                         cursor.close();
                         // Only counts are compared here. A box with 3 plants needs exactly 3 plant
                         // labels in the photo.
                         if (allPlantsPhotos.size() != findPlantsPointBox.size()) {
-                            Toast.makeText(this.fragment.m(), "Mancano uno o pi\u00f9 impianti nella foto dinamica", 1).show();
+                            Toast.makeText(this.fragment.requireContext(), "Mancano uno o pi\u00f9 impianti nella foto dinamica", 1).show();
                         } else if (boxPhoto.size() != 1) {
-                            Toast.makeText(this.fragment.m(), "Manca la cassetta nella foto dinamica", 1).show();
+                            Toast.makeText(this.fragment.requireContext(), "Manca la cassetta nella foto dinamica", 1).show();
                         } else {
                             ArrayList<String> allPlantsBox = new ArrayList<String>();
                             // Stays true when the connection point has no plants, so the box
@@ -140,7 +140,7 @@ public final class BoxInfoClickListener implements View.OnClickListener {
                             if (allOk) {
                                 BoxInfoFragment.closeBox(this.fragment);
                             } else {
-                                AlertDialog.Builder alert = new AlertDialog.Builder(this.fragment.m());
+                                AlertDialog.Builder alert = new AlertDialog.Builder(this.fragment.requireContext());
                                 alert.setTitle("Chiusura cassetta");
                                 alert.setMessage("Il punto di allacciamento ha degli impianti non ancora aggiunti ad una cassetta, sei sicuro di aver completato il lavoro?");
                                 alert.setPositiveButton("Si", new BoxInfoDialogClickListener(this.fragment, 2));
@@ -151,13 +151,13 @@ public final class BoxInfoClickListener implements View.OnClickListener {
                             }
                         }
                     } else {
-                        Toast.makeText(this.fragment.m(), "Devi fare una foto dinamica per la cassetta per chiudere la cassetta", 1).show();
+                        Toast.makeText(this.fragment.requireContext(), "Devi fare una foto dinamica per la cassetta per chiudere la cassetta", 1).show();
                     }
                 } else {
-                    Toast.makeText(this.fragment.m(), "Devi fare una foto dinamica per gli impianti per chiudere la cassetta", 1).show();
+                    Toast.makeText(this.fragment.requireContext(), "Devi fare una foto dinamica per gli impianti per chiudere la cassetta", 1).show();
                 }
             } else {
-                Toast.makeText(this.fragment.m(), "La cassetta non ha le coordinate GPS", 1).show();
+                Toast.makeText(this.fragment.requireContext(), "La cassetta non ha le coordinate GPS", 1).show();
             }
         } else {
             // Reopening reloads the box, clears the closed flag and the closing date, and sets
@@ -167,7 +167,7 @@ public final class BoxInfoClickListener implements View.OnClickListener {
             this.fragment.box.setClosed(0);
             this.fragment.box.setSync(0);
             this.fragment.box.setClosing_date("");
-            BoxDao.updateBox(this.fragment.m(), this.fragment.box);
+            BoxDao.updateBox(this.fragment.requireContext(), this.fragment.box);
             this.fragment.binding.closeButton.setText("Chiudi");
             this.fragment.binding.plantPhotoButton.setClickable(true);
             this.fragment.binding.plantPhotoButton.setAlpha(1.0f);
@@ -243,13 +243,13 @@ public final class BoxInfoClickListener implements View.OnClickListener {
      * "U_B7_3".
      */
     private void addPlant(View v) {
-        int place = BoxDao.findPlantsByBox(this.fragment.m(), this.fragment.box.getId()).size();
+        int place = BoxDao.findPlantsByBox(this.fragment.requireContext(), this.fragment.box.getId()).size();
         ++place;
         BoxPlant plant = new BoxPlant();
         plant.setAutogenerate(1);
         plant.setBox_id(this.fragment.box.getId());
         plant.setPlant_code("U_" + this.fragment.boxCode + "_" + place);
-        LatLng coordinates = LocationHelper.getInstance(this.fragment.m()).getLocation();
+        LatLng coordinates = LocationHelper.getInstance(this.fragment.requireContext()).getLocation();
         // Without a GPS fix nothing is inserted. The failure is only logged, and the user sees no
         // message.
         if (coordinates == null) {
@@ -257,7 +257,7 @@ public final class BoxInfoClickListener implements View.OnClickListener {
         } else {
             plant.setLatitude(String.valueOf(coordinates.latitude));
             plant.setLongitude(String.valueOf(coordinates.longitude));
-            BoxQueries.insertBoxPlant(this.fragment.m(), plant);
+            BoxQueries.insertBoxPlant(this.fragment.requireContext(), plant);
             this.fragment.setupPlantLists();
         }
     }
@@ -266,13 +266,13 @@ public final class BoxInfoClickListener implements View.OnClickListener {
      * Opens the box form in UPDATE mode, keyed by point id and box code.
      */
     private void editBox(View v) {
-        BoxDao.refreshBoxes(this.fragment.m());
+        BoxDao.refreshBoxes(this.fragment.requireContext());
         Bundle bundle = new Bundle();
         bundle.putString("id", this.fragment.pointId);
         bundle.putString("operation", "UPDATE");
         bundle.putString("boxCode", this.fragment.boxCode);
-        this.fragment.T(bundle);
-        NavHostFragment.U(this.fragment).l(R.id.action_BoxInfoFragment_to_BoxFragment, bundle);
+        this.fragment.setArguments(bundle);
+        NavHostFragment.findNavController(this.fragment).navigate(R.id.action_BoxInfoFragment_to_BoxFragment, bundle);
     }
 
     /**
@@ -286,16 +286,16 @@ public final class BoxInfoClickListener implements View.OnClickListener {
         } else {
             this.fragment.binding.plantPhotoView.setVisibility(8);
             this.fragment.binding.plantPhotoButton.setText("Scatta foto");
-            String file_path = this.fragment.m().getExternalFilesDir("box-files") + "/" + this.fragment.photoName;
+            String file_path = this.fragment.requireContext().getExternalFilesDir("box-files") + "/" + this.fragment.photoName;
             new File(file_path).delete();
-            BoxDao.deleteBoxPhoto(this.fragment.m(), this.fragment.photoName);
+            BoxDao.deleteBoxPhoto(this.fragment.requireContext(), this.fragment.photoName);
             // Reload before editing, so only dynamic_picture differs from the stored row when it
             // is written back.
             this.fragment.reloadBox();
             this.fragment.box.setDynamic_picture("");
-            BoxDao.updateBox(this.fragment.m(), this.fragment.box);
+            BoxDao.updateBox(this.fragment.requireContext(), this.fragment.box);
             this.fragment.photoName = "";
-            LocalDataCleaner.updatePhotoSync(this.fragment.m(), String.valueOf(this.fragment.box.getId()), true);
+            LocalDataCleaner.updatePhotoSync(this.fragment.requireContext(), String.valueOf(this.fragment.box.getId()), true);
         }
     }
 
@@ -304,12 +304,12 @@ public final class BoxInfoClickListener implements View.OnClickListener {
      * algorithm 5 is SQLiteDatabase.CONFLICT_REPLACE.
      */
     private void removeLocation(View v) {
-        BoxDao.refreshBoxes(this.fragment.m());
-        this.fragment.box = BoxDao.findBoxByCode(this.fragment.m(), this.fragment.boxCode);
+        BoxDao.refreshBoxes(this.fragment.requireContext());
+        this.fragment.box = BoxDao.findBoxByCode(this.fragment.requireContext(), this.fragment.boxCode);
         this.fragment.box.setLatitude(null);
         this.fragment.box.setLongitude(null);
         this.fragment.box.setSync(0);
-        Context context = this.fragment.m();
+        Context context = this.fragment.requireContext();
         Box box = this.fragment.box;
         SQLiteDatabase database = DatabaseProvider.getWritableDatabase(context);
         ContentValues values = new ContentValues();
@@ -319,7 +319,7 @@ public final class BoxInfoClickListener implements View.OnClickListener {
         database.updateWithOnConflict("boxs", values, "id = " + box.getId(), null, 5);
         // Called after the row changes, so the add-plant button reflects the cleared location.
         this.fragment.updateAddPlantButton();
-        Toast.makeText(this.fragment.m(), "Posizione cassetta eliminata", 0).show();
+        Toast.makeText(this.fragment.requireContext(), "Posizione cassetta eliminata", 0).show();
     }
 
     private void openPlantPhoto(View v) {
@@ -329,8 +329,8 @@ public final class BoxInfoClickListener implements View.OnClickListener {
         bundle.putBoolean("isDynamic", true);
         bundle.putString("boxCode", this.fragment.boxCode);
         bundle.putLong("boxId", this.fragment.box.getId());
-        this.fragment.T(bundle);
-        NavHostFragment.U(this.fragment).l(R.id.action_BoxInfoFragment_to_PhotoFragment, bundle);
+        this.fragment.setArguments(bundle);
+        NavHostFragment.findNavController(this.fragment).navigate(R.id.action_BoxInfoFragment_to_PhotoFragment, bundle);
     }
 
     /**
@@ -343,15 +343,15 @@ public final class BoxInfoClickListener implements View.OnClickListener {
         } else {
             this.fragment.binding.boxPhotoView.setVisibility(8);
             this.fragment.binding.boxPhotoButton.setText("Scatta foto");
-            String file_path = this.fragment.m().getExternalFilesDir("box-files") + "/" + this.fragment.boxPhotoName;
+            String file_path = this.fragment.requireContext().getExternalFilesDir("box-files") + "/" + this.fragment.boxPhotoName;
             File dFile = new File(file_path);
             dFile.delete();
-            BoxDao.deleteBoxPhoto(this.fragment.m(), this.fragment.boxPhotoName);
+            BoxDao.deleteBoxPhoto(this.fragment.requireContext(), this.fragment.boxPhotoName);
             this.fragment.reloadBox();
             this.fragment.box.setDynamic_picture_box("");
-            BoxDao.updateBox(this.fragment.m(), this.fragment.box);
+            BoxDao.updateBox(this.fragment.requireContext(), this.fragment.box);
             this.fragment.boxPhotoName = "";
-            LocalDataCleaner.updatePhotoSync(this.fragment.m(), String.valueOf(this.fragment.box.getId()), false);
+            LocalDataCleaner.updatePhotoSync(this.fragment.requireContext(), String.valueOf(this.fragment.box.getId()), false);
         }
     }
 }

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import androidx.navigation.fragment.NavHostFragment;
 
-import data.BoxDao;
+import dao.BoxDao;
 import it.fenletec.censimento.view.BoxInfoFragment;
 
 /**
@@ -25,9 +25,9 @@ public final class BoxInfoDialogClickListener implements DialogInterface.OnClick
      * The box row is deleted before the dialog is dismissed and navigation runs.
      */
     private void confirmDelete(DialogInterface dialog, int which) {
-        BoxDao.deleteBox(this.fragment.m(), this.fragment.box);
+        BoxDao.deleteBox(this.fragment.requireContext(), this.fragment.box);
         dialog.dismiss();
-        NavHostFragment.U(this.fragment).n();
+        NavHostFragment.findNavController(this.fragment).popBackStack();
     }
 
     private void cancelDelete(DialogInterface dialog, int which) {

@@ -6,8 +6,7 @@ import android.widget.TextView;
 
 import it.fenletec.censimento.view.BoxInfoFragment;
 
-import y.b_2;
-import y.f_2;
+import androidx.core.content.ContextCompat;
 
 /**
  * Every mode behaves the same: both dialog buttons get the same colour once the dialog is showing.
@@ -38,13 +37,11 @@ public final class ButtonColorShowListener implements DialogInterface.OnShowList
                 // back null.
                 TextView button = alertDialog.getButton(-2);
                 if (button != null) {
-                    Object staticRef = f_2.a;
-                    button.setTextColor(b_2.a(boxInfoFragment.m(), android.R.color.holo_blue_dark));
+                    button.setTextColor(ContextCompat.getColor(boxInfoFragment.requireContext(), android.R.color.holo_blue_dark));
                 }
                 TextView button2 = alertDialog.getButton(-1);
                 if (button2 != null) {
-                    Object staticRef = f_2.a;
-                    button2.setTextColor(b_2.a(boxInfoFragment.m(), android.R.color.holo_blue_dark));
+                    button2.setTextColor(ContextCompat.getColor(boxInfoFragment.requireContext(), android.R.color.holo_blue_dark));
                     return;
                 }
                 return;

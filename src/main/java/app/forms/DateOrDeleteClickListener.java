@@ -6,10 +6,10 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import app.dialog.i_2;
-import app.dialog.m_2;
+import app.dialog.AlertParams;
+import app.dialog.DialogBuilder;
 
-import format.MessageFormatter;
+import text.MessageFormatter;
 
 import it.fenletec.censimento.view.BoxFragment;
 import it.fenletec.censimento.view.PhotoFragment;
@@ -40,28 +40,28 @@ public final class DateOrDeleteClickListener implements View.OnClickListener {
         switch (mode) {
             case 0:
                 BoxFragment boxFragment = (BoxFragment) fragment;
-                KeyboardUtils.hideKeyboard(boxFragment.m());
+                KeyboardUtils.hideKeyboard(boxFragment.requireContext());
                 // Opens on the fragment's last picked date, which BoxDateSetListener updates.
-                new DatePickerDialog(boxFragment.m(), new BoxDateSetListener(this), boxFragment.pickedYear, boxFragment.pickedMonth, boxFragment.pickedDay).show();
+                new DatePickerDialog(boxFragment.requireContext(), new BoxDateSetListener(this), boxFragment.pickedYear, boxFragment.pickedMonth, boxFragment.pickedDay).show();
                 return;
             default:
                 PhotoFragment photoFragment = (PhotoFragment) fragment;
-                KeyboardUtils.hideKeyboard(photoFragment.m());
+                KeyboardUtils.hideKeyboard(photoFragment.requireContext());
                 String code = (String) this.text;
                 TextView textView = (TextView) this.view;
-                m_2 dialogBuilder = new m_2(photoFragment.m());
+                DialogBuilder dialogBuilder = new DialogBuilder(photoFragment.requireContext());
                 // The wording names a box code or a plant code, depending on isPlants.
-                String message = !photoFragment.isPlants ? MessageFormatter.msgFormat("Rimuovere il codice cassetta ", code, "?") : MessageFormatter.msgFormat("Rimuovere il codice impianto ", code, "?");
-                i_2 alertParams = (i_2) dialogBuilder.p;
-                alertParams.d = "Cancella punto su foto";
-                alertParams.f = message;
-                alertParams.g = "Rimuovi";
+                String message = !photoFragment.isPlants ? MessageFormatter.concat("Rimuovere il codice cassetta ", code, "?") : MessageFormatter.concat("Rimuovere il codice impianto ", code, "?");
+                AlertParams alertParams = (AlertParams) dialogBuilder.params;
+                alertParams.title = "Cancella punto su foto";
+                alertParams.message = message;
+                alertParams.positiveButtonText = "Rimuovi";
                 // Removal happens only through "Rimuovi". "Annulla" closes the dialog through
                 // DismissDialogClickListener mode 1.
-                alertParams.h = new RemovePhotoPlantClickListener(photoFragment, code, textView);
-                alertParams.i = "Annulla";
-                alertParams.j = new DismissDialogClickListener(1);
-                dialogBuilder.d().show();
+                alertParams.positiveButtonListener = new RemovePhotoPlantClickListener(photoFragment, code, textView);
+                alertParams.negativeButtonText = "Annulla";
+                alertParams.negativeButtonListener = new DismissDialogClickListener(1);
+                dialogBuilder.createDialog().show();
                 return;
         }
     }

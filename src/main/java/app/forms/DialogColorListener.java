@@ -3,6 +3,8 @@ package app.forms;
 import android.content.DialogInterface;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+
 import it.fenletec.censimento.view.PlantFragment;
 
 /**
@@ -28,40 +30,40 @@ public final class DialogColorListener implements DialogInterface.OnShowListener
     private void tintAddExternalDialog(DialogInterface dialogInterface) {
         TextView negativeButton = this.fragment.boxDialog.getButton(-2);
         if (negativeButton != null) {
-            negativeButton.setTextColor(y.b_2.a(this.fragment.m(), android.R.color.holo_blue_dark));
+            negativeButton.setTextColor(ContextCompat.getColor(this.fragment.requireContext(), android.R.color.holo_blue_dark));
         }
         if ((negativeButton = this.fragment.boxDialog.getButton(-1)) != null) {
-            negativeButton.setTextColor(y.b_2.a(this.fragment.m(), android.R.color.holo_blue_dark));
+            negativeButton.setTextColor(ContextCompat.getColor(this.fragment.requireContext(), android.R.color.holo_blue_dark));
         }
     }
 
     private void tintUpdatePlantDialog(DialogInterface dialogInterface) {
         TextView negativeButton = this.fragment.boxDialog.getButton(-2);
         if (negativeButton != null) {
-            negativeButton.setTextColor(y.b_2.a(this.fragment.m(), android.R.color.holo_blue_dark));
+            negativeButton.setTextColor(ContextCompat.getColor(this.fragment.requireContext(), android.R.color.holo_blue_dark));
         }
         if ((negativeButton = this.fragment.boxDialog.getButton(-1)) != null) {
-            negativeButton.setTextColor(y.b_2.a(this.fragment.m(), android.R.color.holo_blue_dark));
+            negativeButton.setTextColor(ContextCompat.getColor(this.fragment.requireContext(), android.R.color.holo_blue_dark));
         }
     }
 
     private void tintCantClosePlantDialog(DialogInterface dialogInterface) {
         TextView negativeButton = this.fragment.boxDialog.getButton(-2);
         if (negativeButton != null) {
-            negativeButton.setTextColor(y.b_2.a(this.fragment.m(), android.R.color.holo_blue_dark));
+            negativeButton.setTextColor(ContextCompat.getColor(this.fragment.requireContext(), android.R.color.holo_blue_dark));
         }
         if ((negativeButton = this.fragment.boxDialog.getButton(-1)) != null) {
-            negativeButton.setTextColor(y.b_2.a(this.fragment.m(), android.R.color.holo_blue_dark));
+            negativeButton.setTextColor(ContextCompat.getColor(this.fragment.requireContext(), android.R.color.holo_blue_dark));
         }
     }
 
     private void tintQrCodeDialog(DialogInterface dialogInterface) {
         TextView negativeButton = this.fragment.boxDialog.getButton(-2);
         if (negativeButton != null) {
-            negativeButton.setTextColor(y.b_2.a(this.fragment.m(), android.R.color.holo_blue_dark));
+            negativeButton.setTextColor(ContextCompat.getColor(this.fragment.requireContext(), android.R.color.holo_blue_dark));
         }
         if ((negativeButton = this.fragment.boxDialog.getButton(-1)) != null) {
-            negativeButton.setTextColor(y.b_2.a(this.fragment.m(), android.R.color.holo_blue_dark));
+            negativeButton.setTextColor(ContextCompat.getColor(this.fragment.requireContext(), android.R.color.holo_blue_dark));
         }
     }
 

@@ -41,26 +41,22 @@ public final class MeasureClickListener implements View.OnClickListener {
         BoxFragment boxFragment = this.fragment;
         switch (mode) {
             case 0:
-                KeyboardUtils.hideKeyboard(boxFragment.m());
+                KeyboardUtils.hideKeyboard(boxFragment.requireContext());
                 String fileName = boxFragment.photoFileNames.get(measure.getId());
-                File file = new File(boxFragment.m().getExternalFilesDir("box-files") + "/" + fileName);
-                Uri uriForFile = FileProvider.d(boxFragment.m(), file);
-                // Created on the first use and reused on later clicks.
-                if (boxFragment.Y == null) {
-                    boxFragment.Y = boxFragment.C(null);
-                }
-                View inflate = boxFragment.Y.inflate(R.layout.alert_dialog_image, null);
+                File file = new File(boxFragment.requireContext().getExternalFilesDir("box-files") + "/" + fileName);
+                Uri uriForFile = FileProvider.getUriForFile(boxFragment.requireContext(), boxFragment.requireContext().getPackageName() + ".provider", file);
+                View inflate = boxFragment.getLayoutInflater().inflate(R.layout.alert_dialog_image, null);
                 ((ImageView) inflate.findViewById(R.id.imagePhotoBox)).setImageURI(uriForFile);
-                AlertDialog.Builder builder = new AlertDialog.Builder(boxFragment.m());
+                AlertDialog.Builder builder = new AlertDialog.Builder(boxFragment.requireContext());
                 // Mode 3 of BoxDialogClickListener only dismisses, so OK just closes the preview.
                 builder.setView(inflate).setPositiveButton("OK", new BoxDialogClickListener(boxFragment, 3));
                 builder.create().show();
                 return;
             case 1:
-                KeyboardUtils.hideKeyboard(boxFragment.m());
+                KeyboardUtils.hideKeyboard(boxFragment.requireContext());
                 // Remembers which measure started the coordinate pick.
                 boxFragment.lastIndex = measure.getId();
-                Intent intent = new Intent(boxFragment.m(), MapFragment.class);
+                Intent intent = new Intent(boxFragment.requireContext(), MapFragment.class);
                 int id = measure.getId();
                 // Takes the first box value for this measure. If there is none, coordinate stays
                 // null and the map gets a null extra.
@@ -76,10 +72,10 @@ public final class MeasureClickListener implements View.OnClickListener {
                 }
                 intent.putExtra("coordinate", coordinate);
                 intent.putExtra("pickCoordinate", true);
-                boxFragment.activityLauncher.a(intent);
+                boxFragment.activityResultLauncher.launch(intent);
                 return;
             default:
-                KeyboardUtils.hideKeyboard(boxFragment.m());
+                KeyboardUtils.hideKeyboard(boxFragment.requireContext());
                 // Passing null clears the value stored for this measure.
                 BoxFragment.setMeasureValue(boxFragment, measure.getId(), null);
                 return;

@@ -11,7 +11,7 @@ import it.fenletec.censimento.model.OptionMeasure;
 import it.fenletec.censimento.view.BoxFragment;
 import it.fenletec.censimento.view.PointFragment;
 
-import logging.EventLogger;
+import prefs.EventLogger;
 
 /**
  * Mode 0 expects host to be a BoxFragment and target a Measure. Other modes expect a PointFragment
@@ -63,7 +63,7 @@ public final class OptionSpinnerListener implements AdapterView.OnItemSelectedLi
             default:
                 ((EventLogger) target).logEvent("searchPointType", String.valueOf(i));
                 PointFragment pointFragment = (PointFragment) host;
-                pointFragment.adapter.filter.filter(((EditText) pointFragment.binding.searchInput).getText());
+                pointFragment.adapter.filter.filter(((EditText) pointFragment.binding.searchViewPoint).getText());
                 return;
         }
     }

@@ -31,17 +31,17 @@ public final class PhotoPlantClickListener implements DialogInterface.OnClickLis
         PhotoFragment.addPhotoLabel(this.fragment, x, y, plantCodes[which]);
         // Positions are stored as percentages of the image size, independent of display size. For
         // example, x 540 on a width of 1080 gives 50.
-        double xPercent = 100.0f * x / (int) this.fragment.imageWidth;
-        double yPercent = 100.0f * y / (int) this.fragment.imageHeight;
+        double xPercent = 100.0f * x / (int) this.fragment.latitude;
+        double yPercent = 100.0f * y / (int) this.fragment.longitude;
         DynamicPhoto dynamicPhoto = new DynamicPhoto();
         dynamicPhoto.setX((float)xPercent);
         dynamicPhoto.setY((float)yPercent);
         dynamicPhoto.setBoxId(this.fragment.boxId);
         dynamicPhoto.setPlantCode(plantCodes[which]);
-        dynamicPhoto.setIsPlant(1);
-        LocalDataCleaner.savePhoto(this.fragment.m(), dynamicPhoto);
+        dynamicPhoto.setIsPlant(this.fragment.isPlants ? 1 : 0);
+        LocalDataCleaner.savePhoto(this.fragment.requireContext(), dynamicPhoto);
         // LatLng is used here only as an (x, y) pixel pair, not as a geographic position.
-        this.fragment.plantPositions.put(plantCodes[which], new LatLng(x, y));
+        this.fragment.labels.put(plantCodes[which], new LatLng(x, y));
         dialog.dismiss();
     }
 

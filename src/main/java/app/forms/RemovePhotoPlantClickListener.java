@@ -25,9 +25,9 @@ public final class RemovePhotoPlantClickListener implements DialogInterface.OnCl
      * stay in step. photoLayout must be a RelativeLayout.
      */
     private void removeLabel(TextView label, String plantCode, DialogInterface dialog, int which) {
-        LocalDataCleaner.removePlantPhoto(this.fragment.m(), plantCode);
-        this.fragment.plantPositions.remove(plantCode);
-        ((RelativeLayout) this.fragment.binding.photoLayout).removeView(label);
+        LocalDataCleaner.removePlantPhoto(this.fragment.requireContext(), plantCode);
+        this.fragment.labels.remove(plantCode);
+        ((RelativeLayout) this.fragment.binding.imageLayout).removeView(label);
         dialog.dismiss();
     }
 

@@ -6,8 +6,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.Toast;
 
-import androidx.activity.result.b_2;
-import androidx.activity.result.c_2;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
 import androidx.navigation.fragment.NavHostFragment;
 
 import analytics.LogHelper;
@@ -25,7 +25,7 @@ import java.util.Map;
  * Receives results from two scanners. Action 0 handles a plain code in "codeRead". Any other
  * action handles QR data as JSON in "DATA_READ".
  */
-public final class ScanResultListener implements c_2 {
+public final class ScanResultListener implements ActivityResultCallback<ActivityResult> {
 
     public final int action;
     public final HomeFragment fragment;
@@ -35,10 +35,10 @@ public final class ScanResultListener implements c_2 {
         this.fragment = fragment;
     }
 
-    private void handleQrCodeResult(b_2 result) {
-        // Only o == -1 proceeds. Any other value returns without feedback.
-        if (result.o == -1) {
-            Intent data = result.p;
+    private void handleQrCodeResult(ActivityResult result) {
+        // Only a result code of -1 (RESULT_OK) proceeds. Any other value returns without feedback.
+        if (result.getResultCode() == -1) {
+            Intent data = result.getData();
             // A result without STATUS "OK" is ignored silently.
             if ("OK".equals(data.getStringExtra("STATUS"))) {
                 String DATA_READ = data.getStringExtra("DATA_READ");
@@ -52,42 +52,42 @@ public final class ScanResultListener implements c_2 {
                 String PLANT_ID = QRCodeData.get("detachment_number");
                 LogHelper.log("QRCODE", "PLANT_ID -> " + PLANT_ID);
                 // An unknown code shows "Nessun impianto trovato" instead of navigating.
-                PointPlant plant = LocalDataCleaner.findPlantByCode(this.fragment.m(), PLANT_ID);
+                PointPlant plant = LocalDataCleaner.findPlantByCode(this.fragment.requireContext(), PLANT_ID);
                 if (plant != null) {
                     Bundle bundle = new Bundle();
                     bundle.putString("id", String.valueOf(plant.getId()));
-                    this.fragment.T(bundle);
-                    NavHostFragment.U(this.fragment).l(R.id.action_HomeFragment_to_PlantFragment, bundle);
+                    this.fragment.setArguments(bundle);
+                    NavHostFragment.findNavController(this.fragment).navigate(R.id.action_HomeFragment_to_PlantFragment, bundle);
                 } else {
-                    Toast.makeText(this.fragment.m(), "Nessun impianto trovato", 0).show();
+                    Toast.makeText(this.fragment.requireContext(), "Nessun impianto trovato", 0).show();
                 }
             }
         }
     }
 
-    private void handleCodeResult(b_2 result) {
-        if (result.o == -1) {
-            PointPlant plant = LocalDataCleaner.findPlantByCode(this.fragment.m(), result.p.getStringExtra("codeRead"));
+    private void handleCodeResult(ActivityResult result) {
+        if (result.getResultCode() == -1) {
+            PointPlant plant = LocalDataCleaner.findPlantByCode(this.fragment.requireContext(), result.getData().getStringExtra("codeRead"));
             if (plant != null) {
                 Bundle bundle = new Bundle();
                 bundle.putString("id", String.valueOf(plant.getId()));
-                this.fragment.T(bundle);
-                NavHostFragment.U(this.fragment).l(R.id.action_HomeFragment_to_PlantFragment, bundle);
+                this.fragment.setArguments(bundle);
+                NavHostFragment.findNavController(this.fragment).navigate(R.id.action_HomeFragment_to_PlantFragment, bundle);
             } else {
-                Toast.makeText(this.fragment.m(), "Nessun impianto trovato", 0).show();
+                Toast.makeText(this.fragment.requireContext(), "Nessun impianto trovato", 0).show();
             }
         }
     }
 
     @Override
-    public final void b(Object object) {
+    public final void onActivityResult(ActivityResult object) {
         switch (this.action) {
             default: {
-                this.handleQrCodeResult((b_2)object);
+                this.handleQrCodeResult(object);
                 break;
             }
             case 0: {
-                this.handleCodeResult((b_2)object);
+                this.handleCodeResult(object);
             }
         }
     }

@@ -10,7 +10,7 @@ import it.fenletec.censimento.model.Measure;
 import it.fenletec.censimento.view.BoxFragment;
 import it.fenletec.censimento.view.PointFragment;
 
-import logging.EventLogger;
+import prefs.EventLogger;
 
 /**
  * One watcher serves two screens, and mode decides how fragment and target are cast. Mode 0 needs

@@ -5,9 +5,9 @@ import android.os.Vibrator;
 import android.view.View;
 import android.widget.Toast;
 
-import androidx.lifecycle.i0_2;
+import android.os.VibrationEffect;
 
-import data.BoxDao;
+import dao.BoxDao;
 import it.fenletec.censimento.view.HomeFragment;
 
 public final class VersionLongClickListener implements View.OnLongClickListener {
@@ -19,19 +19,19 @@ public final class VersionLongClickListener implements View.OnLongClickListener 
     }
 
     /**
-     * Vibrates only when a vibrator exists: on API 29 and up with the i0_2.t() value, and for 2000
+     * Vibrates only when a vibrator exists: on API 29 and up with a default-strength one-shot of 2000 ms, and for 2000
      * ms before that. Returning false leaves the long click unconsumed.
      */
     private boolean showVersion(View v) {
-        BoxDao.vibrator = (Vibrator)this.fragment.m().getSystemService("vibrator");
+        BoxDao.vibrator = (Vibrator)this.fragment.requireContext().getSystemService("vibrator");
         if (BoxDao.vibrator != null && BoxDao.vibrator.hasVibrator()) {
             if (Build.VERSION.SDK_INT >= 29) {
-                BoxDao.vibrator.vibrate(i0_2.t());
+                BoxDao.vibrator.vibrate(VibrationEffect.createOneShot(2000L, VibrationEffect.DEFAULT_AMPLITUDE));
             } else {
                 BoxDao.vibrator.vibrate(2000L);
             }
         }
-        Toast.makeText(this.fragment.m(), "Versione: 1.4.0 (18)", 0).show();
+        Toast.makeText(this.fragment.requireContext(), "Versione: 1.4.0 (18)", 0).show();
         return false;
     }
 

@@ -12,7 +12,7 @@ import com.google.android.gms.internal.measurement.o4_2;
 
 import java.util.Iterator;
 
-import util.DatabaseProvider;
+import database.DatabaseProvider;
 
 /**
  * The kind field selects the behaviour of every override, so target must be of the type that

@@ -23,15 +23,15 @@ import it.fenletec.censimento.model.PointGroup;
 import java.util.ArrayList;
 import java.util.List;
 
-import p1.f0_2;
+import recycler.FilterHost;
 
 import app.db.PointGroupQueries;
 import app.db.PointPlantQueries;
 import app.db.PointQueries;
 
-import settings.EventLogger;
+import prefs.EventLogger;
 
-import util.DatabaseProvider;
+import database.DatabaseProvider;
 
 /**
  * Filter runs performFiltering on a worker thread and publishResults on the UI thread. kind picks
@@ -47,7 +47,7 @@ public final class SuggestionFilter extends Filter {
         this.target = adapter;
     }
 
-    public SuggestionFilter(f0_2 h, int kind) {
+    public SuggestionFilter(FilterHost h, int kind) {
         this.kind = kind;
         this.target = h;
     }
@@ -117,14 +117,14 @@ public final class SuggestionFilter extends Filter {
                     for (BoxItem box : (List<BoxItem>) ((MultiCardAdapter)this.target).items) {
                         // The else-if chain adds each box at most once, even when the pattern is
                         // found in several fields.
-                        String searchableText = (box.address + " " + box.addressNumber + " " + box.locality + " (" + box.province + ") " + box.postalCode).toLowerCase();
+                        String searchableText = (box.address + " " + box.addressNumber + " " + box.city + " (" + box.province + ") " + box.postalCode).toLowerCase();
                         if (searchableText.contains(filterPattern)) {
                             filteredList.add(box);
                         }
-                        else if (box.title.toLowerCase().contains(filterPattern)) {
+                        else if (box.code.toLowerCase().contains(filterPattern)) {
                             filteredList.add(box);
                         }
-                        else if (box.subtitle.toLowerCase().contains(filterPattern)) {
+                        else if (box.objectCode.toLowerCase().contains(filterPattern)) {
                             filteredList.add(box);
                         }
                     }
@@ -295,16 +295,16 @@ public final class SuggestionFilter extends Filter {
                     // Filtro con il testo ricercato
                     String filterPattern = constraint.toString().toLowerCase().trim();
                     for (PlantItem item : (List<PlantItem>) ((MultiCardAdapter)this.target).items) {
-                        if (item.title.toLowerCase().contains(filterPattern)) {
+                        if (item.customerName.toLowerCase().contains(filterPattern)) {
                             filteredPlantList.add(item);
                         }
-                        else if (item.subtitle.toLowerCase().contains(filterPattern)) {
+                        else if (item.plantCode.toLowerCase().contains(filterPattern)) {
                             filteredPlantList.add(item);
                         }
-                        else if (item.description.toLowerCase().contains(filterPattern)) {
+                        else if (item.serialNumber.toLowerCase().contains(filterPattern)) {
                             filteredPlantList.add(item);
                         }
-                        else if (item.note.toLowerCase().contains(filterPattern)) {
+                        else if (item.contract.toLowerCase().contains(filterPattern)) {
                             filteredPlantList.add(item);
                         }
                     }
@@ -346,7 +346,7 @@ public final class SuggestionFilter extends Filter {
                     Cursor cur3 = db.query("points_plants", null, selection, args, null, null, null);
 
 
-                    List pointPlantFollist = new ArrayList<>();
+                    ArrayList pointPlantFollist = new ArrayList<>();
                     while (cur3.moveToNext()) {
                         // Per ogni riga nel cursore, crea un oggetto e lo aggiunge alla lista
                         pointPlantFollist.add(PointPlantQueries.pointPlantFromCursor(cur3));
@@ -390,22 +390,22 @@ public final class SuggestionFilter extends Filter {
             case 1:
                 ((MultiCardAdapter)this.target).items.clear();
                 ((MultiCardAdapter)this.target).items.addAll((List) results.values);
-                ((MultiCardAdapter)this.target).c();
+                ((MultiCardAdapter)this.target).notifyDataSetChanged();
                 break;
             case 2:
                 ((PointAdapter)this.target).items.clear();
                 ((PointAdapter)this.target).items.addAll((List) results.values);
-                ((PointAdapter)this.target).c();
+                ((PointAdapter)this.target).notifyDataSetChanged();
                 break;
             case 3:
                 ((MultiCardAdapter)this.target).items.clear();
                 ((MultiCardAdapter)this.target).items.addAll((List) results.values);
-                ((MultiCardAdapter)this.target).c();
+                ((MultiCardAdapter)this.target).notifyDataSetChanged();
                 break;
             case 4:
                 ((MultiCardAdapter)this.target).items.clear();
                 ((MultiCardAdapter)this.target).items.addAll((List) results.values);
-                ((MultiCardAdapter)this.target).c();
+                ((MultiCardAdapter)this.target).notifyDataSetChanged();
                 break;
             default:
                 ((PlantAdapter)this.target).items.clear();
@@ -415,7 +415,7 @@ public final class SuggestionFilter extends Filter {
                 if (resultItems2 != null) {
                     ((PlantAdapter)this.target).items.addAll(resultItems2);
                 }
-                ((PlantAdapter)this.target).c();
+                ((PlantAdapter)this.target).notifyDataSetChanged();
 
                 // Nasconde l'indicatore di caricamento
                 if(((PlantAdapter)this.target).progressBar!= null) {

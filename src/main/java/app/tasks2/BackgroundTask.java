@@ -21,7 +21,7 @@ import java.util.concurrent.Callable;
 
 import analytics.LogHelper;
 
-import api.ApiService;
+import api.BoxApi;
 import api.BoxUploadResult;
 
 import configcache.ConfigCache;
@@ -153,7 +153,7 @@ public final class BackgroundTask implements Callable {
                 }
                 return null;
             case 3:
-                ApiService uploadService = (ApiService) target;
+                BoxApi uploadService = (BoxApi) target;
                 BoxRequest boxRequest = (BoxRequest) argument;
                 try {
                     Call uploadCall = uploadService.uploadBoxes(boxRequest);
@@ -174,7 +174,7 @@ public final class BackgroundTask implements Callable {
                     throw new Exception("Request failed: " + e.getMessage(), e);
                 }
             case 4:
-                ApiService boxService = (ApiService) target;
+                BoxApi boxService = (BoxApi) target;
                 String boxId = (String) argument;
                 try {
                     // A non-numeric boxId throws NumberFormatException, which the catch below
@@ -194,7 +194,7 @@ public final class BackgroundTask implements Callable {
                 }
             // Every type other than 0 to 4 runs a login.
             default:
-                ApiService loginService = (ApiService) target;
+                BoxApi loginService = (BoxApi) target;
                 User.LoginCredentials credentials = (User.LoginCredentials) argument;
                 try {
                     Call loginCall = loginService.login(credentials);

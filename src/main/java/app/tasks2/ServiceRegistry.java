@@ -1,7 +1,8 @@
 package app.tasks2;
 
 import builders.ComponentTableBuilder;
-import tables.ComponentTable;
+import components.ComponentTable;
+import app.dialog.ButtonHandler;
 
 public abstract class ServiceRegistry {
 

@@ -36,7 +36,7 @@ public abstract class LocationStub extends BinderStub {
         if (dataAvail > 0) {
             throw new BadParcelableException(DatabaseProvider.concat("Parcel data not fully consumed, unread size: ", dataAvail));
         }
-        MapFragment mapFragment = (MapFragment) ((ListItemClickListener) this).holder.fragment;
+        MapFragment mapFragment = (MapFragment) ((ListItemClickListener) this).holder.target;
         mapFragment.moveCamera(result);
 
         out.writeNoException();

@@ -6,7 +6,7 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-import androidx.datastore.preferences.protobuf.r1_2;
+import com.google.android.gms.maps.model.RuntimeRemoteException;
 
 import com.google.android.gms.maps.model.LatLng;
 
@@ -33,7 +33,7 @@ import analytics.LogHelper;
 
 import location.LocationHelper;
 
-import component.ComponentTable;
+import components.ComponentTable;
 
 /**
  * Handles only code 1. It receives the map delegate, stores it on the fragment, then places
@@ -80,9 +80,9 @@ public abstract class MapDelegateStub extends BinderStub {
             data.writeInt(2);
             proxy.transactNoResult(data, 16);
         } catch (RemoteException e) {
-            // RemoteException is rethrown wrapped in r1_2, since this override declares no checked
+            // RemoteException is rethrown wrapped in RuntimeRemoteException, since this override declares no checked
             // exceptions.
-            throw new r1_2(e);
+            throw new RuntimeRemoteException(e);
         }
 
         // Pick-coordinate mode returns early, so the points, plant and box branches never run in
@@ -97,7 +97,7 @@ public abstract class MapDelegateStub extends BinderStub {
                 ParcelHelper.writeInterface(data, callback);
                 proxy.transactNoResult(data, 28);
             } catch (RemoteException e) {
-                throw new r1_2(e);
+                throw new RuntimeRemoteException(e);
             }
             // A parsed coordinate wins and is shown at zoom 20. Otherwise the device location is
             // used.

@@ -11,7 +11,7 @@ import mapsinternal.BitmapDescriptorFactoryDelegate;
 import mapsinternal.BitmapDescriptorFactoryProxy;
 import mapsinternal.ParcelHelper;
 
-import wrapper.ObjectWrapper;
+import com.google.android.gms.dynamic.ObjectWrapper;
 
 /**
  * Client side of the maps service. Each getter sends a transaction code and wraps the returned

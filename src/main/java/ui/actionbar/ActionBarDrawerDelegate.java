@@ -2,20 +2,18 @@ package ui.actionbar;
 
 import android.content.Context;
 
-import activity.ActivityDelegate;
-import activity.ActivityHost;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.appcompat.graphics.drawable.DrawerArrowDrawable;
 
-import drawable.IndicatorDrawable;
-
-import checks.StringChecks;
-
-import support.ActionBar;
+import java.util.Objects;
 
 public final class ActionBarDrawerDelegate extends ActionBarDelegate {
 
-    public final ActivityHost activity;
+    public final AppCompatActivity activity;
 
-    public ActionBarDrawerDelegate(ActivityHost activity, AppBarConfiguration config) {
+    public ActionBarDrawerDelegate(AppCompatActivity activity, AppBarConfiguration config) {
         super(contextOf(activity), config);
         this.activity = activity;
     }
@@ -24,18 +22,23 @@ public final class ActionBarDrawerDelegate extends ActionBarDelegate {
      * Runs inside the super(...) call, before this.activity is assigned, so the null check on the
      * activity happens before the base constructor receives a context.
      */
-    private static Context contextOf(ActivityHost activity) {
-        StringChecks.requireNonNull("activity", activity);
-        Context context = ((ActivityDelegate) activity.getDelegate()).getActionBarThemedContext();
-        StringChecks.requireNonNullValue("checkNotNull(activity.dr\u2026 }.actionBarThemedContext", context);
+    private static Context contextOf(AppCompatActivity activity) {
+        Objects.requireNonNull(activity, "activity");
+        Context context = activity.getDrawerToggleDelegate().getActionBarThemedContext();
+        Objects.requireNonNull(context, "checkNotNull(activity.dr\u2026 }.actionBarThemedContext");
         return context;
     }
 
     @Override
-    public final void setActionBarIndicator(IndicatorDrawable indicator, int contentDescription) {
-        ActivityHost activityHost = activity;
+    public final void setTitle(CharSequence title) {
+        activity.getSupportActionBar().setTitle(title);
+    }
 
-        ActionBar bar = activityHost.getActionBar();
+    @Override
+    public final void setActionBarIndicator(DrawerArrowDrawable indicator, int contentDescription) {
+        AppCompatActivity activityHost = activity;
+
+        ActionBar bar = activityHost.getSupportActionBar();
         if (bar == null) {
             // A host without an action bar fails loudly here instead of silently dropping the
             // indicator.
@@ -47,11 +50,9 @@ public final class ActionBarDrawerDelegate extends ActionBarDelegate {
         bar.setDisplayHomeAsUpEnabled(indicator != null);
 
         // Apply the indicator to the delegate's action bar, if it has one
-        ActivityDelegate delegate = (ActivityDelegate)activityHost.getDelegate();
-        // Called before reading delegate.actionBar so that the field is read only after the
-        // sub-decor is set up.
-        delegate.ensureSubDecor();
-        ActionBar actionBar = delegate.actionBar;
+        AppCompatDelegate delegate = activityHost.getDelegate();
+        // getSupportActionBar sets up the sub-decor before the action bar is read.
+        ActionBar actionBar = delegate.getSupportActionBar();
         // When the delegate has no action bar, the indicator and description are skipped, but the
         // home-as-up flag above has already been set.
         if (actionBar != null) {

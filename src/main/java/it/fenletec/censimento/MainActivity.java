@@ -26,29 +26,29 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.navigation.NavController;
+import androidx.navigation.NavGraph;
+import androidx.viewbinding.ViewBindings;
 
-import com.google.android.gms.internal.measurement.h1_2;
-import com.google.android.gms.internal.measurement.i1_2;
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.bottomappbar.BottomAppBar;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.google.android.material.shape.AbsoluteCornerSize;
+import com.google.android.material.shape.ShapeAppearanceModel;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.google.firebase.messaging.FirebaseMessaging;
+import com.google.firebase.perf.FirebasePerformance;
 
-import app.dialog.j0_2;
-import app.dialog.o_2;
-import app.dialog.p0_2;
-import app.dialog.p_2;
-import app.dialog.q_2;
-import app.dialog.u0_2;
-import app.dialog.z0_2;
+import app.dialog.TaskDispatcher;
 
-import g1.h0_2;
-import g1.k_2;
-import g1.v_2;
-
-import ui.actionbar.c_2;
+import ui.actionbar.ActionBarDelegate;
+import ui.actionbar.ActionBarDrawerDelegate;
+import ui.actionbar.AppBarConfiguration;
 
 import java.io.File;
 import java.io.IOException;
@@ -62,11 +62,9 @@ import java.util.Locale;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
-import l5.g_2;
-
 import analytics.LogHelper;
 
-import data.BoxDao;
+import dao.BoxDao;
 
 import database.DatabaseOpenHelper;
 
@@ -74,27 +72,18 @@ import databinding.ActivityMainBinding;
 
 import dialog.DialogHandler;
 
-import events.EventLogger;
+import location.LocationHelper;
+
+import prefs.EventLogger;
 
 import lifecycle.LifecycleListener;
 
 import listeners.OptionClickListener;
 import listeners.TokenCompleteListener;
 
-import q3.j_2;
-
 import security.SecurityProvider;
 
-import transmission.TransmissionCallback;
-
-import x.e_2;
-
-import y.f_2;
-
-import y5.r_2;
-import y5.u_2;
-
-import z2.h_2;
+import transmission.TransmissionResult;
 
 import it.fenletec.censimento.prod.R;
 
@@ -102,7 +91,7 @@ import it.fenletec.censimento.prod.R;
  * Main screen. It also listens for dialogs being shown, so that showing its own dialog starts a
  * transmission.
  */
-public class MainActivity extends q_2 implements DialogInterface.OnShowListener, LifecycleListener {
+public class MainActivity extends AppCompatActivity implements DialogInterface.OnShowListener, LifecycleListener {
     public static final int DEFAULT_INT = 0;
 
     public FloatingActionButton syncButton;
@@ -110,17 +99,11 @@ public class MainActivity extends q_2 implements DialogInterface.OnShowListener,
     public boolean optionsExpanded = false;
     public final ArrayList<FloatingActionButton> optionButtons = new ArrayList<>();
 
-    public c_2 appBarConfiguration;
+    public AppBarConfiguration appBarConfiguration;
 
     public ActivityMainBinding binding;
 
     public DialogHandler dialog;
-
-    public MainActivity() {
-        // Salvataggio dello stato e inizializzazione del delegate di AppCompat
-        s.b.c("androidx:appcompat", new o_2(this));
-        j(new p_2(this));
-    }
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -215,106 +198,13 @@ public class MainActivity extends q_2 implements DialogInterface.OnShowListener,
 
         {
             // Abilita la raccolta dati di Crashlytics
-            u5.c_2 crashlytics = (u5.c_2) g_2.c().b(u5.c_2.class);
-            // The Crashlytics component is required, so startup fails outright if it is absent.
-            if (crashlytics == null) {
-                throw new NullPointerException("FirebaseCrashlytics component is not present.");
-            }
-            r_2 core = crashlytics.a;
-
-            // enabled is always true here, so every null branch below never runs, and the stored
-            // preference always ends up true.
-            Boolean enabled = true;
-            u_2 settings = core.b;
-            synchronized (settings) {
-                if (enabled != null) {
-                    settings.f = false;
-                }
-
-                Boolean hasSpecificValue = enabled;
-                if (hasSpecificValue == null) {
-                    g_2 firebaseApp = settings.b;
-                    firebaseApp.a();
-                    hasSpecificValue = settings.a(firebaseApp.a);
-                }
-                settings.g = hasSpecificValue;
-
-                // The preference is written with apply(), so the write finishes in the background.
-                SharedPreferences.Editor editor = settings.a.edit();
-                if (enabled != null) {
-                    editor.putBoolean("firebase_crashlytics_collection_enabled", true);
-                } else {
-                    editor.remove("firebase_crashlytics_collection_enabled");
-                }
-                editor.apply();
-
-                synchronized (settings.c) {
-                    if (settings.b()) {
-                        if (!settings.e) {
-                            settings.d.d((Object) null);
-                            settings.e = true;
-                        }
-                    } else if (settings.e) {
-                        settings.d = new j_2();
-                        settings.e = false;
-                    }
-                }
-            }
+            FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(true);
 
             // Abilita Firebase Performance
-            d7.a_2 logger = y6.c_2.d;
-            y6.c_2 performance = (y6.c_2) g_2.c().b(y6.c_2.class);
-            synchronized (performance) {
-                boolean appAvailable = false;
-                // An IllegalStateException from getting the Firebase app leaves the performance
-                // settings untouched.
-                try {
-                    g_2.c();
-                    appAvailable = true;
-                } catch (IllegalStateException e) {
-                    // FirebaseApp non inizializzata: nessuna modifica
-                }
-                if (appAvailable) {
-                    if (performance.b.g()) {
-                        if (logger.b) {
-                            Log.i("FirebasePerformance", "Firebase Performance is permanently disabled");
-                        }
-                    } else {
-                        a7.a_2 configResolver = performance.b;
-                        if (!configResolver.g()) {
-                            a7.c_2.r0();
-                            if (enabled != null) {
-                                configResolver.c.g("isEnabled", Boolean.TRUE.equals(enabled));
-                            } else {
-                                configResolver.c.a.edit().remove("isEnabled").apply();
-                            }
-                        }
-
-                        if (enabled != null) {
-                            performance.c = enabled;
-                        } else {
-                            performance.c = performance.b.h();
-                        }
-
-                        // With enabled always true, this branch is taken whenever performance.c
-                        // was set from it above.
-                        if (enabled.equals(performance.c)) {
-                            if (logger.b) {
-                                Log.i("FirebasePerformance", "Firebase Performance is Enabled");
-                            }
-                        } else if (Boolean.FALSE.equals(performance.c)) {
-                            if (logger.b) {
-                                Log.i("FirebasePerformance", "Firebase Performance is Disabled");
-                            }
-                        }
-                    }
-                }
-            }
+            FirebasePerformance.getInstance().setPerformanceCollectionEnabled(true);
 
             // Abilita la raccolta di Analytics
-            FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(this);
-            h1_2 analyticsClient = analytics.a;
-            analyticsClient.e(new i1_2(analyticsClient, enabled, 1));
+            FirebaseAnalytics.getInstance(this).setAnalyticsCollectionEnabled(true);
         }
 
         // Inflate del layout e verifica delle viste richieste
@@ -322,15 +212,15 @@ public class MainActivity extends q_2 implements DialogInterface.OnShowListener,
         // missingId tracks the next view to look up. Each lookup runs only after the previous one
         // succeeded, so the exception names the first required view that is missing.
         int missingId = R.id.bottomAppBar;
-        BottomAppBar bottomAppBar = (BottomAppBar) n1.a_2.p(root, R.id.bottomAppBar);
+        BottomAppBar bottomAppBar = (BottomAppBar) ViewBindings.findChildViewById(root, R.id.bottomAppBar);
         FloatingActionButton mainButton = null;
         MaterialToolbar toolbar = null;
         if (bottomAppBar != null) {
             missingId = R.id.syncButton;
-            mainButton = (FloatingActionButton) n1.a_2.p(root, R.id.syncButton);
+            mainButton = (FloatingActionButton) ViewBindings.findChildViewById(root, R.id.syncButton);
             if (mainButton != null) {
                 missingId = R.id.toolbar;
-                toolbar = (MaterialToolbar) n1.a_2.p(root, R.id.toolbar);
+                toolbar = (MaterialToolbar) ViewBindings.findChildViewById(root, R.id.toolbar);
             }
         }
         if (toolbar == null) {
@@ -342,62 +232,32 @@ public class MainActivity extends q_2 implements DialogInterface.OnShowListener,
 
         // Imposta la toolbar come action bar
         MaterialToolbar actionToolbar = (MaterialToolbar) this.binding.toolbar;
-        // The toolbar replaces the action bar only when the delegate's host is an Activity. The
-        // theme must not provide a window action bar, or this throws.
-        j0_2 delegate = (j0_2) n();
-        if (delegate.x_3 instanceof Activity) {
-            delegate.B();
-            h_2 currentActionBar = delegate.C;
-            if (currentActionBar instanceof z0_2) {
-                throw new IllegalStateException("This Activity already has an action bar supplied by the window decor. Do not request Window.FEATURE_SUPPORT_ACTION_BAR and set windowActionBar to false in your theme to use a Toolbar instead.");
-            }
-            delegate.D = null;
-            if (currentActionBar != null) {
-                currentActionBar.l();
-            }
-            delegate.C = null;
-            if (actionToolbar != null) {
-                Object host = delegate.x_3;
-                u0_2 toolbarActionBar = new u0_2(actionToolbar,
-                        host instanceof Activity ? ((Activity) host).getTitle() : delegate.E,
-                        delegate.A);
-                delegate.C = toolbarActionBar;
-                delegate.A.p = toolbarActionBar.g;
-                actionToolbar.setBackInvokedCallbackEnabled(true);
-            } else {
-                delegate.A.p = null;
-            }
-            delegate.c();
-        }
+        // The theme must not provide a window action bar, or this throws.
+        setSupportActionBar(actionToolbar);
 
         getWindow().setNavigationBarColor(Color.WHITE);
 
         // Collega l'action bar alla navigazione
-        v_2 navController = BoxDao.findNavController(this);
-        h0_2 graph = navController.i();
+        NavController navController = BoxDao.findNavController(this);
+        NavGraph graph = navController.getGraph();
         HashSet<Integer> topLevelDestinations = new HashSet<>();
         // Only the graph's start destination is top-level, so every other destination shows an Up
         // arrow.
-        topLevelDestinations.add(d7.b_2.l(graph).v);
-        appBarConfiguration = new c_2(topLevelDestinations);
+        topLevelDestinations.add(NavGraph.findStartDestination(graph).getId());
+        appBarConfiguration = new AppBarConfiguration(topLevelDestinations);
 
-        j1.a_2 destinationListener = new j1.b_2(this, appBarConfiguration);
-        navController.p.add(destinationListener);
-        i9.g_2 backStack = navController.g;
+        ActionBarDelegate destinationListener = new ActionBarDrawerDelegate(this, appBarConfiguration);
         // The listener is added after navigation may already have started. It is called once with
         // the entry already on the back stack so the action bar matches the current screen.
-        if (!backStack.isEmpty()) {
-            k_2 entryFirst = (k_2) backStack.q();
-            destinationListener.a(navController, entryFirst.p, entryFirst.c());
-        }
+        navController.addOnDestinationChangedListener(destinationListener);
 
-        o().i();
+        getSupportActionBar().hide();
 
         // All missing permissions are gathered into a single request with code 999.
         List<String> permissionsLeft = new ArrayList<>();
         // Permession notification
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            if (f_2.a(this, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
                 permissionsLeft.add(Manifest.permission.POST_NOTIFICATIONS);
             } else {
                 subscribeToAllTopic();
@@ -419,28 +279,25 @@ public class MainActivity extends q_2 implements DialogInterface.OnShowListener,
         manager.createNotificationChannel(channel);
 
         // Permession camera
-        if (f_2.a(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_DENIED) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_DENIED) {
             permissionsLeft.add(Manifest.permission.CAMERA);
         }
 
         // Permession Geolocation
-        if (f_2.a(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             permissionsLeft.add(Manifest.permission.ACCESS_FINE_LOCATION);
         } else {
             // The instance is obtained only once location permission is held. Otherwise it waits
             // for the permission result.
-            ActivityMainBinding.getInstance(this);
+            LocationHelper.getInstance(this);
         }
 
         // Verifica e richiedi il permesso per le notifiche
-        if (f_2.a(this, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_DENIED) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_DENIED) {
             permissionsLeft.add(Manifest.permission.POST_NOTIFICATIONS);
         } else {
             // Ottieni il token FCM
-            FirebaseMessaging messaging = FirebaseMessaging.getInstance();
-            j_2 tokenSource = new j_2();
-            messaging.f.execute(new p0_2(messaging, 14, tokenSource));
-            tokenSource.a.l(new TokenCompleteListener(this, 0));
+            FirebaseMessaging.getInstance().getToken().addOnCompleteListener(new TokenCompleteListener(this, 0));
         }
 
         var permissionsLeftHandler = new String[permissionsLeft.size()];
@@ -452,7 +309,7 @@ public class MainActivity extends q_2 implements DialogInterface.OnShowListener,
         // No request is made when everything is already granted.
         if (!permissionsLeft.isEmpty()) {
             // The answer arrives in onRequestPermissionsResult under request code 999.
-            e_2.c(this, permissionsLeftHandler,  999);
+            ActivityCompat.requestPermissions(this, permissionsLeftHandler,  999);
         }
 
 
@@ -467,7 +324,7 @@ public class MainActivity extends q_2 implements DialogInterface.OnShowListener,
         ///// Sync
         FloatingActionButton syncOptionButton = new FloatingActionButton(this, null);
         // Imposta l'icona personalizzata da risorsa drawable
-        Drawable imageDrawable = y.a_2.b(this, R.drawable.sync);
+        Drawable imageDrawable = ContextCompat.getDrawable(this, R.drawable.sync);
         syncOptionButton.setImageDrawable(imageDrawable);
         syncOptionButton.setVisibility(View.INVISIBLE);
         syncOptionButton.setBackgroundTintList(ColorStateList.valueOf(Color.WHITE));
@@ -475,14 +332,15 @@ public class MainActivity extends q_2 implements DialogInterface.OnShowListener,
         params.addRule(RelativeLayout.ALIGN_BASELINE);
 
         // A corner size of 0 gives the option buttons square corners.
-        l4.a_2 cornerSize = new l4.a_2(0f);
-        l4.k_2 shapeBuilder = l4.k_2.a(
+        AbsoluteCornerSize cornerSize = new AbsoluteCornerSize(0f);
+        ShapeAppearanceModel.Builder shapeBuilder = ShapeAppearanceModel.builder(
                 this,
+                null,
                 0,
                 R.style.ShapeAppearanceOverlay_Material3_Button,
                 cornerSize
         );
-        syncOptionButton.setShapeAppearanceModel(shapeBuilder.c());
+        syncOptionButton.setShapeAppearanceModel(shapeBuilder.build());
 
         syncOptionButton.setOnClickListener(new OptionClickListener(this, 1));
         ((CoordinatorLayout) this.binding.root).addView(syncOptionButton, params);
@@ -490,20 +348,21 @@ public class MainActivity extends q_2 implements DialogInterface.OnShowListener,
 
         ////// Log
         FloatingActionButton logButton = new FloatingActionButton(this, null);
-        logButton.setImageDrawable(y.a_2.b(this, R.drawable.logs));
+        logButton.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.logs));
         logButton.setVisibility(View.INVISIBLE);
         logButton.setBackgroundTintList(ColorStateList.valueOf(Color.WHITE));
         RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         params2.addRule(RelativeLayout.ALIGN_BASELINE);
 
-        l4.a_2 logCornerSize = new l4.a_2(0f);
-        l4.k_2 logShapeBuilder = l4.k_2.a(
+        AbsoluteCornerSize logCornerSize = new AbsoluteCornerSize(0f);
+        ShapeAppearanceModel.Builder logShapeBuilder = ShapeAppearanceModel.builder(
                 this,
+                null,
                 0,
                 R.style.ShapeAppearanceOverlay_Material3_Button,
                 logCornerSize
         );
-        logButton.setShapeAppearanceModel(logShapeBuilder.c());
+        logButton.setShapeAppearanceModel(logShapeBuilder.build());
 
         logButton.setOnClickListener(new OptionClickListener(this, 2));
         ((CoordinatorLayout) this.binding.root).addView(logButton, params2);
@@ -542,7 +401,7 @@ public class MainActivity extends q_2 implements DialogInterface.OnShowListener,
                         break;
                     case Manifest.permission.ACCESS_FINE_LOCATION:
                         if (grantResults.length > i && grantResults[i] == PackageManager.PERMISSION_GRANTED) {
-                            ActivityMainBinding.getInstance(this);
+                            LocationHelper.getInstance(this);
                         } else {
                             // Permesso negato
                             Toast.makeText(this, "Location permission denied.", Toast.LENGTH_SHORT).show();
@@ -560,12 +419,12 @@ public class MainActivity extends q_2 implements DialogInterface.OnShowListener,
         // single-thread executor.
         if (dialog.equals(this.dialog)) {
             LogHelper.log("Generic", "Effettuata trasmissione");
-            TransmissionCallback callback = new TransmissionCallback(8);
+            TransmissionResult callback = new TransmissionResult(8);
 
             Executor executorService = Executors.newSingleThreadExecutor();
             Handler mainHandler = new Handler(Looper.getMainLooper());
 
-            executorService.execute(new p0_2(this, 19, callback));
+            executorService.execute(new TaskDispatcher(this, 19, callback));
         }
     }
 
@@ -606,9 +465,9 @@ public class MainActivity extends q_2 implements DialogInterface.OnShowListener,
      * the result.
      */
     public final void subscribeToAllTopic() {
-        FirebaseMessaging.getInstance().h
-                .m(new o0.b_2(15, "all"))
-                .l(new o0.b_2(3, this));
+        FirebaseMessaging.getInstance()
+                .subscribeToTopic("all")
+                .addOnCompleteListener(new TokenCompleteListener(this, 1));
 
     }
 
@@ -668,14 +527,14 @@ public class MainActivity extends q_2 implements DialogInterface.OnShowListener,
             animatorSet.start();
 
             // Cambia l'icona del pulsante principale
-            Drawable imageDrawable1 = y.a_2.b(this, R.drawable.x);
+            Drawable imageDrawable1 = ContextCompat.getDrawable(this, R.drawable.x);
             syncButton.setImageDrawable(imageDrawable1);
         } else {
             // Riposiziona i pulsanti verso il pulsante principale
             collapseOptions();
 
             // Ripristina l'icona originale del pulsante principale
-            Drawable imageDrawable = y.a_2.b(this, R.drawable.arrowup);
+            Drawable imageDrawable = ContextCompat.getDrawable(this, R.drawable.arrowup);
             syncButton.setImageDrawable(imageDrawable);
         }
 

@@ -28,11 +28,11 @@ import java.util.concurrent.Future;
 
 import api.ApiClientFactory;
 import api.BoxApi;
-import cleanup.LocalDataCleaner;
+import local.LocalDataCleaner;
 import dao.BoxDao;
 import database.DatabaseOpenHelper;
 import app.db.BoxQueries;
-import storage.DatabaseProvider;
+import database.DatabaseProvider;
 import app.tasks2.BackgroundTask;
 
 /**

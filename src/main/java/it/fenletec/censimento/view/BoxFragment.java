@@ -1,8 +1,8 @@
 package it.fenletec.censimento.view;
 
-import data.DatabaseProvider;
+import database.DatabaseProvider;
 
-import core.LocalDataCleaner;
+import local.LocalDataCleaner;
 import core.BoxFragmentBinding;
 
 import android.app.Activity;
@@ -38,9 +38,9 @@ import androidx.fragment.app.Fragment;
 import androidx.navigation.fragment.NavHostFragment;
 import androidx.viewbinding.ViewBindings;
 
-import b.c_2;
+import androidx.activity.result.contract.ActivityResultContracts;
 
-import app.dialog.q_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.forms.DateOrDeleteClickListener;
 import app.forms.MeasureClickListener;
@@ -49,11 +49,10 @@ import app.forms.RadioOptionListener;
 import app.forms.SearchTextWatcher;
 
 import app.dialog.BoxClickListener;
-import dialog.SaveBoxListener;
+import app.dialog.ButtonHandler;
 
 import tasks.MeasureComparator;
 
-import watchers.NotesTextWatcher;
 
 import dao.BoxDao;
 
@@ -61,7 +60,7 @@ import app.db.BoxQueries;
 import app.db.LookupQueries;
 import app.db.MeasureColumns;
 
-import results.ComponentTable;
+import components.ComponentTable;
 
 import it.fenletec.censimento.model.Box;
 import it.fenletec.censimento.model.BoxValue;
@@ -125,7 +124,7 @@ public class BoxFragment extends Fragment {
      * fragment is created.
      */
     public final ActivityResultLauncher activityResultLauncher =
-            registerForActivityResult(new c_2(), new ComponentTable(16, this));
+            registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ComponentTable(16, this));
 
     /**
      * Writes the value into every BoxValue of the measure, not only the first, then refreshes the
@@ -196,11 +195,11 @@ public class BoxFragment extends Fragment {
         SQLiteDatabase database = DatabaseProvider.getDatabase(context);
         // The roadmap id is an int concatenated into the selection, so no selection arguments are
         // passed.
-        Cursor lookupCursor = database.query("lookup", LookupQueries.COLUMNS, "roadmap_id = " + roadmapId,
+        Cursor lookupCursor = database.query("lookup", LookupQueries.lookupColumns, "roadmap_id = " + roadmapId,
                 new String[0], null, null, "");
         ArrayList<Lookup> lookups = new ArrayList<>();
         while (lookupCursor.moveToNext()) {
-            lookups.add(LookupQueries.fromCursor(lookupCursor));
+            lookups.add(LookupQueries.lookupFromCursor(lookupCursor));
         }
         lookupCursor.close();
         ArrayList<Lookup> roadmapLookups = new ArrayList<>();
@@ -214,7 +213,7 @@ public class BoxFragment extends Fragment {
             // Misure del gruppo
             int lookupTypeId = lookup.getLookupType().getId();
             SQLiteDatabase measuresDatabase = DatabaseProvider.getDatabase(context);
-            Cursor measureCursor = measuresDatabase.query("measures", MeasureColumns.MEASURES,
+            Cursor measureCursor = measuresDatabase.query("measures", MeasureColumns.measureColumns,
                     "lookup_type_id = " + lookupTypeId, new String[0], null, null, null);
             ArrayList<Measure> lookupMeasures = new ArrayList<>();
             while (measureCursor.moveToNext()) {
@@ -236,7 +235,7 @@ public class BoxFragment extends Fragment {
                 // Opzioni della misura
                 int measureId = measure.getId();
                 SQLiteDatabase optionsDatabase = DatabaseProvider.getDatabase(context);
-                Cursor optionCursor = optionsDatabase.query("options_measure", MeasureColumns.OPTIONS,
+                Cursor optionCursor = optionsDatabase.query("options_measure", MeasureColumns.measureOptionColumns,
                         "measure_id = " + measureId, new String[0], null, null, null);
                 ArrayList<OptionMeasure> options = new ArrayList<>();
                 while (optionCursor.moveToNext()) {
@@ -261,11 +260,11 @@ public class BoxFragment extends Fragment {
         Context requiredContext = getContext();
         // Unlike the roadmap query above, this one is not filtered by roadmap: every lookup with
         // required = 1 is loaded.
-        Cursor requiredCursor = DatabaseProvider.getDatabase(requiredContext).query("lookup", LookupQueries.COLUMNS,
+        Cursor requiredCursor = DatabaseProvider.getDatabase(requiredContext).query("lookup", LookupQueries.lookupColumns,
                 "required = 1", new String[0], null, null, "");
         ArrayList<Lookup> mandatoryLookups = new ArrayList<>();
         while (requiredCursor.moveToNext()) {
-            mandatoryLookups.add(LookupQueries.fromCursor(requiredCursor));
+            mandatoryLookups.add(LookupQueries.lookupFromCursor(requiredCursor));
         }
         requiredCursor.close();
         ArrayList<Lookup> mandatoryLookupsWithType = new ArrayList<>();
@@ -357,7 +356,7 @@ public class BoxFragment extends Fragment {
 
             // Add the onClickListener to the button
             Button buttonSaveBox = binding.buttonSaveBox;
-            buttonSaveBox.setOnClickListener(new SaveBoxListener(3, this));
+            buttonSaveBox.setOnClickListener(new ButtonHandler(3, this));
         } else if (operation.equals("UPDATE"))
         {
             if(boxCode == null || boxCode.isEmpty())
@@ -365,7 +364,7 @@ public class BoxFragment extends Fragment {
                 boxCode = getArguments().getString("boxCode");
             }
             // Si prendono i dati della cassetta
-            Box box = BoxDao.findBoxByCode(getContext(), boxCode);
+            box = BoxDao.findBoxByCode(getContext(), boxCode);
             // Recupero le notes
             if(box.getNotes() != null) {
                 this.notes = box.getNotes();
@@ -447,7 +446,7 @@ public class BoxFragment extends Fragment {
 
             // Add the onClickListener to the button
             Button buttonSaveBox = binding.buttonSaveBox;
-            buttonSaveBox.setOnClickListener(new SaveBoxListener(3, this));
+            buttonSaveBox.setOnClickListener(new ButtonHandler(3, this));
         }
     }
 
@@ -927,7 +926,7 @@ public class BoxFragment extends Fragment {
         binding.linearLayoutNewBox.addView(containerLinearLayout);
 
         // Attached after setText(notes), so the initial text does not reach the watcher.
-        editText.addTextChangedListener(new NotesTextWatcher(1, this));
+        editText.addTextChangedListener(new watchers.SearchTextWatcher(1, this));
     }
     /**
      * Name is boxCode, "_measure-id_", the measure id, "_", random digits and ".jpg". Example: box
@@ -1172,9 +1171,9 @@ public class BoxFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Any exception from this call is ignored, including a ClassCastException when the
-        // activity is not a q_2.
+        // activity is not an AppCompatActivity.
         try {
-            ((q_2) getActivity()).o().u(false);
+            ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         } catch (Exception e) {}
         View view = inflater.inflate(R.layout.fragment_box, container, false);
         int missingId = R.id.buttonSaveBox;

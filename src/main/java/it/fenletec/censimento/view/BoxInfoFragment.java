@@ -1,6 +1,6 @@
 package it.fenletec.censimento.view;
 
-import data.LocalDataCleaner;
+import local.LocalDataCleaner;
 
 import android.app.AlertDialog;
 import android.content.Context;
@@ -26,7 +26,7 @@ import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import contract.ResultContract;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import app.forms.ButtonColorShowListener;
 import app.forms.BoxInfoClickListener;
@@ -35,7 +35,7 @@ import app.forms.BoxInfoDialogClickListener;
 import cards.MultiCardAdapter;
 import cards.PlantItem;
 
-import listeners.SelectionListener;
+import listener.SelectionListener;
 
 import it.fenletec.censimento.model.Box;
 import it.fenletec.censimento.model.BoxPlant;
@@ -58,7 +58,7 @@ import app.db.BoxQueries;
 
 import databinding.BoxInfoBinding;
 
-import views.ViewUtils;
+import androidx.viewbinding.ViewBindings;
 
 import dao.BoxDao;
 
@@ -66,7 +66,7 @@ import database.DatabaseProvider;
 
 import app.forms.ActionDialogClickListener;
 
-import callbacks.ComponentTable;
+import components.ComponentTable;
 
 /**
  * Shows one box, the plants attached to it and the plants of its point, and handles the box's
@@ -86,7 +86,7 @@ public class BoxInfoFragment extends Fragment implements SelectionListener {
      * registerForActivityResult must run while the fragment is being created, so it stays a field
      * initializer and cannot move into a later callback.
      */
-    public final ActivityResultLauncher activityLauncher = registerForActivityResult(new ResultContract(), new ComponentTable(17, this));
+    public final ActivityResultLauncher activityLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ComponentTable(17, this));
 
     /**
      * Fills the camera's output file with a full-size capture. The temp file is named
@@ -120,7 +120,7 @@ public class BoxInfoFragment extends Fragment implements SelectionListener {
             if (photoFile != null) {
                 // The camera app writes the picture through this content URI, passed under the
                 // "output" extra. The result intent therefore carries no image data.
-                Uri photoUri = FileProvider.getUriForFile(fragment.requireContext(), photoFile);
+                Uri photoUri = FileProvider.getUriForFile(fragment.requireContext(), fragment.requireContext().getPackageName() + ".provider", photoFile);
                 intent.putExtra("output", photoUri);
                 if (isPlantPhoto) {
                     // Request code 111 marks a plant photo and 222 a box photo. onActivityResult
@@ -298,7 +298,7 @@ public class BoxInfoFragment extends Fragment implements SelectionListener {
             // values are bound as arguments instead of being written into the SQL text
             String selection = "plant_code = ? AND box_id = ?";
             // A null plant code counts as not in this box.
-            boolean inBox = plantCode != null && database.query("box_plants", BoxQueries.COLUMNS, selection, new String[]{plantCode, boxId}, null, null, null).moveToNext();
+            boolean inBox = plantCode != null && database.query("box_plants", BoxQueries.boxPlantColumns, selection, new String[]{plantCode, boxId}, null, null, null).moveToNext();
             if (assigned && !inBox) {
                 continue;
             }
@@ -453,70 +453,70 @@ public class BoxInfoFragment extends Fragment implements SelectionListener {
         // missingId always holds the id looked up last, so the exception names the first view the
         // layout lacks. Views not passed to BoxInfoBinding must still exist, or inflation fails.
         int missingId = R.id.buttonAddNewPlantU;
-        Button buttonAddNewPlantU = (Button) ViewUtils.findChildViewById(view, R.id.buttonAddNewPlantU);
+        Button buttonAddNewPlantU = (Button) ViewBindings.findChildViewById(view, R.id.buttonAddNewPlantU);
         if (buttonAddNewPlantU != null) {
             missingId = R.id.buttonCloseBox;
-            Button buttonCloseBox = (Button) ViewUtils.findChildViewById(view, R.id.buttonCloseBox);
+            Button buttonCloseBox = (Button) ViewBindings.findChildViewById(view, R.id.buttonCloseBox);
             if (buttonCloseBox != null) {
                 missingId = R.id.buttonDeleteBox;
-                Button buttonDeleteBox = (Button) ViewUtils.findChildViewById(view, R.id.buttonDeleteBox);
+                Button buttonDeleteBox = (Button) ViewBindings.findChildViewById(view, R.id.buttonDeleteBox);
                 if (buttonDeleteBox != null) {
                     missingId = R.id.buttonEditBox;
-                    Button buttonEditBox = (Button) ViewUtils.findChildViewById(view, R.id.buttonEditBox);
+                    Button buttonEditBox = (Button) ViewBindings.findChildViewById(view, R.id.buttonEditBox);
                     if (buttonEditBox != null) {
                         missingId = R.id.buttonPhoto;
-                        Button buttonPhoto = (Button) ViewUtils.findChildViewById(view, R.id.buttonPhoto);
+                        Button buttonPhoto = (Button) ViewBindings.findChildViewById(view, R.id.buttonPhoto);
                         if (buttonPhoto != null) {
                             missingId = R.id.buttonPhotoBox;
-                            Button buttonPhotoBox = (Button) ViewUtils.findChildViewById(view, R.id.buttonPhotoBox);
+                            Button buttonPhotoBox = (Button) ViewBindings.findChildViewById(view, R.id.buttonPhotoBox);
                             if (buttonPhotoBox != null) {
                                 missingId = R.id.buttonShowPhoto;
-                                Button buttonShowPhoto = (Button) ViewUtils.findChildViewById(view, R.id.buttonShowPhoto);
+                                Button buttonShowPhoto = (Button) ViewBindings.findChildViewById(view, R.id.buttonShowPhoto);
                                 if (buttonShowPhoto != null) {
                                     missingId = R.id.buttonShowPhotoBox;
-                                    Button buttonShowPhotoBox = (Button) ViewUtils.findChildViewById(view, R.id.buttonShowPhotoBox);
+                                    Button buttonShowPhotoBox = (Button) ViewBindings.findChildViewById(view, R.id.buttonShowPhotoBox);
                                     if (buttonShowPhotoBox != null) {
                                         missingId = R.id.coordinateGpsButton;
-                                        Button coordinateGpsButton = (Button) ViewUtils.findChildViewById(view, R.id.coordinateGpsButton);
+                                        Button coordinateGpsButton = (Button) ViewBindings.findChildViewById(view, R.id.coordinateGpsButton);
                                         if (coordinateGpsButton != null) {
                                             missingId = R.id.coordinateGpsLayout;
-                                            LinearLayout coordinateGpsLayout = (LinearLayout) ViewUtils.findChildViewById(view, R.id.coordinateGpsLayout);
+                                            LinearLayout coordinateGpsLayout = (LinearLayout) ViewBindings.findChildViewById(view, R.id.coordinateGpsLayout);
                                             if (coordinateGpsLayout != null) {
                                                 missingId = R.id.coordinateGpsText;
-                                                TextView coordinateGpsText = (TextView) ViewUtils.findChildViewById(view, R.id.coordinateGpsText);
+                                                TextView coordinateGpsText = (TextView) ViewBindings.findChildViewById(view, R.id.coordinateGpsText);
                                                 if (coordinateGpsText != null) {
                                                     missingId = R.id.deleteCoordinateGpsButton;
-                                                    Button deleteCoordinateGpsButton = (Button) ViewUtils.findChildViewById(view, R.id.deleteCoordinateGpsButton);
+                                                    Button deleteCoordinateGpsButton = (Button) ViewBindings.findChildViewById(view, R.id.deleteCoordinateGpsButton);
                                                     if (deleteCoordinateGpsButton != null) {
                                                         missingId = R.id.descPhoto;
-                                                        TextView descPhoto = (TextView) ViewUtils.findChildViewById(view, R.id.descPhoto);
+                                                        TextView descPhoto = (TextView) ViewBindings.findChildViewById(view, R.id.descPhoto);
                                                         if (descPhoto != null) {
                                                             missingId = R.id.descPhotoBox;
-                                                            TextView descPhotoBox = (TextView) ViewUtils.findChildViewById(view, R.id.descPhotoBox);
+                                                            TextView descPhotoBox = (TextView) ViewBindings.findChildViewById(view, R.id.descPhotoBox);
                                                             if (descPhotoBox != null) {
                                                                 missingId = R.id.descU;
-                                                                TextView descU = (TextView) ViewUtils.findChildViewById(view, R.id.descU);
+                                                                TextView descU = (TextView) ViewBindings.findChildViewById(view, R.id.descU);
                                                                 if (descU != null) {
                                                                     missingId = R.id.descView;
-                                                                    TextView descView = (TextView) ViewUtils.findChildViewById(view, R.id.descView);
+                                                                    TextView descView = (TextView) ViewBindings.findChildViewById(view, R.id.descView);
                                                                     if (descView != null) {
                                                                         missingId = R.id.impiantiAssociati;
-                                                                        TextView impiantiAssociati = (TextView) ViewUtils.findChildViewById(view, R.id.impiantiAssociati);
+                                                                        TextView impiantiAssociati = (TextView) ViewBindings.findChildViewById(view, R.id.impiantiAssociati);
                                                                         if (impiantiAssociati != null) {
                                                                             missingId = R.id.impiantiAssociatiList;
-                                                                            RecyclerView impiantiAssociatiList = (RecyclerView) ViewUtils.findChildViewById(view, R.id.impiantiAssociatiList);
+                                                                            RecyclerView impiantiAssociatiList = (RecyclerView) ViewBindings.findChildViewById(view, R.id.impiantiAssociatiList);
                                                                             if (impiantiAssociatiList != null) {
                                                                                 missingId = R.id.layoutBoxInfo;
-                                                                                LinearLayout layoutBoxInfo = (LinearLayout) ViewUtils.findChildViewById(view, R.id.layoutBoxInfo);
+                                                                                LinearLayout layoutBoxInfo = (LinearLayout) ViewBindings.findChildViewById(view, R.id.layoutBoxInfo);
                                                                                 if (layoutBoxInfo != null) {
                                                                                     missingId = R.id.layoutPhoto;
-                                                                                    LinearLayout layoutPhoto = (LinearLayout) ViewUtils.findChildViewById(view, R.id.layoutPhoto);
+                                                                                    LinearLayout layoutPhoto = (LinearLayout) ViewBindings.findChildViewById(view, R.id.layoutPhoto);
                                                                                     if (layoutPhoto != null) {
                                                                                         missingId = R.id.layoutPhotoBox;
-                                                                                        LinearLayout layoutPhotoBox = (LinearLayout) ViewUtils.findChildViewById(view, R.id.layoutPhotoBox);
+                                                                                        LinearLayout layoutPhotoBox = (LinearLayout) ViewBindings.findChildViewById(view, R.id.layoutPhotoBox);
                                                                                         if (layoutPhotoBox != null) {
                                                                                             missingId = R.id.recyclerViewPlantBox;
-                                                                                            RecyclerView recyclerViewPlantBox = (RecyclerView) ViewUtils.findChildViewById(view, R.id.recyclerViewPlantBox);
+                                                                                            RecyclerView recyclerViewPlantBox = (RecyclerView) ViewBindings.findChildViewById(view, R.id.recyclerViewPlantBox);
                                                                                             if (recyclerViewPlantBox != null) {
                                                                                                 this.binding = new BoxInfoBinding((NestedScrollView) view, buttonAddNewPlantU, buttonCloseBox, buttonDeleteBox, buttonEditBox, buttonPhoto, buttonPhotoBox, buttonShowPhoto, buttonShowPhotoBox, coordinateGpsButton, deleteCoordinateGpsButton, impiantiAssociatiList, recyclerViewPlantBox);
                                                                                                 return view;
@@ -554,7 +554,7 @@ public class BoxInfoFragment extends Fragment implements SelectionListener {
     }
 
     @Override
-    public final void confirmDeletePlant(String plantCode) {
+    public final void onItemLongClick(String plantCode) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this.requireContext());
         // The dialog cannot be dismissed by back or outside taps, so one of the two buttons must
         // be chosen.
@@ -565,7 +565,7 @@ public class BoxInfoFragment extends Fragment implements SelectionListener {
     }
 
     @Override
-    public final void openPlant(String plantCode) {
+    public final void onItemClick(String plantCode) {
         // The selected plant is cleared before navigating to the plant screen.
         BoxDao.clearSelectedPlant(this.requireContext());
         Bundle bundle = new Bundle();

@@ -2,16 +2,14 @@ package it.fenletec.censimento.view;
 
 import analytics.LogHelper;
 import app.db.BoxQueries;
-import app.dialog.BaseActivity;
 import app.dialog.ButtonHandler;
 import bindings.ScreenBinding;
-import callbacks.SelectionListener;
+import listener.SelectionListener;
 import cards.BoxItem;
 import cards.MultiCardAdapter;
 import dao.BoxDao;
 import database.DatabaseProvider;
-import localdata.LocalDataCleaner;
-import viewutil.ViewLookup;
+import local.LocalDataCleaner;
 import watchers.SearchTextWatcher;
 
 import android.database.Cursor;
@@ -24,11 +22,13 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.Fragment;
 import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBindings;
 
 import it.fenletec.censimento.model.Box;
 import it.fenletec.censimento.model.Point;
@@ -50,10 +50,10 @@ public class BoxesFragment extends Fragment implements SelectionListener {
     public MultiCardAdapter boxAdapter;
     public ArrayList boxList;
     @Override
-    public void K(View view){
+    public void onViewCreated(View view, Bundle savedInstanceState){
 
         try {
-            ((BaseActivity) this.k()).getTopBar().hide();
+            ((AppCompatActivity) this.requireActivity()).getSupportActionBar().hide();
         } catch(Exception e){
 
         }
@@ -61,17 +61,17 @@ public class BoxesFragment extends Fragment implements SelectionListener {
         // Values already set on the fields take precedence; the arguments in t only fill them in
         // when they are null or empty.
         if (this.pointId == null || this.pointId.isEmpty())
-            this.pointId = t.getString("id");
+            this.pointId = getArguments().getString("id");
 
         if (this.connectionSubject == null || this.connectionSubject.isEmpty())
-            this.connectionSubject = t.getString("connectionSubject");
+            this.connectionSubject = getArguments().getString("connectionSubject");
 
         ArrayList<Box> boxs = new ArrayList<>();
 
         // HomeFragment passes "ALL" for its CASSETTE entry. In that mode every box is loaded and
         // the create button is hidden.
         if(this.connectionSubject.equals("ALL")) {
-            SQLiteDatabase db = DatabaseProvider.getReadableDatabase(this.m());
+            SQLiteDatabase db = DatabaseProvider.getReadableDatabase(this.requireContext());
             // Rows with delete_date set are excluded. The selection has no placeholders, so the
             // argument array is empty.
             Cursor cursor = db.query("boxs", BoxQueries.boxColumns, "delete_date IS NULL", new String[]{}, null, null, null);
@@ -82,19 +82,19 @@ public class BoxesFragment extends Fragment implements SelectionListener {
             cursor.close();
             ((Button) boxesBinding.actionButton).setVisibility(View.GONE);
         } else {
-            boxs = BoxQueries.findBoxesByCode(this.m(), this.connectionSubject);
+            boxs = BoxQueries.findBoxesByCode(this.requireContext(), this.connectionSubject);
         }
 
         RecyclerView recyclerView = (RecyclerView) boxesBinding.thirdView;
-        recyclerView.setLayoutManager(new LinearLayoutManager(this.m()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this.requireContext()));
 
         boxList = new ArrayList<>();
 
         // Each card combines the box with its point's address fields and the number of plants
         // linked to the box. Every box costs two further lookups.
         for(Box box : boxs){
-            Point point = LocalDataCleaner.findPointById(this.m(),String.valueOf(box.getPoint_id()));
-            ArrayList boxPlants = BoxQueries.findBoxPlantsByBox(this.m(),box.getId());
+            Point point = LocalDataCleaner.findPointById(this.requireContext(),String.valueOf(box.getPoint_id()));
+            ArrayList boxPlants = BoxQueries.findBoxPlantsByBox(this.requireContext(),box.getId());
             boxList.add(new BoxItem(box.getCode(), point.getConnection_subject(), box.getClosed(), point.getAddress(), point.getAddress_number(), point.getLocality(), point.getZip_code(), point.getFraction(),boxPlants.size()));
         }
 
@@ -115,15 +115,15 @@ public class BoxesFragment extends Fragment implements SelectionListener {
     public void onItemClick(String value) {
         // value is passed on unchanged as the box code for the detail screen.
         LogHelper.log("Generic", "Update box button point id "+ this.pointId +" box code "+value);
-        BoxDao.refresh(this.m());
+        BoxDao.refresh(this.requireContext());
         // The same bundle, carrying the point id, UPDATE mode and box code, goes both to T and to
         // the navigation action.
         Bundle bundle = new Bundle();
         bundle.putString("id", this.pointId);
         bundle.putString("operation", "UPDATE");
         bundle.putString("boxCode", value);
-        this.T(bundle);
-        NavHostFragment.U(BoxesFragment.this).l(it.fenletec.censimento.prod.R.id.action_BoxesFragment_to_BoxInfoFragment, bundle);
+        this.setArguments(bundle);
+        NavHostFragment.findNavController(BoxesFragment.this).navigate(it.fenletec.censimento.prod.R.id.action_BoxesFragment_to_BoxInfoFragment, bundle);
     }
 
 
@@ -141,19 +141,19 @@ public class BoxesFragment extends Fragment implements SelectionListener {
         // id is updated before each lookup, so the exception below names the first view that is
         // missing.
         missingId: {
-            Button createBoxButton = (Button) ViewLookup.findChildView(view, it.fenletec.censimento.prod.R.id.createBoxButton);
+            Button createBoxButton = (Button) ViewBindings.findChildViewById(view, it.fenletec.censimento.prod.R.id.createBoxButton);
             if (createBoxButton == null)
                 break missingId;
             id = it.fenletec.censimento.prod.R.id.linearLayoutBox;
-            LinearLayout linearLayoutBox = (LinearLayout) ViewLookup.findChildView(view, it.fenletec.censimento.prod.R.id.linearLayoutBox);
+            LinearLayout linearLayoutBox = (LinearLayout) ViewBindings.findChildViewById(view, it.fenletec.censimento.prod.R.id.linearLayoutBox);
             if (linearLayoutBox == null)
                 break missingId;
             id = it.fenletec.censimento.prod.R.id.recyclerViewBoxes;
-            RecyclerView recyclerViewBoxes = (RecyclerView) ViewLookup.findChildView(view, it.fenletec.censimento.prod.R.id.recyclerViewBoxes);
+            RecyclerView recyclerViewBoxes = (RecyclerView) ViewBindings.findChildViewById(view, it.fenletec.censimento.prod.R.id.recyclerViewBoxes);
             if (recyclerViewBoxes == null)
                 break missingId;
             id = it.fenletec.censimento.prod.R.id.searchViewBox;
-            EditText searchViewBox = (EditText) ViewLookup.findChildView(view, it.fenletec.censimento.prod.R.id.searchViewBox);
+            EditText searchViewBox = (EditText) ViewBindings.findChildViewById(view, it.fenletec.censimento.prod.R.id.searchViewBox);
             if (searchViewBox == null)
                 break missingId;
             NestedScrollView rootView = (NestedScrollView) view;

@@ -1,18 +1,13 @@
 package it.fenletec.censimento.view;
 
-import app.dialog.BaseActivity;
 import app.forms.ScanResultListener;
 import app.forms.VersionLongClickListener;
-import callbacks.MenuCallback;
-import callbacks.SelectionListener;
+import lifecycle.LifecycleListener;
+import listener.SelectionListener;
 import cards.HomeAdapter;
-import compat.ColorPalette;
-import compat.ResourceCompat;
-import contracts.StartActivityContract;
 import dao.BoxDao;
 import layouts.HomeBinding;
 import prefs.EventLogger;
-import viewutil.ViewLookup;
 
 import android.content.Context;
 import android.content.Intent;
@@ -28,11 +23,15 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.Fragment;
 import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBindings;
 
 import it.fenletec.censimento.MainActivity;
 import it.fenletec.censimento.model.User;
@@ -46,7 +45,7 @@ import java.util.ArrayList;
 public class HomeFragment extends Fragment
         implements SelectionListener {
     public HomeBinding binding;
-    public MenuCallback homeListener;
+    public LifecycleListener homeListener;
     public final ActivityResultLauncher barcodeLauncher;
     public final ActivityResultLauncher nfcLauncher;
     /**
@@ -54,20 +53,20 @@ public class HomeFragment extends Fragment
      * barcode launcher and 1 for the NFC launcher.
      */
     public HomeFragment() {
-        barcodeLauncher = N(new ScanResultListener(this, 0), new StartActivityContract());
-        nfcLauncher = N(new ScanResultListener(this, 1), new StartActivityContract());
+        barcodeLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ScanResultListener(this, 0));
+        nfcLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ScanResultListener(this, 1));
     }
     /**
      * Hides the bottom bar and sync button and makes the navigation bar transparent. If the
      * options menu is expanded, it is collapsed and its arrow icon is reset.
      */
     @Override
-    public void A() {
-        ((BaseActivity) k()).findViewById(it.fenletec.censimento.prod.R.id.bottomAppBar).setVisibility(View.GONE);
-        ((BaseActivity) k()).findViewById(it.fenletec.censimento.prod.R.id.syncButton).setVisibility(View.GONE);
-        ((BaseActivity) k()).getWindow().setNavigationBarColor(Color.TRANSPARENT);
+    public void onDestroyView() {
+        ((AppCompatActivity) requireActivity()).findViewById(it.fenletec.censimento.prod.R.id.bottomAppBar).setVisibility(View.GONE);
+        ((AppCompatActivity) requireActivity()).findViewById(it.fenletec.censimento.prod.R.id.syncButton).setVisibility(View.GONE);
+        ((AppCompatActivity) requireActivity()).getWindow().setNavigationBarColor(Color.TRANSPARENT);
 
-        // This cast requires the host to be MainActivity. onAttach only checks for MenuCallback.
+        // This cast requires the host to be MainActivity. onAttach only checks for LifecycleListener.
         MainActivity homeListenerCopy = (MainActivity) homeListener;
 
         System.out.println("home destroy");
@@ -75,24 +74,22 @@ public class HomeFragment extends Fragment
         if ( homeListenerCopy .optionsExpanded) {
             homeListenerCopy.collapseOptions();
 
-            // forza l'inizializzazione statica di ColorPalette
-            Object lock = ColorPalette.lock;
-            Drawable src = ResourceCompat.getDrawable(
+            Drawable src = ContextCompat.getDrawable(
                     homeListenerCopy,
                     it.fenletec.censimento.prod.R.drawable.arrowup);
 
 
-            homeListenerCopy.arrowImage.setImageDrawable(src);
+            homeListenerCopy.syncButton.setImageDrawable(src);
             // The flag is true inside this branch, so toggling always leaves it false.
             homeListenerCopy.optionsExpanded = !homeListenerCopy.optionsExpanded;
         }
-        this.R = true;
+        super.onDestroyView();
         this.binding = null;
     }
 
     @Override
-    public void B() {
-        this.R = true;
+    public void onDetach() {
+        super.onDetach();
         this.homeListener = null;
     }
     /**
@@ -101,23 +98,23 @@ public class HomeFragment extends Fragment
      * remaining ones.
      */
     @Override
-    public void G() {
-        this.R = true;
+    public void onResume() {
+        super.onResume();
         try {
             TypedValue typedValue = new TypedValue();
-            k().getTheme().resolveAttribute(it.fenletec.censimento.prod.R.attr.colorPrimary,typedValue, true);
-            ((BaseActivity) k()).getWindow().setNavigationBarColor(typedValue.data);
-            ((BaseActivity) this.k()).getTopBar().show();
-            ((BaseActivity) this.k()).findViewById(it.fenletec.censimento.prod.R.id.bottomAppBar).setVisibility(View.VISIBLE);
-            ((BaseActivity) this.k()).findViewById(it.fenletec.censimento.prod.R.id.syncButton).setVisibility(View.VISIBLE);
+            requireActivity().getTheme().resolveAttribute(it.fenletec.censimento.prod.R.attr.colorPrimary,typedValue, true);
+            ((AppCompatActivity) requireActivity()).getWindow().setNavigationBarColor(typedValue.data);
+            ((AppCompatActivity) this.requireActivity()).getSupportActionBar().show();
+            ((AppCompatActivity) this.requireActivity()).findViewById(it.fenletec.censimento.prod.R.id.bottomAppBar).setVisibility(View.VISIBLE);
+            ((AppCompatActivity) this.requireActivity()).findViewById(it.fenletec.censimento.prod.R.id.syncButton).setVisibility(View.VISIBLE);
             }catch (Exception e){}
 
     }
     @Override
-    public void K(View view) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         try {
             ArrayList<String> titleAction = null;
-            Context context = this.m();
+            Context context = this.requireContext();
             EventLogger sharedPref = new EventLogger(context,1);
             // Only the presence of accessToken decides the logged-in layout; its value is not
             // inspected.
@@ -129,15 +126,15 @@ public class HomeFragment extends Fragment
 
                 ((ImageView) this.binding.profileImage).setImageAlpha(255);
 
-                User user = BoxDao.getUser(this.m());
+                User user = BoxDao.getUser(this.requireContext());
 
                 ((TextView) this.binding.readerName).setText(user.getName());
 
                 // The home menu is one column; the scan grid is two columns for its two entries.
-                GridLayoutManager layoutManager = new GridLayoutManager(this.m(), 1);
+                GridLayoutManager layoutManager = new GridLayoutManager(this.requireContext(), 1);
                 ((RecyclerView) this.binding.homeRecycler).setLayoutManager(layoutManager);
 
-                GridLayoutManager layoutManagerScan = new GridLayoutManager(this.m(), 2);
+                GridLayoutManager layoutManagerScan = new GridLayoutManager(this.requireContext(), 2);
                 ((RecyclerView) this.binding.scanRecycler).setLayoutManager(layoutManagerScan);
 
                 // These titles must match the case labels in onItemClick, because clicks are
@@ -161,7 +158,7 @@ public class HomeFragment extends Fragment
                 ((ImageView) this.binding.profileImage).setImageAlpha(50);
 
 
-                GridLayoutManager layoutManager = new GridLayoutManager(this.m(), 1);
+                GridLayoutManager layoutManager = new GridLayoutManager(this.requireContext(), 1);
                 ((RecyclerView) this.binding.homeRecycler).setLayoutManager(layoutManager);
                 // When logged out, only ACCEDI is offered and scanRecycler gets no adapter.
                 titleAction = new ArrayList<>();
@@ -191,23 +188,23 @@ public class HomeFragment extends Fragment
         // 2. Collega le view usando il binding con il layout appena inflatato
         int id = it.fenletec.censimento.prod.R.id.imageViewProfile;
         missingId: {
-            ImageView imageView = (ImageView) ViewLookup.findChildView(view, it.fenletec.censimento.prod.R.id.imageViewProfile);
+            ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, it.fenletec.censimento.prod.R.id.imageViewProfile);
             if (imageView == null)
                 break missingId;
             id = it.fenletec.censimento.prod.R.id.nomeLetturista;
-            TextView nomeLetturista = (TextView) ViewLookup.findChildView(view, it.fenletec.censimento.prod.R.id.nomeLetturista);
+            TextView nomeLetturista = (TextView) ViewBindings.findChildViewById(view, it.fenletec.censimento.prod.R.id.nomeLetturista);
             if (nomeLetturista == null)
                 break missingId;
             id = it.fenletec.censimento.prod.R.id.recycler_view_home;
-            RecyclerView recycler_view_home = (RecyclerView) ViewLookup.findChildView(view, it.fenletec.censimento.prod.R.id.recycler_view_home);
+            RecyclerView recycler_view_home = (RecyclerView) ViewBindings.findChildViewById(view, it.fenletec.censimento.prod.R.id.recycler_view_home);
             if (recycler_view_home == null)
                 break missingId;
             id = it.fenletec.censimento.prod.R.id.recycler_view_scan;
-            RecyclerView recycler_view_scan = (RecyclerView) ViewLookup.findChildView(view, it.fenletec.censimento.prod.R.id.recycler_view_scan);
+            RecyclerView recycler_view_scan = (RecyclerView) ViewBindings.findChildViewById(view, it.fenletec.censimento.prod.R.id.recycler_view_scan);
             if (recycler_view_scan == null)
                 break missingId;
             id = it.fenletec.censimento.prod.R.id.welcome;
-            TextView welcome = (TextView) ViewLookup.findChildView(view, it.fenletec.censimento.prod.R.id.welcome);
+            TextView welcome = (TextView) ViewBindings.findChildViewById(view, it.fenletec.censimento.prod.R.id.welcome);
             if (welcome == null)
                 break missingId;
             NestedScrollView rootView = (NestedScrollView) view;
@@ -227,7 +224,7 @@ public class HomeFragment extends Fragment
     public void onItemClick(String value) {
 
         // Runs before every menu action, including titles that match no case.
-        BoxDao.refresh(this.m());
+        BoxDao.refresh(this.requireContext());
 
         Bundle bundle;
         switch (value) {
@@ -237,23 +234,23 @@ public class HomeFragment extends Fragment
                 // create button.
                 bundle.putString("id", "ALL");
                 bundle.putString("connectionSubject", "ALL");
-                (HomeFragment.this).T(bundle);
-                NavHostFragment.U(HomeFragment.this).l(it.fenletec.censimento.prod.R.id.action_HomeFragment_to_BoxesFragment, bundle);
+                (HomeFragment.this).setArguments(bundle);
+                NavHostFragment.findNavController(HomeFragment.this).navigate(it.fenletec.censimento.prod.R.id.action_HomeFragment_to_BoxesFragment, bundle);
                 break;
             case "ALLACCIAMENTI":
-                NavHostFragment.U(HomeFragment.this).l(it.fenletec.censimento.prod.R.id.action_HomeFragment_to_PointFragment, null);
+                NavHostFragment.findNavController(HomeFragment.this).navigate(it.fenletec.censimento.prod.R.id.action_HomeFragment_to_PointFragment, null);
                 break;
             case "BARCODE":
                 // A result of -1 ends the action without starting the scanner.
-                if (ColorPalette.checkPermission(this.m(), android.Manifest.permission.CAMERA) == -1)
+                if (ContextCompat.checkSelfPermission(this.requireContext(), android.Manifest.permission.CAMERA) == -1)
                     return;
-                Intent intent = new Intent(this.m(), QrBarCodeReaderActivity.class);
+                Intent intent = new Intent(this.requireContext(), QrBarCodeReaderActivity.class);
                 this.barcodeLauncher.launch(intent);
                 break;
             case "NFC":
                 // NFC reading is handed to an external app found by package name. If it is not
                 // installed, only a toast is shown.
-                Intent intent_NFC = this.k().getPackageManager().getLaunchIntentForPackage("com.idnova.cryptonfc");
+                Intent intent_NFC = this.requireActivity().getPackageManager().getLaunchIntentForPackage("com.idnova.cryptonfc");
                 if(intent_NFC != null) {
                     intent_NFC.putExtra("ACTION_TYPE", "ACTION_TYPE_READ");
                     // Launch intents come with FLAG_ACTIVITY_NEW_TASK. Clearing the flags keeps
@@ -261,21 +258,21 @@ public class HomeFragment extends Fragment
                     intent_NFC.setFlags(0);
                     this.nfcLauncher.launch(intent_NFC);
                 } else {
-                    Toast.makeText(k(), "App CryptoNfc non installata sul terminale.", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(requireActivity(), "App CryptoNfc non installata sul terminale.", Toast.LENGTH_SHORT).show();
                 }
 
                 break;
             case "ACCEDI":
-                NavHostFragment.U(HomeFragment.this).l(it.fenletec.censimento.prod.R.id.action_HomeFragment_to_LoginFragment, null);
+                NavHostFragment.findNavController(HomeFragment.this).navigate(it.fenletec.censimento.prod.R.id.action_HomeFragment_to_LoginFragment, null);
                 break;
             case "INDIRIZZI":
-                NavHostFragment.U(HomeFragment.this).l(it.fenletec.censimento.prod.R.id.action_HomeFragment_to_PointGroupFragment, null);
+                NavHostFragment.findNavController(HomeFragment.this).navigate(it.fenletec.censimento.prod.R.id.action_HomeFragment_to_PointGroupFragment, null);
                 break;
             case "IMPIANTI":
                 Bundle bundle_b = new Bundle();
                 // IMPIANTI passes only isALL=true and no point id.
                 bundle_b.putBoolean("isALL", true);
-                NavHostFragment.U(HomeFragment.this).l(it.fenletec.censimento.prod.R.id.action_HomeFragment_to_PointPlantFragment, bundle_b);
+                NavHostFragment.findNavController(HomeFragment.this).navigate(it.fenletec.censimento.prod.R.id.action_HomeFragment_to_PointPlantFragment, bundle_b);
                 break;
         }
     }
@@ -288,12 +285,12 @@ public class HomeFragment extends Fragment
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        // The host must implement MenuCallback. Checking on attach makes a wrong host fail at
+        // The host must implement LifecycleListener. Checking on attach makes a wrong host fail at
         // once.
-        if (!(m() instanceof MenuCallback)) {
-            throw new RuntimeException(m().toString() + " must implement MyFragmentCallback");
+        if (!(requireContext() instanceof LifecycleListener)) {
+            throw new RuntimeException(requireContext().toString() + " must implement MyFragmentCallback");
         }
-        this.homeListener = (MenuCallback) m();
+        this.homeListener = (LifecycleListener) requireContext();
 
     }
 

@@ -3,14 +3,12 @@ package it.fenletec.censimento.view;
 import api.ApiClientFactory;
 import api.AuthInterceptor;
 import api.BoxApi;
-import app.dialog.BaseActivity;
 import app.dialog.ButtonHandler;
 import app.tasks2.BackgroundTask;
 import bindings.ScreenBinding;
 import database.DatabaseProvider;
 import dialogs.LoadingDialog;
 import prefs.EventLogger;
-import viewutil.ViewLookup;
 
 import android.content.ContentValues;
 import android.content.Context;
@@ -25,9 +23,11 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.Fragment;
 import androidx.navigation.fragment.NavHostFragment;
+import androidx.viewbinding.ViewBindings;
 
 import it.fenletec.censimento.model.ResponseLogin;
 import it.fenletec.censimento.model.User;
@@ -64,19 +64,19 @@ public class LoginFragment extends Fragment implements DialogInterface.OnShowLis
         // 2. Collega le view usando il binding con il layout appena inflatato
         int id = it.fenletec.censimento.prod.R.id.buttonLogin;
         missingId: {
-            Button buttonLogin = (Button) ViewLookup.findChildView(view, it.fenletec.censimento.prod.R.id.buttonLogin);
+            Button buttonLogin = (Button) ViewBindings.findChildViewById(view, it.fenletec.censimento.prod.R.id.buttonLogin);
             if (buttonLogin == null)
                 break missingId;
             id = it.fenletec.censimento.prod.R.id.editTextPassword;
-            EditText editTextPassword = (EditText) ViewLookup.findChildView(view, it.fenletec.censimento.prod.R.id.editTextPassword);
+            EditText editTextPassword = (EditText) ViewBindings.findChildViewById(view, it.fenletec.censimento.prod.R.id.editTextPassword);
             if (editTextPassword == null)
                 break missingId;
             id = it.fenletec.censimento.prod.R.id.editTextUsername;
-            EditText editTextUsername = (EditText) ViewLookup.findChildView(view, it.fenletec.censimento.prod.R.id.editTextUsername);
+            EditText editTextUsername = (EditText) ViewBindings.findChildViewById(view, it.fenletec.censimento.prod.R.id.editTextUsername);
             if (editTextUsername == null)
                 break missingId;
             id = it.fenletec.censimento.prod.R.id.imageView;
-            ImageView imageView = (ImageView) ViewLookup.findChildView(view, it.fenletec.censimento.prod.R.id.imageView);
+            ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, it.fenletec.censimento.prod.R.id.imageView);
             if (imageView == null)
                 break missingId;
             NestedScrollView rootView = (NestedScrollView) view;
@@ -93,9 +93,9 @@ public class LoginFragment extends Fragment implements DialogInterface.OnShowLis
     }
 
     @Override
-    public void K(View view){
+    public void onViewCreated(View view, Bundle savedInstanceState){
         try {
-            ((BaseActivity) this.k()).getTopBar().hide();
+            ((AppCompatActivity) this.requireActivity()).getSupportActionBar().hide();
         } catch(Exception e){
 
         }
@@ -106,7 +106,7 @@ public class LoginFragment extends Fragment implements DialogInterface.OnShowLis
     @Override
     public void onShow(DialogInterface dialog) {
         try{
-            Context context = this.m();
+            Context context = this.requireContext();
             // Constructor order in onCreateView is (button, password, username, image), so
             // thirdView is the username and secondView is the password.
             String username = ((EditText) this.loginBinding.thirdView).getText().toString();
@@ -177,7 +177,7 @@ public class LoginFragment extends Fragment implements DialogInterface.OnShowLis
                 // Replaces the shared instance, so later users of ApiClientFactory.retrofit send
                 // requests through AuthInterceptor with the new token.
                 ApiClientFactory.retrofit = new Retrofit.Builder()
-                        .baseUrl("https://service.example/api/")
+                        .baseUrl(ApiClientFactory.getBaseUrl(context))
                         .addConverterFactory(GsonConverterFactory.create())
                         .client(client)
                         .build();
@@ -190,10 +190,10 @@ public class LoginFragment extends Fragment implements DialogInterface.OnShowLis
             }
 
             if (isLogged) {
-                Toast.makeText(this.m(), "Accesso Eseguito", Toast.LENGTH_SHORT).show();
-                NavHostFragment.U(this).n();
+                Toast.makeText(this.requireContext(), "Accesso Eseguito", Toast.LENGTH_SHORT).show();
+                NavHostFragment.findNavController(this).popBackStack();
             }else {
-                Toast.makeText(this.m(), "Credenziali Errate", Toast.LENGTH_SHORT).show();
+                Toast.makeText(this.requireContext(), "Credenziali Errate", Toast.LENGTH_SHORT).show();
             }
         }catch (Throwable thrown){
             throw rethrow(thrown);
@@ -203,8 +203,8 @@ public class LoginFragment extends Fragment implements DialogInterface.OnShowLis
 
 
     @Override
-    public void A() {
-        this.R = true;
+    public void onDestroyView() {
+        super.onDestroyView();
         this.loginBinding = null;
     }
 

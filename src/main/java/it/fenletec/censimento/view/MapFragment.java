@@ -6,20 +6,20 @@ import app.dialog.ButtonHandler;
 import app.dialog.ResultPair;
 import binder.InstallReferrerBinder;
 import dao.BoxDao;
-import maps.delegate.PointMapper;
+import maps.delegate.MapDelegateProxy;
 import mapsupport.MapInitializer;
 import mapsupport.MapLifecycleHelper;
 import mapsupport.MapReadyListener;
-import markers.MarkerSpec;
+import marker.MarkerOptionsHolder;
 
 import android.os.Bundle;
 import android.os.RemoteException;
 import android.view.View;
 import android.widget.Button;
 
-import androidx.datastore.preferences.protobuf.r1_2;
+import com.google.android.gms.maps.model.RuntimeRemoteException;
 import androidx.fragment.app.FragmentActivity;
-import androidx.lifecycle.p0_2;
+import com.google.android.gms.common.internal.Preconditions;
 
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
@@ -85,13 +85,13 @@ public class MapFragment extends FragmentActivity implements MapReadyListener {
                 throw (RemoteException) null;
             }
             // Chiamata remota al delegato della mappa (transazione 14)
-            InstallReferrerBinder delegate = (PointMapper) currentMap.delegate;
+            InstallReferrerBinder delegate = (MapDelegateProxy) currentMap.delegate;
             delegate.callRemote(delegate.obtainRequest(), 14);
         } catch (RemoteException e) {
-            throw new r1_2(e);
+            throw new RuntimeRemoteException(e);
         }
         // Crea una nuova opzione di marker con la posizione specificata
-        MarkerSpec option = new MarkerSpec();
+        MarkerOptionsHolder option = new MarkerOptionsHolder();
         // The null check runs after the delegate call, so a null position still reaches the
         // delegate before this throws.
         if (latLng == null) {
@@ -137,9 +137,9 @@ public class MapFragment extends FragmentActivity implements MapReadyListener {
         }
 
         SupportMapFragment mapFragment =
-                (SupportMapFragment) F.E().B(it.fenletec.censimento.prod.R.id.map);
+                (SupportMapFragment) getSupportFragmentManager().findFragmentById(it.fenletec.censimento.prod.R.id.map);
 
-        p0_2.h(
+        Preconditions.checkMainThread(
                 "getMapAsync must be called on the main thread."
         );
         MapLifecycleHelper lifecycleHelper = mapFragment.k0;

@@ -1,6 +1,6 @@
 package it.fenletec.censimento.view;
 
-import common.LocalDataCleaner;
+import local.LocalDataCleaner;
 
 import android.app.AlertDialog;
 import android.content.Context;
@@ -28,10 +28,10 @@ import forms.DialogButtonListener;
 
 import com.google.android.gms.maps.model.LatLng;
 
-import dialog.BaseActivity;
-import dialog.PlantButtonListener;
+import androidx.appcompat.app.AppCompatActivity;
+import app.dialog.ButtonHandler;
 
-import events.SelectionListener;
+import listener.SelectionListener;
 
 import text.MessageFormatter;
 
@@ -57,9 +57,9 @@ import location.LocationHelper;
 
 import bindings.PlantBinding;
 
-import storage.DatabaseProvider;
+import database.DatabaseProvider;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Shows one point plant's customer details and lets it be added to an open box of the same
@@ -82,38 +82,38 @@ public class PlantFragment extends Fragment implements SelectionListener {
     public boolean showBoxDialogOnStart;
 
     @Override
-    public final void A() {
-        R = true;
+    public final void onDestroyView() {
+        super.onDestroyView();
         // the binding must not outlive the view
         binding = null;
     }
 
     @Override
-    public final void K(View view) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         // A failure to hide the action bar is ignored, e.g. when the host has no bar, and the view
         // setup goes on.
         try {
-            ((BaseActivity) k()).getSupportActionBar().hide();
+            ((AppCompatActivity) requireActivity()).getSupportActionBar().hide();
         } catch (Exception ignored) {}
 
         // A plant id set on the field beforehand takes precedence over the "id" argument.
         if (plantId == null || plantId.isEmpty()) {
-            plantId = t.getString("id");
+            plantId = getArguments().getString("id");
         }
 
         // A plant with this id must exist. Its point id limits the boxes offered in the dialog.
-        PointPlant plant = PointPlantQueries.findPointPlantById(m(), plantId);
+        PointPlant plant = PointPlantQueries.findPointPlantById(requireContext(), plantId);
         pointId = String.valueOf(plant.getPoint_id());
 
         // Only the button text reflects box membership; the same click listener is set below
         // either way.
-        if (BoxDao.isPlantInBox(m(), plant.getPlant_code())) {
+        if (BoxDao.isPlantInBox(requireContext(), plant.getPlant_code())) {
             binding.addToBox.setText("Rimuovi dalla cassetta");
         }
 
         // Opposite precedence to plantId: a non-empty argument replaces any boxCode already set.
-        if (t.getString("boxCode") != null && !t.getString("boxCode").isEmpty()) {
-            boxCode = t.getString("boxCode");
+        if (getArguments().getString("boxCode") != null && !getArguments().getString("boxCode").isEmpty()) {
+            boxCode = getArguments().getString("boxCode");
         }
 
         binding.name.setText(plant.getCustomer_name());
@@ -125,7 +125,7 @@ public class PlantFragment extends Fragment implements SelectionListener {
         binding.notes.setText(plant.getNotes());
 
         binding.addToBox.setOnClickListener(new PlantClickListener(this, 3, plant));
-        binding.buttonMap.setOnClickListener(new PlantButtonListener(7, this));
+        binding.buttonMap.setOnClickListener(new ButtonHandler(7, this));
 
         // a pending request opens the box dialog once
         if (showBoxDialogOnStart) {
@@ -139,38 +139,32 @@ public class PlantFragment extends Fragment implements SelectionListener {
      * always refers to the latest one.
      */
     public final void showBoxDialog() {
-        AlertDialog.Builder builder = new AlertDialog.Builder(m());
+        AlertDialog.Builder builder = new AlertDialog.Builder(requireContext());
         builder.setTitle("Aggiungi a cassetta");
         builder.setMessage("Seleziona una cassetta del punto di allacciamento");
 
-        LayoutInflater inflater = Y;
-
-        if (inflater == null) {
-            inflater = C(null);
-            Y = inflater;
-        }
+        LayoutInflater inflater = getLayoutInflater();
 
         View dialogView = inflater.inflate(R.layout.dialog_box_layout, null);
         builder.setView(dialogView);
 
         RecyclerView recyclerView = (RecyclerView) dialogView.findViewById(R.id.recyclerViewBoxListDialog);
-        m();
-        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        recyclerView.setLayoutManager(new LinearLayoutManager(requireContext()));
 
         ArrayList boxItems = new ArrayList();
 
         // open boxes of this connection point
-        Context context = m();
+        Context context = requireContext();
         String pointId = this.pointId;
         SQLiteDatabase database = DatabaseProvider.getDatabase(context);
         // For pointId "42" this gives "point_id = 42 AND closed = 0 AND delete_date IS NULL ". The
         // value is written into the text, so the selection arguments are empty.
         String selection = MessageFormatter.concat("point_id = ", pointId, " AND closed = 0 AND delete_date IS NULL ");
         // No ORDER BY, so boxes appear in the order SQLite returns them.
-        Cursor cursor = database.query("boxs", BoxQueries.COLUMNS, selection, new String[0], null, null, null);
+        Cursor cursor = database.query("boxs", BoxQueries.boxColumns, selection, new String[0], null, null, null);
         ArrayList boxList = new ArrayList();
         while (cursor.moveToNext()) {
-            boxList.add(BoxQueries.fromCursor(cursor));
+            boxList.add(BoxQueries.boxFromCursor(cursor));
         }
         cursor.close();
 
@@ -178,9 +172,9 @@ public class PlantFragment extends Fragment implements SelectionListener {
             Box box = (Box) boxList.get(i);
             // One point lookup and one plant query per box. The box's point must exist, since its
             // fields are read without a check.
-            Point point = LocalDataCleaner.findPointById(m(), String.valueOf(box.getPoint_id()));
+            Point point = LocalDataCleaner.findPointById(requireContext(), String.valueOf(box.getPoint_id()));
             // Shown on the card as the number of plants already in the box.
-            int countElements = BoxQueries.findBoxPlantsByBox(m(), box.getId()).size();
+            int countElements = BoxQueries.findBoxPlantsByBox(requireContext(), box.getId()).size();
 
             BoxItem boxItem = new BoxItem(
                     box.getCode(),
@@ -211,7 +205,7 @@ public class PlantFragment extends Fragment implements SelectionListener {
     }
 
     @Override
-    public final void onItemSelected(String code) {
+    public final void onItemLongClick(String code) {
 
     }
 
@@ -221,7 +215,7 @@ public class PlantFragment extends Fragment implements SelectionListener {
      */
     @Override
     public final void onItemClick(String code) {
-        LatLng latLng = LocationHelper.getInstance(m()).getLocation();
+        LatLng latLng = LocationHelper.getInstance(requireContext()).getLocation();
 
         // Without a location nothing is stored, the dialog stays open and only a log line is
         // written.
@@ -232,21 +226,21 @@ public class PlantFragment extends Fragment implements SelectionListener {
 
         BoxPlant boxPlant = new BoxPlant();
         // Coordinates are stored as decimal strings, e.g. 45.07 becomes "45.07".
-        boxPlant.setLatitude(String.valueOf(latLng.o));
-        boxPlant.setLongitude(String.valueOf(latLng.p));
+        boxPlant.setLatitude(String.valueOf(latLng.latitude));
+        boxPlant.setLongitude(String.valueOf(latLng.longitude));
         boxPlant.setAutogenerate(0);
 
-        BoxDao.addPlantToBox(m(), boxPlant, plantId, code);
+        BoxDao.addPlantToBox(requireContext(), boxPlant, plantId, code);
 
         Toast.makeText(
-                m(),
+                requireContext(),
                 "Impianto aggiunto alla cassetta " + code,
                 Toast.LENGTH_SHORT).show();
 
         // boxDialog is set only in showBoxDialog, whose list is where these clicks come from.
         boxDialog.dismiss();
 
-        NavHostFragment.findNavController(PlantFragment.this).n();
+        NavHostFragment.findNavController(PlantFragment.this).popBackStack();
     }
 
     /**
@@ -257,51 +251,51 @@ public class PlantFragment extends Fragment implements SelectionListener {
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_plant, container, false);
         int id = R.id.addToBox;
-        Button addToBox = (Button) ViewFinder.findChildViewById(rootView, R.id.addToBox);
+        Button addToBox = (Button) ViewBindings.findChildViewById(rootView, R.id.addToBox);
         if (addToBox != null) {
             id = R.id.buttonMap;
-            ImageView buttonMap = (ImageView) ViewFinder.findChildViewById(rootView, R.id.buttonMap);
+            ImageView buttonMap = (ImageView) ViewBindings.findChildViewById(rootView, R.id.buttonMap);
             if (buttonMap != null) {
                 id = R.id.contract;
-                TextView contract = (TextView) ViewFinder.findChildViewById(rootView, R.id.contract);
+                TextView contract = (TextView) ViewBindings.findChildViewById(rootView, R.id.contract);
                 if (contract != null) {
                     id = R.id.labelContract;
-                    if (ViewFinder.findChildViewById(rootView, R.id.labelContract) != null) {
+                    if (ViewBindings.findChildViewById(rootView, R.id.labelContract) != null) {
                         id = R.id.labelName;
-                        if (ViewFinder.findChildViewById(rootView, R.id.labelName) != null) {
+                        if (ViewBindings.findChildViewById(rootView, R.id.labelName) != null) {
                             id = R.id.labelNotes;
-                            if (ViewFinder.findChildViewById(rootView, R.id.labelNotes) != null) {
+                            if (ViewBindings.findChildViewById(rootView, R.id.labelNotes) != null) {
                                 id = R.id.labelPhone;
-                                if (ViewFinder.findChildViewById(rootView, R.id.labelPhone) != null) {
+                                if (ViewBindings.findChildViewById(rootView, R.id.labelPhone) != null) {
                                     id = R.id.labelPhone2;
-                                    if (ViewFinder.findChildViewById(rootView, R.id.labelPhone2) != null) {
+                                    if (ViewBindings.findChildViewById(rootView, R.id.labelPhone2) != null) {
                                         id = R.id.labelPlantCode;
-                                        if (ViewFinder.findChildViewById(rootView, R.id.labelPlantCode) != null) {
+                                        if (ViewBindings.findChildViewById(rootView, R.id.labelPlantCode) != null) {
                                             id = R.id.labelSerialNumber;
-                                            if (ViewFinder.findChildViewById(rootView,
+                                            if (ViewBindings.findChildViewById(rootView,
                                                     R.id.labelSerialNumber) != null) {
                                                 id = R.id.name;
-                                                TextView name = (TextView) ViewFinder.findChildViewById(rootView,
+                                                TextView name = (TextView) ViewBindings.findChildViewById(rootView,
                                                         R.id.name);
                                                 if (name != null) {
                                                     id = R.id.notes;
-                                                    TextView notes = (TextView) ViewFinder.findChildViewById(
+                                                    TextView notes = (TextView) ViewBindings.findChildViewById(
                                                             rootView, R.id.notes);
                                                     if (notes != null) {
                                                         id = R.id.phone;
-                                                        TextView phone = (TextView) ViewFinder.findChildViewById(
+                                                        TextView phone = (TextView) ViewBindings.findChildViewById(
                                                                 rootView, R.id.phone);
                                                         if (phone != null) {
                                                             id = R.id.phone2;
-                                                            TextView phone2 = (TextView) ViewFinder
+                                                            TextView phone2 = (TextView) ViewBindings
                                                                     .findChildViewById(rootView, R.id.phone2);
                                                             if (phone2 != null) {
                                                                 id = R.id.plant_code;
-                                                                TextView plantCode = (TextView) ViewFinder
+                                                                TextView plantCode = (TextView) ViewBindings
                                                                         .findChildViewById(rootView, R.id.plant_code);
                                                                 if (plantCode != null) {
                                                                     id = R.id.serial_number;
-                                                                    TextView serialNumber = (TextView) ViewFinder
+                                                                    TextView serialNumber = (TextView) ViewBindings
                                                                             .findChildViewById(rootView,
                                                                                     R.id.serial_number);
                                                                     if (serialNumber != null) {

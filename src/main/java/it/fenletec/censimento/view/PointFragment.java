@@ -24,11 +24,11 @@ import dao.BoxDao;
 import app.forms.OptionSpinnerListener;
 import app.forms.SearchTextWatcher;
 
-import dialog.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import cards.PointAdapter;
 
-import events.SelectionListener;
+import listener.SelectionListener;
 
 import holders.PointBinding;
 
@@ -39,9 +39,9 @@ import java.util.List;
 
 import app.search.SuggestionFilter;
 
-import support.EventLogger;
+import prefs.EventLogger;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Lists points with a search field and a field-type spinner. The last search text and type are
@@ -58,20 +58,19 @@ public class PointFragment extends Fragment implements SelectionListener {
     public ProgressBar progressBar;
 
     @Override
-    public final void A() {
-        R = true;
+    public final void onDestroyView() {
+        super.onDestroyView();
         // the binding must not outlive the view
         binding = null;
     }
 
     @Override
-    public final void K(View view) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         try {
-            ((BaseActivity) k()).getSupportActionBar().hide();
+            ((AppCompatActivity) requireActivity()).getSupportActionBar().hide();
         } catch (Exception ignored) {}
 
-        m();
-        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(1);
+        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(requireContext());
         ((RecyclerView) binding.recyclerViewPoint).setLayoutManager(layoutManager);
         ((RecyclerView) binding.recyclerViewPoint).setAdapter(adapter);
         ((RecyclerView) binding.recyclerViewPoint).setFocusable(true);
@@ -80,7 +79,7 @@ public class PointFragment extends Fragment implements SelectionListener {
     }
 
     @Override
-    public final void onItemSelected(String pointId) {}
+    public final void onItemLongClick(String pointId) {}
 
     /**
      * Opens the plant list of the clicked point, passing its id under "id".
@@ -91,11 +90,11 @@ public class PointFragment extends Fragment implements SelectionListener {
         // Any failure while preparing or navigating is caught and only printed, so a click can
         // silently do nothing.
         try {
-            BoxDao.prepareNavigation(m());
+            BoxDao.prepareNavigation(requireContext());
             Bundle bundle = new Bundle();
             bundle.putString("id", pointId);
-            T(bundle);
-            NavHostFragment.findNavController(PointFragment.this).l(R.id.action_PointFragment_to_PointPlantFragment, bundle);
+            setArguments(bundle);
+            NavHostFragment.findNavController(PointFragment.this).navigate(R.id.action_PointFragment_to_PointPlantFragment, bundle);
         } catch (Exception e) {
             System.out.println("Fragment 'action_PointFragment_to_PointPlantFragment' non pronto ");
         }
@@ -105,22 +104,22 @@ public class PointFragment extends Fragment implements SelectionListener {
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_point, container, false);
         int id = R.id.linearLayoutSearchSpinner;
-        LinearLayout searchSpinnerLayout = (LinearLayout) ViewFinder.findChildViewById(rootView,
+        LinearLayout searchSpinnerLayout = (LinearLayout) ViewBindings.findChildViewById(rootView,
                 R.id.linearLayoutSearchSpinner);
         if (searchSpinnerLayout != null) {
             id = R.id.recyclerViewPoint;
-            RecyclerView recyclerView = (RecyclerView) ViewFinder.findChildViewById(rootView, R.id.recyclerViewPoint);
+            RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, R.id.recyclerViewPoint);
             if (recyclerView != null) {
                 id = R.id.searchViewPoint;
-                EditText searchView = (EditText) ViewFinder.findChildViewById(rootView, R.id.searchViewPoint);
+                EditText searchView = (EditText) ViewBindings.findChildViewById(rootView, R.id.searchViewPoint);
                 if (searchView != null) {
                     id = R.id.spinnerSearch;
-                    Spinner spinner = (Spinner) ViewFinder.findChildViewById(rootView, R.id.spinnerSearch);
+                    Spinner spinner = (Spinner) ViewBindings.findChildViewById(rootView, R.id.spinnerSearch);
                     if (spinner != null) {
                         ConstraintLayout root = (ConstraintLayout) rootView;
                         binding = new PointBinding(root, searchSpinnerLayout, recyclerView, searchView, spinner, 10);
 
-                        Context context = m();
+                        Context context = requireContext();
                         PointAdapter pointAdapter = new PointAdapter();
                         pointAdapter.filter = new SuggestionFilter(pointAdapter, 2);
                         pointAdapter.items = points;
@@ -132,10 +131,10 @@ public class PointFragment extends Fragment implements SelectionListener {
 
                         // The binding root is wrapped in a FrameLayout so the progress bar can sit
                         // centred over it. The frame, not binding.root, is returned.
-                        FrameLayout frameLayout = new FrameLayout(m());
+                        FrameLayout frameLayout = new FrameLayout(requireContext());
                         frameLayout.addView((ConstraintLayout) binding.root);
 
-                        progressBar = new ProgressBar(m(), null, android.R.attr.progressBarStyleLarge);
+                        progressBar = new ProgressBar(requireContext(), null, android.R.attr.progressBarStyleLarge);
                         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                                 FrameLayout.LayoutParams.WRAP_CONTENT,
                                 FrameLayout.LayoutParams.WRAP_CONTENT
@@ -147,7 +146,7 @@ public class PointFragment extends Fragment implements SelectionListener {
                         // Hidden until a search shows it.
                         progressBar.setVisibility(View.GONE);
 
-                        EventLogger eventLogger = new EventLogger(m(), 1);
+                        EventLogger eventLogger = new EventLogger(requireContext(), 1);
 
                         // Both values can be null or empty, e.g. before any search was saved. Each
                         // restore below is then skipped.
@@ -162,7 +161,7 @@ public class PointFragment extends Fragment implements SelectionListener {
                         searchType.add("Località");
                         searchType.add("Indirizzo");
 
-                        ArrayAdapter<String> spinnerAdapter = new ArrayAdapter<>(m(),
+                        ArrayAdapter<String> spinnerAdapter = new ArrayAdapter<>(requireContext(),
                                 android.R.layout.simple_spinner_item, searchType);
                         spinnerAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 

@@ -1,6 +1,6 @@
 package it.fenletec.censimento.view;
 
-import storage.DatabaseProvider;
+import database.DatabaseProvider;
 
 import common.PointGroupBinding;
 
@@ -18,12 +18,12 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import dialog.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import cards.MultiCardAdapter;
 import cards.GroupItem;
 
-import handlers.GroupSearchWatcher;
+import watchers.SearchTextWatcher;
 
 import it.fenletec.censimento.model.PointGroup;
 import it.fenletec.censimento.prod.R;
@@ -34,7 +34,7 @@ import scroll.GroupScrollListener;
 
 import app.db.PointGroupQueries;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Lists point groups sorted by load_plants, highest first, in pages of 10 as the list scrolls,
@@ -56,24 +56,23 @@ public class PointGroupFragment extends Fragment {
     public boolean isLoading = false;
 
     @Override
-    public final void K(View view) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         try {
-            ((BaseActivity) k()).getSupportActionBar().hide();
+            ((AppCompatActivity) requireActivity()).getSupportActionBar().hide();
         } catch (Exception ignored) {}
 
         RecyclerView recyclerView = (RecyclerView) binding.recyclerViewBoxes;
-        m();
-        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        recyclerView.setLayoutManager(new LinearLayoutManager(requireContext()));
 
         // The adapter holds this same list, and loadGroups appends to it.
         groups = new ArrayList();
-        groupAdapter = new MultiCardAdapter(m(), groups);
+        groupAdapter = new MultiCardAdapter(requireContext(), groups);
 
         ((RecyclerView) binding.recyclerViewBoxes).setAdapter(groupAdapter);
         loadGroups();
 
-        ((RecyclerView) binding.recyclerViewBoxes).j(new GroupScrollListener(1, this));
-        ((EditText) binding.searchViewBox).addTextChangedListener(new GroupSearchWatcher(3, this));
+        ((RecyclerView) binding.recyclerViewBoxes).addOnScrollListener(new GroupScrollListener(1, this));
+        ((EditText) binding.searchViewBox).addTextChangedListener(new SearchTextWatcher(3, this));
     }
 
     /**
@@ -81,18 +80,18 @@ public class PointGroupFragment extends Fragment {
      */
     public final void loadGroups() {
         isLoading = true;
-        Context context = m();
+        Context context = requireContext();
         int currentOffset = offset;
         SQLiteDatabase database = DatabaseProvider.getDatabase(context);
         // pages of 10 groups, starting at the current offset
         String limit = currentOffset + ",10";
         // An empty selection adds no WHERE clause. With offset 20, the limit "20,10" returns rows
         // 21 to 30.
-        Cursor cursor = database.query("points_group", PointGroupQueries.COLUMNS, "", new String[0], null, null,
+        Cursor cursor = database.query("points_group", PointGroupQueries.pointGroupColumns, "", new String[0], null, null,
                 "load_plants DESC", limit);
         ArrayList list = new ArrayList();
         while (cursor.moveToNext()) {
-            list.add(PointGroupQueries.fromCursor(cursor));
+            list.add(PointGroupQueries.pointGroupFromCursor(cursor));
         }
         cursor.close();
 
@@ -103,7 +102,7 @@ public class PointGroupFragment extends Fragment {
                 groups.add(groupItem);
             }
 
-            groupAdapter.c();
+            groupAdapter.notifyDataSetChanged();
             offset += 10;
         }
         isLoading = false;
@@ -113,10 +112,10 @@ public class PointGroupFragment extends Fragment {
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_point_group, container, false);
         int id = R.id.recyclerViewBoxes;
-        RecyclerView recyclerView = (RecyclerView) ViewFinder.findChildViewById(rootView, R.id.recyclerViewBoxes);
+        RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, R.id.recyclerViewBoxes);
         if (recyclerView != null) {
             id = R.id.searchViewBox;
-            EditText searchView = (EditText) ViewFinder.findChildViewById(rootView, R.id.searchViewBox);
+            EditText searchView = (EditText) ViewBindings.findChildViewById(rootView, R.id.searchViewBox);
             if (searchView != null) {
                 ConstraintLayout root = (ConstraintLayout) rootView;
                 binding = new PointGroupBinding(root, recyclerView, searchView);

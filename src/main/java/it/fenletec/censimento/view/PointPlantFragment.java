@@ -20,28 +20,28 @@ import androidx.recyclerview.widget.RecyclerView;
 import cards.PlantAdapter;
 import cards.PlantDetailItem;
 
-import com.google.android.material.datepicker.d_2;
+import bindings.PointPlantBinding;
 
 import dao.BoxDao;
 
 import app.db.PointPlantQueries;
 
-import dialog.HostActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import forms.FormClickListener;
 
 import it.fenletec.censimento.model.Point;
 import it.fenletec.censimento.model.PointPlant;
 
-import scroll.PlantScrollListener;
+import scroll.GroupScrollListener;
 
 import app.search.SuggestionFilter;
 
-import selection.SelectionListener;
+import listener.SelectionListener;
 
-import storage.LocalDataCleaner;
+import local.LocalDataCleaner;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -52,7 +52,7 @@ import java.util.List;
  * plant's detail when one is selected.
  */
 public class PointPlantFragment extends Fragment implements SelectionListener {
-    public d_2 binding;
+    public PointPlantBinding binding;
     public ArrayList plants;
     /**
      * Used only in the all-points mode, where it is passed to loadPointPlants; it starts at 0.
@@ -84,30 +84,30 @@ public class PointPlantFragment extends Fragment implements SelectionListener {
         // The lookups run in a fixed order and stop at the first absent view. missingId is
         // reassigned before each lookup, so the exception names exactly the view that was not
         // found.
-        ImageView imageView = (ImageView) ViewFinder.findChildViewById(view, missingId);
+        ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, missingId);
         if (imageView != null) {
             missingId = it.fenletec.censimento.prod.R.id.linearLayoutSearch;
-            LinearLayout searchLayout = (LinearLayout) ViewFinder.findChildViewById(view, missingId);
+            LinearLayout searchLayout = (LinearLayout) ViewBindings.findChildViewById(view, missingId);
             if (searchLayout != null) {
                 missingId = it.fenletec.censimento.prod.R.id.openBoxesManagementButton;
-                Button openBoxesButton = (Button) ViewFinder.findChildViewById(view, missingId);
+                Button openBoxesButton = (Button) ViewBindings.findChildViewById(view, missingId);
                 if (openBoxesButton != null) {
                     missingId = it.fenletec.censimento.prod.R.id.progressBar;
-                    ProgressBar progress = (ProgressBar) ViewFinder.findChildViewById(view, missingId);
+                    ProgressBar progress = (ProgressBar) ViewBindings.findChildViewById(view, missingId);
                     if (progress != null) {
                         missingId = it.fenletec.censimento.prod.R.id.recyclerViewPointPlant;
-                        RecyclerView recyclerView = (RecyclerView) ViewFinder.findChildViewById(view, missingId);
+                        RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(view, missingId);
                         if (recyclerView != null) {
                             missingId = it.fenletec.censimento.prod.R.id.searchButton;
-                            Button searchButton = (Button) ViewFinder.findChildViewById(view, missingId);
+                            Button searchButton = (Button) ViewBindings.findChildViewById(view, missingId);
                             if (searchButton != null) {
                                 missingId = it.fenletec.censimento.prod.R.id.searchViewPointPlant;
-                                EditText searchText = (EditText) ViewFinder.findChildViewById(view, missingId);
+                                EditText searchText = (EditText) ViewBindings.findChildViewById(view, missingId);
                                 if (searchText != null) {
                                     // This cast requires the layout root to be a ConstraintLayout;
                                     // any other root type throws ClassCastException here.
                                     ConstraintLayout root = (ConstraintLayout) view;
-                                    binding = new d_2(root, imageView, searchLayout, openBoxesButton, progress,
+                                    binding = new PointPlantBinding(root, imageView, searchLayout, openBoxesButton, progress,
                                             recyclerView, searchButton, searchText);
                                     return root;
                                 }
@@ -123,9 +123,9 @@ public class PointPlantFragment extends Fragment implements SelectionListener {
     }
 
     @Override
-    public final void K(View view) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         try {
-            ((HostActivity) k()).getAppBar().setupBackButton();
+            ((AppCompatActivity) requireActivity()).getSupportActionBar().hide();
         } catch (Exception e) {
         }
         // binding is set in onCreateView and cleared in A(), so this method must run between those
@@ -133,7 +133,7 @@ public class PointPlantFragment extends Fragment implements SelectionListener {
         progressBar = (ProgressBar) ((ConstraintLayout) binding.a).findViewById(it.fenletec.censimento.prod.R.id.progressBar);
 
         if (!showAll) {
-            showAll = t.getBoolean("isALL");
+            showAll = getArguments().getBoolean("isALL");
         }
 
         List<PointPlant> pointPlants = new ArrayList<>();
@@ -141,18 +141,17 @@ public class PointPlantFragment extends Fragment implements SelectionListener {
             // A pointId that is already set is kept; the "id" argument fills it only when it is
             // null or empty.
             if (pointId == null || pointId.isEmpty()) {
-                pointId = t.getString("id");
+                pointId = getArguments().getString("id");
             }
-            pointPlants = PointPlantQueries.findPointPlantsByPoint(m(), pointId);
+            pointPlants = PointPlantQueries.findPointPlantsByPoint(requireContext(), pointId);
         } else {
             // In the all-points mode the list follows plantFilter, and the button held in
             // binding.d is hidden.
-            pointPlants = LocalDataCleaner.loadPointPlants(m(), plantFilter);
+            pointPlants = LocalDataCleaner.loadPointPlants(requireContext(), plantFilter);
             ((Button) binding.d).setVisibility(View.GONE);
         }
 
-        m();
-        layoutManager = new LinearLayoutManager(1);
+        layoutManager = new LinearLayoutManager(requireContext());
         ((RecyclerView) binding.f).setLayoutManager(layoutManager);
 
         // Both collections are rebuilt from scratch on every call, so items from an earlier call
@@ -162,9 +161,9 @@ public class PointPlantFragment extends Fragment implements SelectionListener {
         for (PointPlant pointPlant : pointPlants) {
             // Each row costs one box check and one point lookup, so the work grows with the number
             // of rows.
-            boolean present = BoxDao.isInBox(m(), pointPlant.getPlant_code());
+            boolean present = BoxDao.isInBox(requireContext(), pointPlant.getPlant_code());
             // loadPoint takes the point id as text, so the numeric point_id is converted first.
-            Point point = LocalDataCleaner.loadPoint(m(), String.valueOf(pointPlant.getPoint_id()));
+            Point point = LocalDataCleaner.loadPoint(requireContext(), String.valueOf(pointPlant.getPoint_id()));
             String customerName = pointPlant.getCustomer_name();
             String plantCode = pointPlant.getPlant_code();
             String serialNumber = pointPlant.getSerial_number();
@@ -182,14 +181,14 @@ public class PointPlantFragment extends Fragment implements SelectionListener {
             plantCodes.add(pointPlant.getPlant_code());
         }
         ArrayList items = plants;
-        Context context = m();
+        Context context = requireContext();
         PlantAdapter plantAdapter = new PlantAdapter();
         plantAdapter.filter = new SuggestionFilter(plantAdapter, 5);
         // The adapter is given the same list object as plants, not a copy, so later changes to
         // plants show up in the adapter.
         plantAdapter.items = items;
         new ArrayList<>(items);
-        // With this fragment as the listener, a selected row ends up in openPlant.
+        // With this fragment as the listener, a selected row ends up in onItemClick.
         plantAdapter.listener = this;
         plantAdapter.context = context;
         adapter = plantAdapter;
@@ -197,7 +196,7 @@ public class PointPlantFragment extends Fragment implements SelectionListener {
         ((RecyclerView) binding.f).setAdapter(plantAdapter);
 
 
-        ((RecyclerView) binding.f).j(new PlantScrollListener(2, this));
+        ((RecyclerView) binding.f).addOnScrollListener(new GroupScrollListener(2, this));
 
         ((Button) binding.g).setOnClickListener(new FormClickListener(this, 0));
 
@@ -207,24 +206,37 @@ public class PointPlantFragment extends Fragment implements SelectionListener {
     }
 
     /**
+     * Appends the next page of the all-plants list; an empty page ends the paging.
+     */
+    public final void loadMorePlants() {
+        pending = true;
+        plantFilter += LocalDataCleaner.PLANT_PAGE_SIZE;
+        ArrayList page = LocalDataCleaner.loadPointPlants(requireContext(), plantFilter);
+        visible = !page.isEmpty();
+        adapter.items.addAll(PlantAdapter.buildPlantItems(adapter, page));
+        adapter.notifyDataSetChanged();
+        pending = false;
+    }
+
+    /**
      * binding is null after this, so nothing that reads binding may run afterwards.
      */
     @Override
-    public final void A() {
-        R = true;
+    public final void onDestroyView() {
+        super.onDestroyView();
         binding = null;
     }
 
     @Override
-    public void openPlant(String id) {
+    public void onItemClick(String id) {
         try {
             // The BoxDao database is closed before leaving for the plant screen.
-            BoxDao.closeDatabase(m());
+            BoxDao.closeDatabase(requireContext());
             Bundle bundle = new Bundle();
             // The plant id travels under "id", the same key K reads the point id from on this
             // screen.
             bundle.putString("id", id);
-            T(bundle);
+            setArguments(bundle);
             NavHostFragment.findNavController(PointPlantFragment.this)
                     .navigate(it.fenletec.censimento.prod.R.id.action_PointPlantFragment_to_PlantFragment, bundle);
         } catch (Exception e) {
@@ -238,7 +250,7 @@ public class PointPlantFragment extends Fragment implements SelectionListener {
      * Query changes are not acted on in this fragment.
      */
     @Override
-    public void onQueryChanged(String query) {
+    public void onItemLongClick(String query) {
 
     }
 }

@@ -7,7 +7,7 @@ import com.budiyev.android.codescanner.CodeScannerView;
 
 import components.ComponentTable;
 
-import dialog.ActionHandler;
+import app.dialog.ButtonHandler;
 
 import it.fenletec.censimento.prod.R;
 
@@ -43,7 +43,7 @@ public class QrBarCodeReaderActivity extends Activity {
                 }
             }
         }
-        scannerView.setOnClickListener(new ActionHandler(8, this));
+        scannerView.setOnClickListener(new ButtonHandler(8, this));
     }
 
     @Override

@@ -1,0 +1,61 @@
+package androidx.activity;
+
+import android.widget.ImageView;
+
+import com.google.android.gms.maps.model.LatLng;
+
+import it.fenletec.censimento.model.DynamicPhoto;
+import it.fenletec.censimento.view.PhotoFragment;
+
+import local.LocalDataCleaner;
+
+/**
+ * Runnables posted by the app, chosen by kind: 20 PhotoFragment once its image is laid out, 21 the
+ * transmission dialog (TaskDispatcher).
+ */
+public final class j_2 implements Runnable {
+
+    public final int kind;
+
+    public final Object target;
+
+    public j_2(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public void run() {
+        switch (kind) {
+            case 20: {
+                // issue 6: the image is laid out: keep its size, place the stored labels at their
+                // percentages of it, and let taps add labels
+                PhotoFragment fragment = (PhotoFragment) target;
+                if (fragment.binding == null) {
+                    return;
+                }
+                ImageView image = (ImageView) fragment.binding.imageView;
+                fragment.latitude = image.getWidth();
+                fragment.longitude = image.getHeight();
+                for (DynamicPhoto photo : LocalDataCleaner.findPhotos(fragment.requireContext(), fragment.boxId, fragment.isPlants ? 1 : 0)) {
+                    float x = (float) (photo.getX() * fragment.latitude / 100);
+                    float y = (float) (photo.getY() * fragment.longitude / 100);
+                    PhotoFragment.addPhotoLabel(fragment, x, y, photo.getPlantCode());
+                    fragment.labels.put(photo.getPlantCode(), new LatLng(x, y));
+                }
+                if (fragment.isDynamic) {
+                    image.setOnTouchListener(fragment);
+                }
+                break;
+            }
+
+            case 21:
+                // issue 8: the transmission dialog shows the results of its run (on the UI thread)
+                ((app.dialog.TaskDispatcher) target).showResults();
+                break;
+
+            default:
+                break;
+        }
+    }
+}

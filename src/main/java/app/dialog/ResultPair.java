@@ -1,0 +1,37 @@
+package app.dialog;
+
+import android.os.IInterface;
+import android.os.RemoteException;
+
+import com.google.android.gms.dynamic.IObjectWrapper;
+import com.google.android.gms.maps.model.RuntimeRemoteException;
+
+import maps.delegate.MapDelegateProxy;
+
+import marker.MarkerOptionsHolder;
+
+/** The map, as handed to the map-ready callback: its calls go to the remote map delegate. */
+public final class ResultPair {
+
+    public final IInterface delegate;
+
+    public ResultPair(MapDelegateProxy delegate) {
+        this.delegate = delegate;
+    }
+
+    public final void addMarker(MarkerOptionsHolder options) {
+        try {
+            ((MapDelegateProxy) delegate).addMarker(options);
+        } catch (RemoteException e) {
+            throw new RuntimeRemoteException(e);
+        }
+    }
+
+    public final void animateCamera(IObjectWrapper update) {
+        try {
+            ((MapDelegateProxy) delegate).animateCamera(update);
+        } catch (RemoteException e) {
+            throw new RuntimeRemoteException(e);
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package app.search;
+
+import android.database.Cursor;
+
+/**
+ * State of a cursor-backed list (the search suggestions): the cursor shown, whether a content change
+ * requeries it (contentChanged), and whether its data is valid after the last requery (result).
+ * ChangeObserver kind 0 and SuggestionFilter kind 0 read it.
+ */
+public class CursorLoader {
+
+    public boolean contentChanged;
+
+    public Cursor cursor;
+
+    public boolean result;
+}

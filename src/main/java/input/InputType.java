@@ -1,0 +1,6 @@
+package input;
+
+/** Input kinds a DialogBuilder can hold. */
+public enum InputType {
+    NUMERIC
+}

@@ -1,0 +1,6 @@
+package rollout;
+
+/** Modes a DialogBuilder can hold for rollout assignments. */
+public enum RolloutMode {
+    DEFAULT
+}

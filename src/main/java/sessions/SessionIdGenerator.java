@@ -1,0 +1,7 @@
+package sessions;
+
+/**
+ * Generates session ids; looked up as an app component (LogHelper.getSessionGenerator).
+ */
+public interface SessionIdGenerator {
+}

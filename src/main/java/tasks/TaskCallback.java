@@ -1,0 +1,9 @@
+package tasks;
+
+/**
+ * Called with the result of a finished task.
+ */
+public interface TaskCallback {
+
+  Object apply(TaskResult result);
+}
