@@ -115,7 +115,7 @@ public class TransmissionTest {
 
     @Test
     public void aServerRefusalShowsTheErrorState() throws Exception {
-        new EventLogger(context, 1).putString("accessToken", "not-a-token");
+        loggedIn("not-a-token");
         insert(DatabaseProvider.getWritableDatabase(context), "boxs", "id", 12, "code", "CAS-T2", "closed", 1);
         DialogHandler dialog = sync();
         assertEquals("Alcune cassette non sono state trasmesse", text(dialog, R.id.uploadBoxesText));
@@ -125,13 +125,18 @@ public class TransmissionTest {
         assertEquals("0 scaricati", text(dialog, R.id.textViewPoint));
     }
 
-    /** Logs in as the seed's user and stores the token as LoginFragment does. */
+    /** Logs in as the seed's user. */
     private void login() throws Exception {
         User.LoginCredentials credentials = new User.LoginCredentials();
         credentials.setEmail("tecnico@censimento.test");
         credentials.setPassword("censimento");
-        String token = ApiClientFactory.getClient(context).create(BoxApi.class).login(credentials).execute().body().getAccessToken();
+        loggedIn(ApiClientFactory.getClient(context).create(BoxApi.class).login(credentials).execute().body().getAccessToken());
+    }
+
+    /** Stores the token and the user as LoginFragment does. */
+    private void loggedIn(String token) {
         new EventLogger(context, 1).putString("accessToken", token);
+        insert(DatabaseProvider.getWritableDatabase(context), "users", "id", 1, "email", "tecnico@censimento.test", "name", "Mario Rossi");
         ApiClientFactory.setBaseUrl(baseUrl);
     }
 

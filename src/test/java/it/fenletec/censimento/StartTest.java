@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -144,6 +146,22 @@ public class StartTest {
         String plain = new String(cipher.doFinal(Base64.getDecoder().decode(last)), StandardCharsets.UTF_8);
         assertTrue(plain, plain.startsWith(day + " ") && plain.endsWith(" ---> GET roadmaps 200"));
         assertArrayEquals(LogKeys.secretKey.getEncoded(), securityKeyOfNextRun());
+    }
+
+    @Test
+    public void theLogsOptionSharesTheEncryptedLogFiles() {
+        MainActivity activity = start();
+        activity.showOption(null);
+        assertEquals(View.VISIBLE, activity.optionButtons.get(1).getVisibility());
+
+        activity.optionButtons.get(1).performClick();
+
+        Intent chooser = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        String text = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+        String day = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date());
+        assertTrue(text, text.contains("== " + day + "-generic.encrypted"));
+        assertFalse(text.contains("Version App"));
     }
 
     /** The key a second start installs: the same, so older files stay readable. */

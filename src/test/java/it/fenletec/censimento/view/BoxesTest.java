@@ -69,9 +69,10 @@ public class BoxesTest {
     @Before
     public void fillDatabaseAndStart() {
         SQLiteDatabase db = DatabaseProvider.getWritableDatabase(context);
-        for (String table : new String[]{"points", "points_plants", "boxs", "box_plants", "files_box", "dynamic_photos"}) {
+        for (String table : new String[]{"points", "points_plants", "boxs", "box_plants", "files_box", "dynamic_photos", "users"}) {
             db.delete(table, null, null);
         }
+        insert(db, "users", "id", 1, "email", "tecnico@censimento.test", "name", "Tecnico");
         insert(db, "points", "id", 1, "connection_subject", "ALL-001", "address", "Via Roma", "address_number", "12",
                 "locality", "Milano", "roadmap_id", 1);
         insert(db, "points", "id", 2, "connection_subject", "ALL-002", "address", "Corso Italia", "address_number", "3",

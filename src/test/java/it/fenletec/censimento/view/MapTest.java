@@ -41,7 +41,7 @@ public class MapTest {
 
     @Before
     public void clearData() {
-        for (String table : new String[]{"points", "points_plants", "boxs"}) {
+        for (String table : new String[]{"points", "points_plants", "boxs", "users"}) {
             DatabaseProvider.getWritableDatabase(context).delete(table, null, null);
         }
     }
@@ -121,6 +121,7 @@ public class MapTest {
     public void pickFromTheBoxScreenTapMovesTheMarkerAndConfirmStoresLatLon() {
         insert("points", "id", 1, "connection_subject", "ALL-001", "roadmap_id", 1);
         insert("boxs", "id", 5, "code", "BX-1", "point_id", 1, "closed", 0, "latitude", "45.46", "longitude", "9.19");
+        insert("users", "id", 1, "email", "tecnico@censimento.test", "name", "Tecnico");
         new EventLogger(context, 1).putString("accessToken", "token");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
