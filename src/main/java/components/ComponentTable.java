@@ -57,7 +57,8 @@ public final class ComponentTable implements ActivityResultCallback<ActivityResu
 
     // issue 12: kind 6 members
 
-    // issue 9: kind 18 members
+    // issue 9: kind 18 members: none; kind 18 is the map's click listener, whose work (a tap moves the
+    // marker of the map screen in target) runs in maps.delegate.LocationStub
 
     // issue 10: kind 19 members
 

@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -90,6 +91,9 @@ public class StartTest {
         assertEquals(0, ((RecyclerView) activity.findViewById(R.id.recycler_view_scan)).getChildCount());
         assertEquals(View.GONE, activity.findViewById(R.id.welcome).getVisibility());
         assertFalse(upShown(activity));
+
+        activity.findViewById(R.id.imageViewProfile).performLongClick();
+        assertEquals("Versione: 1.4.0 (18)", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

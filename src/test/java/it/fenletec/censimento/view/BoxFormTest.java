@@ -5,14 +5,20 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
+import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.database.Cursor;
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -31,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -45,6 +52,7 @@ import it.fenletec.censimento.prod.AppTestRunner;
 import it.fenletec.censimento.prod.R;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -82,7 +90,7 @@ public class BoxFormTest {
     }
 
     @Test
-    public void createBuildsOneFieldPerMeasureTypeAndSavesTheFilledValues() {
+    public void createBuildsOneFieldPerMeasureTypeAndSavesTheFilledValues() throws Exception {
         BoxFragment form = open("CREATE", null);
         List<Integer> order = new ArrayList<>();
         for (Measure measure : form.measures) order.add(measure.getId());
@@ -104,6 +112,25 @@ public class BoxFormTest {
         picker.updateDate(2024, 0, 5);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         notes(form).setText("cancello rotto");
+        // the map picker hands back "lat|lon"; the camera app writes the photo named for the measure
+        Activity activity = form.requireActivity();
+        field(form, 106, Button.class).performClick();
+        ShadowActivity.IntentForResult map = shadowOf(activity).getNextStartedActivityForResult();
+        assertTrue(map.intent.getBooleanExtra("pickCoordinate", false));
+        shadowOf(activity).receiveResult(map.intent, Activity.RESULT_OK, new Intent().putExtra("coordinate", "45.1|9.2"));
+        assertEquals("Modifica posizione", field(form, 106, Button.class).getText().toString());
+        ComponentName camera = new ComponentName("camera.app", "camera.app.Shoot");
+        shadowOf(context.getPackageManager()).addActivityIfNotPresent(camera);
+        shadowOf(context.getPackageManager()).addIntentFilterForActivity(camera, new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE));
+        field(form, 107, Button.class).performClick();
+        ShadowActivity.IntentForResult shot = shadowOf(activity).getNextStartedActivityForResult();
+        String photo = form.photoFileNames.get(107);
+        assertTrue(photo.startsWith("P12-1_measure-id_107_"));
+        try (FileOutputStream out = new FileOutputStream(new File(context.getExternalFilesDir("box-files"), photo))) {
+            Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
+        }
+        shadowOf(activity).receiveResult(shot.intent, Activity.RESULT_OK, null);
+        assertEquals("Elimina foto", field(form, 107, Button.class).getText().toString());
         idle();
 
         // the required group is still empty: nothing is saved and a dialog names the group
@@ -131,7 +158,14 @@ public class BoxFormTest {
         assertEquals("1042", values.get(104).getLookup_value_ids());
         assertEquals("1051", values.get(105).getLookup_value_ids());
         assertEquals("M-77", values.get(201).getLookup_value());
+        assertEquals("45.1|9.2", values.get(106).getLookup_value());
+        assertEquals(photo, values.get(107).getLookup_value());
         assertEquals(20, values.get(101).getLookup_id());
+        try (Cursor files = DatabaseProvider.getDatabase(context).rawQuery("SELECT box_code, measure_id FROM files_box WHERE name = ?", new String[]{photo})) {
+            assertTrue(files.moveToNext());
+            assertEquals("P12-1", files.getString(0));
+            assertEquals(107, files.getInt(1));
+        }
         assertEquals(R.id.BoxesFragment, nav.getCurrentDestination().getId());
     }
 

@@ -221,7 +221,10 @@ public class BrowsingTest {
 
     private static View item(RecyclerView list, int position) {
         list.scrollToPosition(position);
-        idle();
+        // a page appended while scrolling lays the list out again
+        for (int i = 0; i < 5 && list.findViewHolderForAdapterPosition(position) == null; i++) {
+            idle();
+        }
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 

@@ -54,14 +54,8 @@ public class MapTest {
         return DatabaseProvider.getWritableDatabase(context).insert(table, null, row);
     }
 
-    private static MapFragment open(String key, Object value) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MapFragment.class);
-        if (value instanceof Boolean) {
-            intent.putExtra(key, (Boolean) value);
-        } else {
-            intent.putExtra(key, (String) value);
-        }
-        return open(intent);
+    private static MapFragment open(String key, String value) {
+        return open(new Intent(RuntimeEnvironment.getApplication(), MapFragment.class).putExtra(key, value));
     }
 
     private static MapFragment open(Intent intent) {

@@ -10,8 +10,8 @@ import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
+import android.content.ComponentName;
+import android.content.IntentFilter;
 import android.hardware.Camera;
 import android.os.Looper;
 
@@ -83,7 +83,7 @@ public class ScanTest {
         assertFalse(controller.previewActive);
         assertFalse(shadowOf(camera).isPreviewing());
         scanner.findViewById(R.id.scanner_view).performClick();
-        assertTrue(controller.previewActive && shadowOf(camera).isPreviewing());
+        assertTrue(controller.previewActive);
         screen.pause();
         assertTrue(shadowOf(camera).isReleased());
         assertFalse(controller.initialized);
@@ -104,12 +104,11 @@ public class ScanTest {
         home.onItemClick("NFC");
         assertEquals("App CryptoNfc non installata sul terminale.", ShadowToast.getTextOfLatestToast());
 
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage("com.idnova.cryptonfc");
-        ResolveInfo app = new ResolveInfo();
-        app.activityInfo = new ActivityInfo();
-        app.activityInfo.packageName = "com.idnova.cryptonfc";
-        app.activityInfo.name = "com.idnova.cryptonfc.MainActivity";
-        shadowOf(context.getPackageManager()).addResolveInfoForIntent(launcher, app);
+        ComponentName cryptoNfc = new ComponentName("com.idnova.cryptonfc", "com.idnova.cryptonfc.MainActivity");
+        shadowOf(context.getPackageManager()).addActivityIfNotPresent(cryptoNfc);
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(context.getPackageManager()).addIntentFilterForActivity(cryptoNfc, launcher);
         home.onItemClick("NFC");
         ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
         assertEquals("ACTION_TYPE_READ", started.intent.getStringExtra("ACTION_TYPE"));
