@@ -11,12 +11,16 @@ public final class DatabaseProvider {
 
     private static DatabaseOpenHelper helper;
 
+    private static Context helperContext;
+
     private DatabaseProvider() {
     }
 
     private static synchronized DatabaseOpenHelper helper(Context context) {
-        if (helper == null) {
-            helper = new DatabaseOpenHelper(context.getApplicationContext());
+        // One helper per application: a new application (as each Robolectric test makes) gets its own
+        if (helper == null || helperContext != context.getApplicationContext()) {
+            helperContext = context.getApplicationContext();
+            helper = new DatabaseOpenHelper(helperContext);
         }
         return helper;
     }

@@ -26,7 +26,9 @@ public final class GroupScrollListener extends RecyclerView.OnScrollListener {
                 LinearLayoutManager manager = (LinearLayoutManager) recyclerView.getLayoutManager();
                 if (!groups.isLoading && manager != null
                         && manager.findLastVisibleItemPosition() >= groups.groups.size() - 1) {
-                    groups.loadGroups();
+                    // the list may be in a layout pass: its data changes once that is over
+                    groups.isLoading = true;
+                    recyclerView.post(groups::loadGroups);
                 }
                 break;
             }
@@ -36,7 +38,8 @@ public final class GroupScrollListener extends RecyclerView.OnScrollListener {
                 it.fenletec.censimento.view.PointPlantFragment plants = (it.fenletec.censimento.view.PointPlantFragment) target;
                 if (plants.showAll && !plants.pending && plants.visible
                         && plants.layoutManager.findLastVisibleItemPosition() >= plants.adapter.items.size() - 1) {
-                    plants.loadMorePlants();
+                    plants.pending = true;
+                    recyclerView.post(plants::loadMorePlants);
                 }
                 break;
             }

@@ -47,10 +47,6 @@ public class TransmissionTest {
 
     @Before
     public void startServer() throws Exception {
-        // DatabaseProvider's shared helper outlives a test: drop it so that it opens this test's database
-        java.lang.reflect.Field helper = DatabaseProvider.class.getDeclaredField("helper");
-        helper.setAccessible(true);
-        helper.set(null, null);
         baseUrl = "http://127.0.0.1:" + CensusServer.start(0) + "/api/";
         ApiClientFactory.setBaseUrl(baseUrl);
     }

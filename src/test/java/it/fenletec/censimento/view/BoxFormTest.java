@@ -121,7 +121,9 @@ public class BoxFormTest {
         assertEquals("Modifica posizione", field(form, 106, Button.class).getText().toString());
         ComponentName camera = new ComponentName("camera.app", "camera.app.Shoot");
         shadowOf(context.getPackageManager()).addActivityIfNotPresent(camera);
-        shadowOf(context.getPackageManager()).addIntentFilterForActivity(camera, new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE));
+        IntentFilter capture = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
+        capture.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(context.getPackageManager()).addIntentFilterForActivity(camera, capture);
         field(form, 107, Button.class).performClick();
         ShadowActivity.IntentForResult shot = shadowOf(activity).getNextStartedActivityForResult();
         String photo = form.photoFileNames.get(107);

@@ -16,6 +16,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.ImageDecoder;
 import android.location.Location;
 import android.net.Uri;
 import android.os.Bundle;
@@ -37,13 +38,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowImageDecoder;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.FileDescriptor;
+import java.io.FileInputStream;
 import java.io.OutputStream;
 import java.util.function.BooleanSupplier;
 
@@ -60,6 +67,7 @@ import prefs.EventLogger;
 
 /** Boxes (issue 6): a point's boxes, the box screen with its plants, photos, position and closing, photo labels. */
 @RunWith(AppTestRunner.class)
+@Config(shadows = BoxesTest.FdImageDecoder.class)
 public class BoxesTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
@@ -342,5 +350,17 @@ public class BoxesTest {
             values.put((String) pairs[i], String.valueOf(pairs[i + 1]));
         }
         db.insert(table, null, values);
+    }
+
+    /**
+     * Robolectric's image decoder (default graphics mode) lacks the file-descriptor entry that API 35
+     * takes for a content Uri (ImageView.setImageURI through the FileProvider): read it as a stream.
+     */
+    @Implements(value = ImageDecoder.class, isInAndroidSdk = false)
+    public static class FdImageDecoder extends ShadowImageDecoder {
+        @Implementation
+        protected static ImageDecoder nCreate(FileDescriptor fd, long length, boolean preferAnimation, ImageDecoder.Source source) {
+            return ImageDecoder_nCreateInputStream(new FileInputStream(fd), new byte[8192], source);
+        }
     }
 }
