@@ -20,16 +20,20 @@ public final class LocationHelper implements LocationListener {
 
     private static LocationHelper instance;
 
+    private final Context context;
+
     private final LocationManager manager;
 
     private Location last;
 
     private LocationHelper(Context context) {
+        this.context = context;
         manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
     }
 
     public static synchronized LocationHelper getInstance(Context context) {
-        if (instance == null) {
+        // One helper per application (each Robolectric test makes a new one)
+        if (instance == null || instance.context != context.getApplicationContext()) {
             instance = new LocationHelper(context.getApplicationContext());
         }
         instance.start(context);

@@ -148,6 +148,8 @@ public class PointPlantFragment extends Fragment implements SelectionListener {
             // In the all-points mode the list follows plantFilter, and the button held in
             // binding.d is hidden.
             pointPlants = LocalDataCleaner.loadPointPlants(requireContext(), plantFilter);
+            // a new list starts again from its first page
+            visible = true;
             ((Button) binding.d).setVisibility(View.GONE);
         }
 
@@ -210,8 +212,7 @@ public class PointPlantFragment extends Fragment implements SelectionListener {
      */
     public final void loadMorePlants() {
         pending = true;
-        plantFilter += LocalDataCleaner.PLANT_PAGE_SIZE;
-        ArrayList page = LocalDataCleaner.loadPointPlants(requireContext(), plantFilter);
+        ArrayList page = LocalDataCleaner.loadPointPlants(requireContext(), plantFilter + adapter.items.size());
         visible = !page.isEmpty();
         adapter.items.addAll(PlantAdapter.buildPlantItems(adapter, page));
         adapter.notifyDataSetChanged();

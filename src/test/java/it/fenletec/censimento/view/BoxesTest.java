@@ -131,6 +131,32 @@ public class BoxesTest {
         idle();
         assertNull(string("SELECT id FROM box_plants WHERE plant_code = 'U_ALL-001-A_3'"));
         assertEquals(2, box.boxPlants.size());
+
+        // a point plant's card opens the plant
+        item(box.binding.recyclerViewPlantBox, 1).performClick();
+        idle();
+        assertEquals("12", ((PlantFragment) current()).plantId);
+    }
+
+    @Test
+    public void homesBoxesListEveryBoxWithoutCreateAndABoxOpensOnItsOwnPoint() throws Exception {
+        RecyclerView home = activity.findViewById(R.id.recycler_view_home);
+        for (int i = 0; i < home.getChildCount(); i++) {
+            if ("CASSETTE".equals(((TextView) home.getChildAt(i).findViewById(R.id.card_content)).getText().toString())) {
+                home.getChildAt(i).performClick();
+            }
+        }
+        idle();
+        BoxesFragment boxes = (BoxesFragment) current();
+        assertEquals(3, boxes.boxAdapter.getItemCount());
+        assertEquals(View.GONE, boxes.boxesBinding.actionButton.getVisibility());
+        item(boxes.boxesBinding.thirdView, 2).performClick();
+        idle();
+        BoxInfoFragment box = (BoxInfoFragment) current();
+        assertEquals("ALL-002-A", box.boxCode);
+        assertEquals("2", box.pointId);
+        // the point's only plant sits in another box
+        assertTrue(box.boxPlants.isEmpty());
     }
 
     @Test
@@ -275,6 +301,13 @@ public class BoxesTest {
         assertEquals("ALL-001-B", ((BoxItem) list.boxAdapter.items.get(0)).code);
         assertNull(string("SELECT id FROM boxs WHERE id = 5"));
         assertNull(string("SELECT id FROM box_plants WHERE box_id = 5"));
+
+        // the create button opens the box form in CREATE mode for the point
+        list.boxesBinding.actionButton.performClick();
+        idle();
+        BoxFragment form = (BoxFragment) current();
+        assertEquals("CREATE", form.operation);
+        assertEquals("1", form.pointId);
     }
 
     private BoxesFragment openBoxes() {

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.location.Location;
@@ -148,11 +149,11 @@ public class BrowsingTest {
         inBox.binding.addToBox.performClick();
         idle();
         assertEquals(context.getString(R.string.add_to_box), inBox.binding.addToBox.getText().toString());
-        assertEquals(0, DatabaseProvider.getDatabase(context).rawQuery("SELECT id FROM box_plants", null).getCount());
+        assertEquals(0, boxPlants());
     }
 
     @Test
-    public void addingWithoutAGpsFixStoresNothing() throws Exception {
+    public void withoutAGpsFixNothingIsAddedAndAllTheBoxesOfThePointOpen() throws Exception {
         LocationHelper.getInstance(context).onLocationChanged((Location) null);
         PlantFragment plant = openPlant((PointPlantFragment) openFromHome("IMPIANTI"), 21);
         plant.binding.addToBox.performClick();
@@ -160,7 +161,31 @@ public class BrowsingTest {
         item(plant.boxDialog.findViewById(R.id.recyclerViewBoxListDialog), 0).performClick();
         idle();
         assertTrue(plant.boxDialog.isShowing());
-        assertEquals(0, DatabaseProvider.getDatabase(context).rawQuery("SELECT id FROM box_plants", null).getCount());
+        assertEquals(0, boxPlants());
+
+        // "Tutte le cassette" lists every box of the plant's point
+        plant.boxDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        BoxesFragment boxes = (BoxesFragment) current();
+        assertEquals("2", boxes.pointId);
+        assertEquals(1, boxes.boxList.size());
+    }
+
+    @Test
+    public void allPlantsArePagedByScroll() {
+        SQLiteDatabase db = DatabaseProvider.getWritableDatabase(context);
+        for (int i = 100; i < 160; i++) {
+            insert(db, "points_plants", "id", i, "point_id", 3, "plant_code", "P-" + i, "customer_name", "Z" + i);
+        }
+        PointPlantFragment all = (PointPlantFragment) openFromHome("IMPIANTI");
+        assertEquals(50, all.adapter.getItemCount());
+        RecyclerView list = all.binding.f;
+        for (int i = 0; i < 10 && all.adapter.getItemCount() < 63; i++) {
+            list.scrollToPosition(all.adapter.getItemCount() - 1);
+            idle();
+        }
+        assertEquals(63, all.adapter.getItemCount());
+        assertEquals("Z159", ((PlantDetailItem) all.adapter.items.get(62)).customerName);
     }
 
     @Test
@@ -239,6 +264,12 @@ public class BrowsingTest {
             Thread.sleep(20);
         }
         assertTrue(condition.getAsBoolean());
+    }
+
+    private int boxPlants() {
+        try (Cursor rows = DatabaseProvider.getDatabase(context).rawQuery("SELECT id FROM box_plants", null)) {
+            return rows.getCount();
+        }
     }
 
     private static void insert(SQLiteDatabase db, String table, Object... pairs) {
