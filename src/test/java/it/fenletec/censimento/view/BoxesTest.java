@@ -124,6 +124,7 @@ public class BoxesTest {
         fix.setLongitude(9.25);
         LocationHelper.getInstance(context).onLocationChanged(fix);
         box.binding.buttonAddNewPlantU.performClick();
+        LocationHelper.getInstance(context).onLocationChanged((Location) null);
         assertEquals("45.5|9.25", string("SELECT latitude || '|' || longitude FROM box_plants WHERE plant_code = 'U_ALL-001-A_3'"));
         assertEquals("U_ALL-001-A_3", box.boxPlants.get(0).customerName);
         item(box.binding.recyclerViewPlantBox, 0).performClick();
