@@ -2,13 +2,21 @@ package components;
 
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
+import android.app.Activity;
+import android.content.Intent;
+import com.google.zxing.Result;
+import dao.BoxDao;
+import it.fenletec.censimento.view.BoxFragment;
+import it.fenletec.censimento.view.BoxInfoFragment;
+import maps.delegate.LocationStub;
+import scanner.DecodeCallback;
 
 /**
  * Callbacks chosen by kind: 6 the service registry's table, 16 the box form's activity results,
  * 17 the box screen's activity results, 18 the map's click listener, 19 the scanner's decode
  * callback.
  */
-public final class ComponentTable implements ActivityResultCallback<ActivityResult>, scanner.DecodeCallback {
+public final class ComponentTable implements ActivityResultCallback<ActivityResult>, DecodeCallback {
 
     public final int kind;
 
@@ -23,29 +31,29 @@ public final class ComponentTable implements ActivityResultCallback<ActivityResu
     public void onActivityResult(ActivityResult result) {
         switch (kind) {
             case 16:
-                // issue 7: box form result: the map picker hands back the picked "lat|lon" for the
+                // box form result: the map picker hands back the picked "lat|lon" for the
                 // coordinate measure that started it (lastIndex)
-                if (result.getResultCode() == android.app.Activity.RESULT_OK && result.getData() != null) {
-                    it.fenletec.censimento.view.BoxFragment form = (it.fenletec.censimento.view.BoxFragment) target;
-                    it.fenletec.censimento.view.BoxFragment.setMeasureValue(form, form.lastIndex,
+                if (result.getResultCode() == Activity.RESULT_OK && result.getData() != null) {
+                    BoxFragment form = (BoxFragment) target;
+                    BoxFragment.setMeasureValue(form, form.lastIndex,
                             result.getData().getStringExtra("coordinate"));
                 }
                 break;
 
             case 17: {
-                // issue 6: box screen result: the map picker's "lat|lon" becomes the box position
-                if (result.getResultCode() != android.app.Activity.RESULT_OK || result.getData() == null) {
+                // box screen result: the map picker's "lat|lon" becomes the box position
+                if (result.getResultCode() != Activity.RESULT_OK || result.getData() == null) {
                     break;
                 }
                 String coordinate = result.getData().getStringExtra("coordinate");
-                it.fenletec.censimento.view.BoxInfoFragment fragment = (it.fenletec.censimento.view.BoxInfoFragment) target;
+                BoxInfoFragment fragment = (BoxInfoFragment) target;
                 if (coordinate == null || !coordinate.contains("|") || fragment.box == null) {
                     break;
                 }
                 fragment.box.setLatitude(coordinate.substring(0, coordinate.indexOf('|')));
                 fragment.box.setLongitude(coordinate.substring(coordinate.indexOf('|') + 1));
                 fragment.box.setSync(0);
-                dao.BoxDao.updateBox(fragment.requireContext(), fragment.box);
+                BoxDao.updateBox(fragment.requireContext(), fragment.box);
                 fragment.updateAddPlantButton();
                 break;
             }
@@ -55,20 +63,16 @@ public final class ComponentTable implements ActivityResultCallback<ActivityResu
         }
     }
 
-    // issue 12: kind 6 members
-
-    // issue 9: kind 18 members: none; kind 18 is the map's click listener, whose work (a tap moves the
-    // marker of the map screen in target) runs in maps.delegate.LocationStub
-
-    // issue 10: kind 19 members
+    // kind 18 members: none; kind 18 is the map's click listener, whose work (a tap moves the
+    // marker of the map screen in target) runs in LocationStub
 
     /** Kind 19: the scanner's decoded code goes back to the caller as codeRead (RESULT_OK). */
     @Override
-    public void onDecoded(com.google.zxing.Result result) {
-        android.app.Activity activity = (android.app.Activity) target;
+    public void onDecoded(Result result) {
+        Activity activity = (Activity) target;
         activity.runOnUiThread(() -> {
-            activity.setResult(android.app.Activity.RESULT_OK,
-                    new android.content.Intent().putExtra("codeRead", result.getText()));
+            activity.setResult(Activity.RESULT_OK,
+                    new Intent().putExtra("codeRead", result.getText()));
             activity.finish();
         });
     }

@@ -61,7 +61,7 @@ public final class DatabaseProvider {
         return condition + value;
     }
 
-    // ---- issue 12: library copies (ChangeObserver) ----
+    // ---- library copies (ChangeObserver) ----
     /** Hands back a listener list's element as the listener it is read as. */
     public static Object castElement(Object element) {
         return element;

@@ -2,6 +2,8 @@ package scroll;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import it.fenletec.censimento.view.PointGroupFragment;
+import it.fenletec.censimento.view.PointPlantFragment;
 
 /**
  * Scroll listener of the paged lists, chosen by kind: 1 address groups, 2 plants.
@@ -21,8 +23,8 @@ public final class GroupScrollListener extends RecyclerView.OnScrollListener {
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         switch (kind) {
             case 1: {
-                // issue 5: address groups: the next page once the last loaded group shows
-                it.fenletec.censimento.view.PointGroupFragment groups = (it.fenletec.censimento.view.PointGroupFragment) target;
+                // address groups: the next page once the last loaded group shows
+                PointGroupFragment groups = (PointGroupFragment) target;
                 LinearLayoutManager manager = (LinearLayoutManager) recyclerView.getLayoutManager();
                 if (!groups.isLoading && manager != null
                         && manager.findLastVisibleItemPosition() >= groups.groups.size() - 1) {
@@ -34,8 +36,8 @@ public final class GroupScrollListener extends RecyclerView.OnScrollListener {
             }
 
             case 2: {
-                // issue 5: plants: in the all-plants list, the next page once the last plant shows
-                it.fenletec.censimento.view.PointPlantFragment plants = (it.fenletec.censimento.view.PointPlantFragment) target;
+                // plants: in the all-plants list, the next page once the last plant shows
+                PointPlantFragment plants = (PointPlantFragment) target;
                 if (plants.showAll && !plants.pending && plants.visible
                         && plants.layoutManager.findLastVisibleItemPosition() >= plants.adapter.items.size() - 1) {
                     plants.pending = true;

@@ -2,6 +2,9 @@ package watchers;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import it.fenletec.censimento.view.BoxFragment;
+import it.fenletec.censimento.view.BoxesFragment;
+import it.fenletec.censimento.view.PointGroupFragment;
 
 /**
  * Text watcher chosen by kind: 1 a box's notes, 2 the box search, 3 the address group search.
@@ -29,18 +32,18 @@ public final class SearchTextWatcher implements TextWatcher {
     public void afterTextChanged(Editable s) {
         switch (kind) {
             case 1:
-                // issue 7: notes
-                ((it.fenletec.censimento.view.BoxFragment) target).notes = s.toString();
+                // notes
+                ((BoxFragment) target).notes = s.toString();
                 break;
 
             case 2:
-                // issue 6: box search: the list shows the boxes matching the text
-                ((it.fenletec.censimento.view.BoxesFragment) target).boxAdapter.getFilter().filter(s.toString());
+                // box search: the list shows the boxes matching the text
+                ((BoxesFragment) target).boxAdapter.getFilter().filter(s.toString());
                 break;
 
             case 3:
-                // issue 5: address group search
-                ((it.fenletec.censimento.view.PointGroupFragment) target).groupAdapter.getFilter().filter(s);
+                // address group search
+                ((PointGroupFragment) target).groupAdapter.getFilter().filter(s);
                 break;
 
             default:

@@ -8,6 +8,7 @@ import it.fenletec.censimento.model.DynamicPhoto;
 import it.fenletec.censimento.view.PhotoFragment;
 
 import local.LocalDataCleaner;
+import app.dialog.TaskDispatcher;
 
 /**
  * Runnables posted by the app, chosen by kind: 20 PhotoFragment once its image is laid out, 21 the
@@ -28,7 +29,7 @@ public final class j_2 implements Runnable {
     public void run() {
         switch (kind) {
             case 20: {
-                // issue 6: the image is laid out: keep its size, place the stored labels at their
+                // the image is laid out: keep its size, place the stored labels at their
                 // percentages of it, and let taps add labels
                 PhotoFragment fragment = (PhotoFragment) target;
                 if (fragment.binding == null) {
@@ -50,8 +51,8 @@ public final class j_2 implements Runnable {
             }
 
             case 21:
-                // issue 8: the transmission dialog shows the results of its run (on the UI thread)
-                ((app.dialog.TaskDispatcher) target).showResults();
+                // the transmission dialog shows the results of its run (on the UI thread)
+                ((TaskDispatcher) target).showResults();
                 break;
 
             default:

@@ -25,6 +25,14 @@ import java.util.Map;
 
 import dialogs.LoadingDialog;
 import it.fenletec.censimento.view.LoginFragment;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Message;
+import com.google.android.gms.maps.model.LatLng;
+import it.fenletec.censimento.view.BoxesFragment;
+import it.fenletec.censimento.view.MapFragment;
+import it.fenletec.censimento.view.PlantFragment;
+import it.fenletec.censimento.view.QrBarCodeReaderActivity;
 
 /**
  * One click listener for several buttons, chosen by kind: 0 the alert dialog's buttons, 3 save a
@@ -46,11 +54,11 @@ public final class ButtonHandler implements View.OnClickListener {
     public void onClick(View view) {
         switch (kind) {
             case 0: {
-                // issue 12 / 6: alert dialog buttons: the pressed button's message, then dismiss
+                // alert dialog buttons: the pressed button's message, then dismiss
                 AlertDialogController c = (AlertDialogController) target;
-                android.os.Message m = view == c.positiveButton && c.positiveMessage != null ? android.os.Message.obtain(c.positiveMessage)
-                        : view == c.negativeButton && c.negativeMessage != null ? android.os.Message.obtain(c.negativeMessage)
-                        : view == c.neutralButton && c.neutralMessage != null ? android.os.Message.obtain(c.neutralMessage) : null;
+                Message m = view == c.positiveButton && c.positiveMessage != null ? Message.obtain(c.positiveMessage)
+                        : view == c.negativeButton && c.negativeMessage != null ? Message.obtain(c.negativeMessage)
+                        : view == c.neutralButton && c.neutralMessage != null ? Message.obtain(c.neutralMessage) : null;
                 if (m != null) {
                     m.sendToTarget();
                 }
@@ -59,7 +67,7 @@ public final class ButtonHandler implements View.OnClickListener {
             }
 
             case 3: {
-                // issue 7: save the box. A required group (lookup) that the form shows but leaves
+                // save the box. A required group (lookup) that the form shows but leaves
                 // wholly empty refuses the save: its fields turn red and a dialog names it.
                 BoxFragment form = (BoxFragment) target;
                 Context context = form.requireContext();
@@ -106,17 +114,17 @@ public final class ButtonHandler implements View.OnClickListener {
             }
 
             case 4: {
-                // issue 6: create a box: the box form in CREATE mode for the list's point
-                it.fenletec.censimento.view.BoxesFragment boxes = (it.fenletec.censimento.view.BoxesFragment) target;
-                android.os.Bundle bundle = new android.os.Bundle();
+                // create a box: the box form in CREATE mode for the list's point
+                BoxesFragment boxes = (BoxesFragment) target;
+                Bundle bundle = new Bundle();
                 bundle.putString("id", boxes.pointId);
                 bundle.putString("operation", "CREATE");
-                androidx.navigation.fragment.NavHostFragment.findNavController(boxes).navigate(it.fenletec.censimento.prod.R.id.BoxFragment, bundle);
+                NavHostFragment.findNavController(boxes).navigate(R.id.BoxFragment, bundle);
                 break;
             }
 
             case 5: {
-                // issue 4: log in (the request runs in LoginFragment.onShow once the dialog shows)
+                // log in (the request runs in LoginFragment.onShow once the dialog shows)
                 LoginFragment fragment = (LoginFragment) target;
                 fragment.progressDialog = new LoadingDialog(fragment.requireContext());
                 fragment.progressDialog.setOnShowListener(fragment);
@@ -125,30 +133,30 @@ public final class ButtonHandler implements View.OnClickListener {
             }
 
             case 6: {
-                // issue 9: confirm the map coordinate: the picked position goes back as "lat|lon"
-                it.fenletec.censimento.view.MapFragment map = (it.fenletec.censimento.view.MapFragment) target;
-                com.google.android.gms.maps.model.LatLng picked = map.confirmButton;
+                // confirm the map coordinate: the picked position goes back as "lat|lon"
+                MapFragment map = (MapFragment) target;
+                LatLng picked = map.confirmButton;
                 if (picked != null) {
-                    map.setResult(android.app.Activity.RESULT_OK,
-                            new android.content.Intent().putExtra("coordinate", picked.latitude + "|" + picked.longitude));
+                    map.setResult(Activity.RESULT_OK,
+                            new Intent().putExtra("coordinate", picked.latitude + "|" + picked.longitude));
                     map.finish();
                 }
                 break;
             }
 
             case 7: {
-                // issue 5: the plant's map button: the map shows the plant
-                it.fenletec.censimento.view.PlantFragment plantFragment = (it.fenletec.censimento.view.PlantFragment) target;
-                android.content.Intent intent = new android.content.Intent(plantFragment.requireContext(),
-                        it.fenletec.censimento.view.MapFragment.class);
+                // the plant's map button: the map shows the plant
+                PlantFragment plantFragment = (PlantFragment) target;
+                Intent intent = new Intent(plantFragment.requireContext(),
+                        MapFragment.class);
                 intent.putExtra("plantId", plantFragment.plantId);
                 plantFragment.startActivity(intent);
                 break;
             }
 
             case 8:
-                // issue 10: restart the scanner (a tap on the preview scans again)
-                ((it.fenletec.censimento.view.QrBarCodeReaderActivity) target).codeScanner.startPreview();
+                // restart the scanner (a tap on the preview scans again)
+                ((QrBarCodeReaderActivity) target).codeScanner.startPreview();
                 break;
 
             default:
