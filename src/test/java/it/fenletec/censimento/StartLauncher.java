@@ -13,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -29,7 +28,6 @@ import server.CensusServer;
  * intent of the package, then prints the visible texts and writes target/start-screen.png.
  */
 @RunWith(AppTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartLauncher {
 
     @Test
