@@ -1,11 +1,11 @@
 package app.dialog;
 
+import static it.fenletec.censimento.TestSupport.insert;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -167,11 +167,4 @@ public class TransmissionTest {
         }
     }
 
-    private static void insert(SQLiteDatabase db, String table, Object... pairs) {
-        ContentValues values = new ContentValues();
-        for (int i = 0; i < pairs.length; i += 2) {
-            values.put((String) pairs[i], String.valueOf(pairs[i + 1]));
-        }
-        db.insert(table, null, values);
-    }
 }

@@ -1,18 +1,19 @@
 package it.fenletec.censimento.view;
 
+import static it.fenletec.censimento.TestSupport.insert;
+import static it.fenletec.censimento.TestSupport.waitFor;
+import static it.fenletec.censimento.TestSupport.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.location.Location;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -26,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.function.BooleanSupplier;
 
 import cards.GroupItem;
 import cards.PlantDetailItem;
@@ -253,30 +253,10 @@ public class BrowsingTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Lets the list filters (run on their own thread) publish on the main thread. */
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
-            idle();
-            Thread.sleep(20);
-        }
-        assertTrue(condition.getAsBoolean());
-    }
-
     private int boxPlants() {
         try (Cursor rows = DatabaseProvider.getDatabase(context).rawQuery("SELECT id FROM box_plants", null)) {
             return rows.getCount();
         }
     }
 
-    private static void insert(SQLiteDatabase db, String table, Object... pairs) {
-        ContentValues values = new ContentValues();
-        for (int i = 0; i < pairs.length; i += 2) {
-            values.put((String) pairs[i], String.valueOf(pairs[i + 1]));
-        }
-        db.insert(table, null, values);
-    }
 }
