@@ -151,18 +151,21 @@ public class BoxFragment extends Fragment {
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        // Back press deletes the box row with id boxId whenever boxId is not INITIAL_VALUE, in
-        // both CREATE and UPDATE mode. It then navigates with action_second_to_BoxesFrament,
-        // passing the saved state bundle.
+        // Back press drops the unsaved id of a CREATE form (an edited box is kept, as "Esci senza
+        // salvare" keeps it). It then navigates with action_second_to_BoxesFrament to the point's
+        // boxes, passing the point's id and connection subject as the save does.
         OnBackPressedCallback callback = new OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {
                 // Action to be performed when back button is pressed
-                if(boxId != INITIAL_VALUE) {
+                if(operation.equals("CREATE") && boxId != INITIAL_VALUE) {
                     BoxDao.deleteBoxById(requireContext(), (int) boxId);
                 }
+                Bundle boxes = new Bundle();
+                boxes.putString("id", pointId);
+                boxes.putString("connectionSubject", LocalDataCleaner.findPoint(requireContext(), pointId).getConnection_subject());
                 NavHostFragment.findNavController(BoxFragment.this)
-                        .navigate(R.id.action_second_to_BoxesFrament, savedInstanceState);
+                        .navigate(R.id.action_second_to_BoxesFrament, boxes);
             }
         };
 

@@ -59,12 +59,13 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Issue 7: the box form built from a downloaded roadmap, its save and its discard. */
+/** Issues 7 and 15: the box form built from a downloaded roadmap, its save, its discard and Back. */
 @RunWith(AppTestRunner.class)
 public class BoxFormTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
     private NavController nav;
+    private MainActivity main;
 
     @Before
     public void downloadedRoadmap() {
@@ -169,6 +170,27 @@ public class BoxFormTest {
             assertEquals(107, files.getInt(1));
         }
         assertEquals(R.id.BoxesFragment, nav.getCurrentDestination().getId());
+        back(); // the saved form is off the back stack: Back returns to the screen before it
+        assertEquals(R.id.HomeFragment, nav.getCurrentDestination().getId());
+    }
+
+    @Test
+    public void backFromANewFormOpensThePointsBoxes() {
+        open("CREATE", null);
+        back();
+        assertEquals(R.id.BoxesFragment, nav.getCurrentDestination().getId());
+        assertEquals("P12", nav.getCurrentBackStackEntry().getArguments().getString("connectionSubject"));
+    }
+
+    @Test
+    public void backFromAnEditedFormKeepsTheBox() {
+        insert("boxs", "id", 7, "code", "P12-1", "region", 5, "point_id", 1, "closed", 0);
+        insert("box_values", "box_id", 7, "lookup_id", 21, "lookup_measure_id", 201, "lookup_value", "M-77");
+        open("UPDATE", "P12-1");
+        back();
+        assertEquals(R.id.BoxesFragment, nav.getCurrentDestination().getId());
+        assertEquals(1, BoxQueries.findBoxesByCode(context, "P12").size());
+        assertEquals("M-77", values(7).get(201).getLookup_value());
     }
 
     @Test
@@ -220,8 +242,8 @@ public class BoxFormTest {
     }
 
     private BoxFragment open(String operation, String boxCode) {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        NavHostFragment host = (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        NavHostFragment host = (NavHostFragment) main.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
         nav = host.getNavController();
         Bundle args = new Bundle();
         args.putString("id", "1");
@@ -232,6 +254,11 @@ public class BoxFormTest {
         BoxFragment form = (BoxFragment) host.getChildFragmentManager().getPrimaryNavigationFragment();
         assertNotNull(form);
         return form;
+    }
+
+    private void back() {
+        main.getOnBackPressedDispatcher().onBackPressed();
+        idle();
     }
 
     private static void idle() {
