@@ -3,6 +3,7 @@ package it.fenletec.censimento;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.ContentValues;
@@ -14,6 +15,8 @@ import android.widget.TextView;
 import androidx.appcompat.app.ActionBar;
 import androidx.navigation.NavController;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +35,7 @@ import java.util.Base64;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.TimeUnit;
 
 import javax.crypto.Cipher;
 
@@ -156,7 +160,13 @@ public class StartTest {
     public void theLogsOptionSharesTheEncryptedLogFiles() {
         MainActivity activity = start();
         activity.showOption(null);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals(View.VISIBLE, activity.optionButtons.get(1).getVisibility());
+        int width = activity.getWindow().getDecorView().getWidth();
+        for (View option : activity.optionButtons) { // issue 16: both options open on the screen
+            assertTrue(option.getX() + " of " + width, option.getX() >= 0 && option.getX() + option.getWidth() <= width);
+        }
+        assertNull(((FloatingActionButton) activity.findViewById(R.id.syncButton)).getImageTintList()); // arrowup and x keep their colours
 
         activity.optionButtons.get(1).performClick();
 
