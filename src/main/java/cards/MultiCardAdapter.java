@@ -100,6 +100,8 @@ public final class MultiCardAdapter extends FilterHost implements Filterable {
                 if(boxItem.status == 1) {
                     int greenColor = Color.parseColor("#006400");
                     boxViewHolder.boxImageView.setColorFilter(greenColor);
+                } else {
+                    boxViewHolder.boxImageView.clearColorFilter();
                 }
                 break;
 

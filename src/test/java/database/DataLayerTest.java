@@ -61,6 +61,14 @@ public class DataLayerTest {
         assertEquals("45.1", read.getLatitude());
         assertEquals(1, read.getClosed());
         assertTrue(BoxQueries.findBoxesByCode(context, "OTHER").isEmpty());
+
+        // a box's photo rows; no boxes, no rows
+        ContentValues file = new ContentValues();
+        file.put("name", "SUBJ-1_1.jpg");
+        file.put("box_code", "SUBJ-1");
+        db.insert("files_box", null, file);
+        assertEquals(1, BoxQueries.findFileBoxesByBoxes(context, found).size());
+        assertTrue(BoxQueries.findFileBoxesByBoxes(context, new ArrayList()).isEmpty());
     }
 
     @Test

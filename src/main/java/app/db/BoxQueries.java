@@ -49,7 +49,7 @@ public abstract class BoxQueries {
      */
     public static ArrayList findFileBoxesByBoxes(Context context, List boxes) {
         SQLiteDatabase db = DatabaseProvider.readableDatabase(context);
-        // One OR-joined condition per box code; an empty list selects every row
+        // One OR-joined condition per box code; an empty list selects no row
         String boxExpression = "";
         Box b;
         for (Object boxe : boxes) {
@@ -61,6 +61,7 @@ public abstract class BoxQueries {
             boxExpression += "(box_code = " + BoxDao.sqlString(b.getCode()) + " AND delete_date IS NULL)";
         }
 
+        if (boxExpression.isEmpty()) return new ArrayList();
         Cursor res = db.query("files_box", BoxQueries.fileBoxColumns, boxExpression, new String[0], null, null, null);
         ArrayList data = new ArrayList();
 

@@ -49,7 +49,6 @@ import components.ComponentTable;
 import components.LazyOptionalProvider;
 import components.LazyProviderSet;
 import counters.DownloadCounter;
-import database.DatabaseOpenHelper;
 import delivery.TransportHandle;
 import executors.DelegatingFuture;
 import executors.PriorityThreadConfig;
@@ -407,8 +406,8 @@ public final class TaskDispatcher implements Runnable {
                                     BoxDao.copyToCache(baseContext, (File) fileIterator.next());
                                 } catch (IOException e) {
                                     // A copy failure becomes a RuntimeException, which the catch
-                                    // below swallows. That box is then not uploaded and stays
-                                    // unsynced.
+                                    // below records as a failed result. That box is then not
+                                    // uploaded and stays unsynced.
                                     throw new RuntimeException(e);
                                 }
                             }
@@ -418,13 +417,13 @@ public final class TaskDispatcher implements Runnable {
                             String zipName = simpleDateFormat.format(new Date()) + ".zip";
                             File zipFile = new File(baseContext.getCacheDir(), zipName);
                             String encodedZip = "";
-                            // If zipping or reading fails, the upload still goes ahead with
-                            // encodedZip at its initial value.
+                            // If zipping or reading fails, the box is not uploaded, as with a
+                            // copy failure.
                             try {
                                 BoxDao.zipDirectory(new File(baseContext.getCacheDir(), "box-files"), zipFile);
                                 encodedZip = Base64.getEncoder().encodeToString(Files.readAllBytes(new File(baseContext.getCacheDir(), zipName).toPath()));
                             } catch (IOException e) {
-                                e.printStackTrace();
+                                throw new RuntimeException(e);
                             }
                             AttachmentFile attachmentFile = new AttachmentFile();
                             attachmentFile.setBase64File(encodedZip);
@@ -442,6 +441,7 @@ public final class TaskDispatcher implements Runnable {
                             uploadResults.add(uploadResult);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            uploadResults.add(new BoxUploadResult());
                         }
                         edit.putInt("totalBoxSent", 1 + boxIndex > boxesToSend.size() ? boxesToSend.size() : boxIndex + 1);
                         edit.apply();
@@ -581,7 +581,7 @@ public final class TaskDispatcher implements Runnable {
                         if (roadmap2.getStatus().equals("READY")) {
                             LocalDataCleaner.updateRoadmapStatus(roadmap2.getId(), mainActivity, "DOWNLOADED");
                         }
-                        SQLiteDatabase writableDatabase = new DatabaseOpenHelper(mainActivity).getWritableDatabase();
+                        SQLiteDatabase writableDatabase = DatabaseProvider.getWritableDatabase(mainActivity);
                         ContentValues contentValues = new ContentValues();
                         contentValues.put("id", Integer.valueOf(roadmap2.getId()));
                         contentValues.put("name", roadmap2.getName());
@@ -605,7 +605,7 @@ public final class TaskDispatcher implements Runnable {
                         }
                         points.size();
                         plants.size();
-                        SQLiteDatabase pointsDatabase = new DatabaseOpenHelper(mainActivity).getWritableDatabase();
+                        SQLiteDatabase pointsDatabase = DatabaseProvider.getWritableDatabase(mainActivity);
                         SharedPreferences pointsPreferences = mainActivity.getSharedPreferences("shared", 0);
                         SharedPreferences.Editor pointsEditor = pointsPreferences.edit();
                         // counterSaveRow is read back from preferences and keeps rising across
@@ -632,7 +632,7 @@ public final class TaskDispatcher implements Runnable {
                             pointValues.put("expected_plants_number", Integer.valueOf(savedPoint.getExpected_plants_number()));
                             pointsDatabase.insertWithOnConflict("points", null, pointValues, 5);
                         }
-                        SQLiteDatabase plantsDatabase = new DatabaseOpenHelper(mainActivity).getWritableDatabase();
+                        SQLiteDatabase plantsDatabase = DatabaseProvider.getWritableDatabase(mainActivity);
                         SharedPreferences plantsPreferences = mainActivity.getSharedPreferences("shared", 0);
                         SharedPreferences.Editor plantsEditor = plantsPreferences.edit();
                         int savedPlantRows = plantsPreferences.getInt("counterSaveRow", 0);
@@ -660,7 +660,7 @@ public final class TaskDispatcher implements Runnable {
                         for (Lookup lookup : roadmap2.getLookups()) {
                             lookup.getLookupType();
                             lookup.setLookupTypeId(lookup.getLookupType().getId());
-                            SQLiteDatabase lookupDatabase = new DatabaseOpenHelper(mainActivity).getWritableDatabase();
+                            SQLiteDatabase lookupDatabase = DatabaseProvider.getWritableDatabase(mainActivity);
                             ContentValues lookupValues = new ContentValues();
                             lookupValues.put("id", Integer.valueOf(lookup.getId()));
                             lookupValues.put("required", Integer.valueOf(lookup.getRequired()));
@@ -668,14 +668,14 @@ public final class TaskDispatcher implements Runnable {
                             lookupValues.put("lookup_type_id", Integer.valueOf(lookup.getLookupTypeId()));
                             lookupDatabase.insertWithOnConflict("lookup", null, lookupValues, 5);
                             LookupType lookupType = lookup.getLookupType();
-                            SQLiteDatabase lookupTypeDatabase = new DatabaseOpenHelper(mainActivity).getWritableDatabase();
+                            SQLiteDatabase lookupTypeDatabase = DatabaseProvider.getWritableDatabase(mainActivity);
                             ContentValues lookupTypeValues = new ContentValues();
                             lookupTypeValues.put("id", Integer.valueOf(lookupType.getId()));
                             lookupTypeValues.put("name", lookupType.getName());
                             lookupTypeValues.put("grid_string", Integer.valueOf(lookupType.getGrid_string()));
                             lookupTypeDatabase.insertWithOnConflict("lookup_type", null, lookupTypeValues, 5);
                             for (Measure measure : lookup.getLookupType().getMeasures()) {
-                                SQLiteDatabase measureDatabase = new DatabaseOpenHelper(mainActivity).getWritableDatabase();
+                                SQLiteDatabase measureDatabase = DatabaseProvider.getWritableDatabase(mainActivity);
                                 ContentValues measureValues = new ContentValues();
                                 measureValues.put("id", Integer.valueOf(measure.getId()));
                                 measureValues.put("name", measure.getName());
@@ -685,7 +685,7 @@ public final class TaskDispatcher implements Runnable {
                                 measureValues.put("lookup_type_id", Integer.valueOf(measure.getLookupId()));
                                 measureDatabase.insertWithOnConflict("measures", null, measureValues, 5);
                                 for (OptionMeasure optionMeasure : measure.getOptionMeasures()) {
-                                    SQLiteDatabase optionDatabase = new DatabaseOpenHelper(mainActivity).getWritableDatabase();
+                                    SQLiteDatabase optionDatabase = DatabaseProvider.getWritableDatabase(mainActivity);
                                     ContentValues optionValues = new ContentValues();
                                     optionValues.put("id", Integer.valueOf(optionMeasure.getId()));
                                     optionValues.put("option", optionMeasure.getOptionMeasure());
@@ -696,14 +696,14 @@ public final class TaskDispatcher implements Runnable {
                         }
                     }
                 }
-                SQLiteDatabase readableDatabase = new DatabaseOpenHelper(mainActivity).getReadableDatabase();
+                SQLiteDatabase readableDatabase = DatabaseProvider.getReadableDatabase(mainActivity);
                 // Point groups carry no id, so a replace cannot match them. The whole table is
                 // emptied and refilled instead. When no roadmaps come back, the list is empty and
                 // the table is left empty.
                 readableDatabase.delete("points_group", null, null);
                 for (PointGroupResponse groupResponse : pointGroupResponses) {
                     List<PointGroup> pointGroupList = groupResponse.getPointGroupList();
-                    SQLiteDatabase groupDatabase = new DatabaseOpenHelper(mainActivity).getWritableDatabase();
+                    SQLiteDatabase groupDatabase = DatabaseProvider.getWritableDatabase(mainActivity);
                     SharedPreferences groupPreferences = mainActivity.getSharedPreferences("shared", 0);
                     SharedPreferences.Editor groupEditor = groupPreferences.edit();
                     int savedGroupRows = groupPreferences.getInt("counterSaveRow", 0);

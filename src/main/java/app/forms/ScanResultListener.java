@@ -13,6 +13,7 @@ import androidx.navigation.fragment.NavHostFragment;
 import analytics.LogHelper;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import it.fenletec.censimento.model.PointPlant;
 import it.fenletec.censimento.prod.R;
@@ -46,13 +47,18 @@ public final class ScanResultListener implements ActivityResultCallback<Activity
                 Gson gson = new Gson();
                 Type mapType = new StringMapTypeToken().getType();
                 // DATA_READ must be a flat JSON object. The plant code is taken from its
-                // "detachment_number" key. Malformed JSON makes Gson throw JsonSyntaxException,
-                // which is not caught here.
-                Map<String, String> QRCodeData = gson.fromJson(DATA_READ, mapType);
-                String PLANT_ID = QRCodeData.get("detachment_number");
+                // "detachment_number" key. Other data (plain text, nested JSON, empty) has no
+                // plant code.
+                Map<String, String> QRCodeData = null;
+                try {
+                    QRCodeData = gson.fromJson(DATA_READ, mapType);
+                } catch (JsonParseException e) {
+                    // not a flat JSON object: no plant code
+                }
+                String PLANT_ID = QRCodeData == null ? null : QRCodeData.get("detachment_number");
                 LogHelper.log("QRCODE", "PLANT_ID -> " + PLANT_ID);
-                // An unknown code shows "Nessun impianto trovato" instead of navigating.
-                PointPlant plant = LocalDataCleaner.findPlantByCode(this.fragment.requireContext(), PLANT_ID);
+                // An unknown or missing code shows "Nessun impianto trovato" instead of navigating.
+                PointPlant plant = PLANT_ID == null ? null : LocalDataCleaner.findPlantByCode(this.fragment.requireContext(), PLANT_ID);
                 if (plant != null) {
                     Bundle bundle = new Bundle();
                     bundle.putString("id", String.valueOf(plant.getId()));

@@ -146,9 +146,9 @@ public abstract class MapDelegateStub extends BinderStub {
                 // The list view uses zoom 14, while the single-location views use 20.
                 fragment.map.animateCamera(LocalDataCleaner.newLatLngZoom(updateLatLng, 14));
             }
-        } else if (fragment.plant != null) {
-            // Expects the plant to have numeric latitude and longitude; parseDouble throws on null
-            // or non-numeric text.
+        } else if (fragment.plant != null && fragment.plant.getLatitude() != null && fragment.plant.getLongitude() != null && !fragment.plant.getLatitude().isEmpty() && !fragment.plant.getLongitude().isEmpty()) {
+            // A plant without coordinates falls through to the device location, like a box
+            // without them; non-numeric text makes parseDouble throw.
             LatLng latLng = new LatLng(Double.parseDouble(fragment.plant.getLatitude()), Double.parseDouble(fragment.plant.getLongitude()));
             if (latLng.latitude != 0 && latLng.longitude != 0) {
                 MarkerOptionsHolder options = new MarkerOptionsHolder();

@@ -125,6 +125,18 @@ public class TransmissionTest {
         assertEquals("0 scaricati", text(dialog, R.id.textViewPoint));
     }
 
+    @Test
+    public void aBoxWhosePhotoCannotBeReadIsReportedAsNotSent() throws Exception {
+        login();
+        SQLiteDatabase db = DatabaseProvider.getWritableDatabase(context);
+        insert(db, "boxs", "id", 13, "code", "CAS-T3", "point_id", 1, "region", 1, "closed", 1, "sync", 0);
+        insert(db, "files_box", "name", "CAS-T3_1.jpg", "box_code", "CAS-T3", "sent", 0);
+        DialogHandler dialog = sync();
+        assertEquals("Alcune cassette non sono state trasmesse", text(dialog, R.id.uploadBoxesText));
+        assertEquals(R.drawable.error, icon(dialog, R.id.imageViewUploadBoxes));
+        assertEquals(1, count("boxs", "id = 13 AND sync = 0"));
+    }
+
     /** Logs in as the seed's user. */
     private void login() throws Exception {
         User.LoginCredentials credentials = new User.LoginCredentials();

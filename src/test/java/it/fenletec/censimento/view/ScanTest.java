@@ -112,6 +112,12 @@ public class ScanTest {
         home.onItemClick("NFC");
         ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
         assertEquals("ACTION_TYPE_READ", started.intent.getStringExtra("ACTION_TYPE"));
+        // a tag holding plain text names no plant
+        shadowOf(main).receiveResult(started.intent, Activity.RESULT_OK, new Intent().putExtra("STATUS", "OK").putExtra("DATA_READ", "IMP-42"));
+        idle();
+        assertEquals("Nessun impianto trovato", ShadowToast.getTextOfLatestToast());
+        home.onItemClick("NFC");
+        started = shadowOf(main).getNextStartedActivityForResult();
         Intent read = new Intent().putExtra("STATUS", "OK").putExtra("DATA_READ", "{\"detachment_number\":\"IMP-42\",\"serial\":\"9\"}");
         shadowOf(main).receiveResult(started.intent, Activity.RESULT_OK, read);
         idle();
