@@ -59,14 +59,14 @@ import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
-import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import analytics.LogHelper;
 
 import dao.BoxDao;
 
-import database.DatabaseOpenHelper;
+import database.DatabaseProvider;
 
 import databinding.ActivityMainBinding;
 
@@ -314,9 +314,8 @@ public class MainActivity extends AppCompatActivity implements DialogInterface.O
 
 
         // Apre (e crea se necessario) il database locale
-        DatabaseOpenHelper databaseOpenHelper = new DatabaseOpenHelper(this);
         // Opening the database here creates or upgrades it at startup rather than on first use.
-        databaseOpenHelper.getWritableDatabase();
+        DatabaseProvider.getWritableDatabase(this);
 
 
 
@@ -384,14 +383,15 @@ public class MainActivity extends AppCompatActivity implements DialogInterface.O
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Only CAMERA and ACCESS_FINE_LOCATION results are acted on, and other permissions are
-        // ignored. The length check covers a cancelled request, which delivers empty arrays.
+        // Only POST_NOTIFICATIONS and ACCESS_FINE_LOCATION results are acted on, and other
+        // permissions are ignored. The length check covers a cancelled request, which delivers
+        // empty arrays.
         if (requestCode == 999) {
             for (int i = 0; i < permissions.length; i++) {
                 String permission = permissions[i];
                 switch (permission) {
-                    case Manifest.permission.CAMERA:
-                        // A granted CAMERA result triggers the topic subscription.
+                    case Manifest.permission.POST_NOTIFICATIONS:
+                        // A granted notification permission triggers the topic subscription.
                         if (grantResults.length > i && grantResults[i] == PackageManager.PERMISSION_GRANTED) {
                             subscribeToAllTopic();
                         } else {
@@ -416,15 +416,16 @@ public class MainActivity extends AppCompatActivity implements DialogInterface.O
     @Override
     public void onShow(DialogInterface dialog) {
         // Only the dialog held in this.dialog starts a transmission. Each show creates a new
-        // single-thread executor.
+        // single-thread executor, which ends once its task is done.
         if (dialog.equals(this.dialog)) {
             LogHelper.log("Generic", "Effettuata trasmissione");
             TransmissionResult callback = new TransmissionResult(8);
 
-            Executor executorService = Executors.newSingleThreadExecutor();
+            ExecutorService executorService = Executors.newSingleThreadExecutor();
             Handler mainHandler = new Handler(Looper.getMainLooper());
 
             executorService.execute(new TaskDispatcher(this, 19, callback));
+            executorService.shutdown();
         }
     }
 

@@ -6,9 +6,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -23,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -83,6 +86,16 @@ public class StartTest {
         user.put("email", "mario@example.com");
         user.put("name", name);
         DatabaseProvider.getWritableDatabase(context).insert("users", null, user);
+    }
+
+    @Test
+    public void theNotificationPermissionAnswerIsTheOneReadForTheTopic() {
+        MainActivity activity = start();
+        activity.onRequestPermissionsResult(999, new String[]{Manifest.permission.POST_NOTIFICATIONS, Manifest.permission.CAMERA},
+                new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED});
+        List<String> messages = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("FCM")) messages.add(item.msg);
+        assertEquals(List.of("Notification permission denied"), messages);
     }
 
     @Test

@@ -30,7 +30,6 @@ import api.ApiClientFactory;
 import api.BoxApi;
 import local.LocalDataCleaner;
 import dao.BoxDao;
-import database.DatabaseOpenHelper;
 import app.db.BoxQueries;
 import database.DatabaseProvider;
 import app.tasks2.BackgroundTask;
@@ -80,7 +79,9 @@ public class FirebaseNotificationService extends FirebaseMessagingService {
                     }
                     catch (Exception ex)
                     {
+                        // Without the server's box there is nothing to merge.
                         ex.printStackTrace();
+                        break;
                     }
                     finally
                     {
@@ -169,8 +170,7 @@ public class FirebaseNotificationService extends FirebaseMessagingService {
                             oldValue = BoxQueries.boxValueFromCursor(cursor);
                         }
                         cursor.close();
-                        DatabaseOpenHelper dbHelper = new DatabaseOpenHelper(context);
-                        SQLiteDatabase dbw = dbHelper.getWritableDatabase();
+                        SQLiteDatabase dbw = DatabaseProvider.getWritableDatabase(context);
                         ContentValues values = new ContentValues();
                         values.put("lookup_value_ids", bValue.getLookup_value_ids());
                         values.put("lookup_value", bValue.getLookup_value());

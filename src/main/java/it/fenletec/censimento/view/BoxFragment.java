@@ -76,6 +76,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
@@ -494,7 +495,7 @@ public class BoxFragment extends Fragment {
             checkBoxField.setText(optionMeasure.getOptionMeasure());
             if(boxValue != null && boxValue.getLookup_value_ids() != null)
             {
-                if(boxValue.getLookup_value_ids().contains("" + optionMeasure.getId()))
+                if(Arrays.asList(boxValue.getLookup_value_ids().split(";")).contains("" + optionMeasure.getId()))
                 {
                     checkBoxField.setChecked(true);
                     checkBoxSelections.get(String.valueOf(measure.getId())).put("" + optionMeasure.getId(), true);
@@ -1057,8 +1058,8 @@ public class BoxFragment extends Fragment {
     }
 
     /**
-     * Writes the notice straight into the container, ahead of the grid rows, and adds no entry to
-     * measureLayouts.
+     * Puts the label and the notice in a layout of their own in measureLayouts, so that the grid
+     * places it like any other field.
      */
     public void addUnsupportedField(Measure measure) {
         // Crea la TextView (label)
@@ -1073,7 +1074,11 @@ public class BoxFragment extends Fragment {
         textLayoutParams.setMargins(0, 0, 0, 75);
         textView.setLayoutParams(textLayoutParams);
         textView.setText("Oggetto di tipo " + measure.getType() +" non implementato");
-        binding.linearLayoutNewBox.addView(textView);
+        LinearLayout containerLinearLayout = new LinearLayout(getContext());
+        containerLinearLayout.setOrientation(LinearLayout.VERTICAL);
+        containerLinearLayout.addView(label);
+        containerLinearLayout.addView(textView);
+        measureLayouts.put(measure, containerLinearLayout);
     }
 
     // Salva la bitmap in JPEG nella cartella dei file della cassetta

@@ -5,6 +5,7 @@ import local.LocalDataCleaner;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -177,7 +178,7 @@ public class BoxInfoFragment extends Fragment implements SelectionListener {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         // Arguments are read only when the fields are empty. Values kept on the instance win over
-        // the bundle, including the bundle that openPlant replaces.
+        // the bundle.
         if (this.pointId == null || this.pointId.isEmpty()) {
             this.pointId = this.getArguments().getString("id");
         }
@@ -217,7 +218,13 @@ public class BoxInfoFragment extends Fragment implements SelectionListener {
             this.binding.buttonShowPhotoBox.setVisibility(View.GONE);
         }
 
-        // This block runs after the edit and photo listeners are attached, because
+        this.binding.coordinateGpsButton.setOnClickListener(new BoxInfoClickListener(this, 7));
+        this.binding.deleteCoordinateGpsButton.setOnClickListener(new BoxInfoClickListener(this, 8));
+        this.binding.buttonCloseBox.setOnClickListener(new BoxInfoClickListener(this, 9));
+        this.binding.buttonDeleteBox.setOnClickListener(new BoxInfoClickListener(this, 0));
+        this.binding.buttonAddNewPlantU.setOnClickListener(new BoxInfoClickListener(this, 1));
+
+        // This block runs after every listener is attached, because
         // setOnClickListener makes a view clickable again. Attaching a listener after it would
         // re-enable that button.
         if (this.box.getClosed() == 1) {
@@ -239,12 +246,6 @@ public class BoxInfoFragment extends Fragment implements SelectionListener {
             this.binding.deleteCoordinateGpsButton.setClickable(false);
             this.binding.deleteCoordinateGpsButton.setAlpha(0.35F);
         }
-
-        this.binding.coordinateGpsButton.setOnClickListener(new BoxInfoClickListener(this, 7));
-        this.binding.deleteCoordinateGpsButton.setOnClickListener(new BoxInfoClickListener(this, 8));
-        this.binding.buttonCloseBox.setOnClickListener(new BoxInfoClickListener(this, 9));
-        this.binding.buttonDeleteBox.setOnClickListener(new BoxInfoClickListener(this, 0));
-        this.binding.buttonAddNewPlantU.setOnClickListener(new BoxInfoClickListener(this, 1));
     }
 
     /**
@@ -298,7 +299,7 @@ public class BoxInfoFragment extends Fragment implements SelectionListener {
             // values are bound as arguments instead of being written into the SQL text
             String selection = "plant_code = ? AND box_id = ?";
             // A null plant code counts as not in this box.
-            boolean inBox = plantCode != null && database.query("box_plants", BoxQueries.boxPlantColumns, selection, new String[]{plantCode, boxId}, null, null, null).moveToNext();
+            boolean inBox = plantCode != null && DatabaseUtils.queryNumEntries(database, "box_plants", selection, new String[]{plantCode, boxId}) > 0;
             if (assigned && !inBox) {
                 continue;
             }
@@ -571,9 +572,7 @@ public class BoxInfoFragment extends Fragment implements SelectionListener {
         Bundle bundle = new Bundle();
         bundle.putString("id", plantCode);
         bundle.putString("boxCode", this.boxCode);
-        // The same bundle becomes this fragment's arguments, with the plant code under "id".
-        // onViewCreated reads that key only while pointId is empty.
-        setArguments(bundle);
+        // The fragment keeps its own arguments, whose "id" is the point id.
         NavHostFragment.findNavController(this).navigate(R.id.action_BoxInfoFragment_to_PlantFragment, bundle);
     }
 }

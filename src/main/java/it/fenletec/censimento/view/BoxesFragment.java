@@ -117,11 +117,12 @@ public class BoxesFragment extends Fragment implements SelectionListener {
         LogHelper.log("Generic", "Update box button point id "+ this.pointId +" box code "+value);
         BoxDao.refresh(this.requireContext());
         // The same bundle, carrying the point id, UPDATE mode and box code, goes both to T and to
-        // the navigation action.
+        // the navigation action; the connection subject goes with it, so a recreated list has it.
         Bundle bundle = new Bundle();
         bundle.putString("id", this.pointId);
         bundle.putString("operation", "UPDATE");
         bundle.putString("boxCode", value);
+        bundle.putString("connectionSubject", this.connectionSubject);
         this.setArguments(bundle);
         NavHostFragment.findNavController(BoxesFragment.this).navigate(it.fenletec.censimento.prod.R.id.action_BoxesFragment_to_BoxInfoFragment, bundle);
     }

@@ -116,13 +116,13 @@ public class MapFragment extends FragmentActivity implements MapReadyListener {
         this.pickCoordinateMode = extras != null && extras.getBoolean("pickCoordinate", false);
         if (this.pickCoordinateMode) {
             this.coordinate = extras.getString("coordinate");
-        } else if(this.getIntent().getExtras().getString("pointId") != null && !this.getIntent().getExtras().getString("pointId").isEmpty()) {
-            this.points = PointPlantQueries.findPointPlantsByPoint(this, this.getIntent().getExtras().getString("pointId"));
+        } else if(this.getIntent().getStringExtra("pointId") != null && !this.getIntent().getStringExtra("pointId").isEmpty()) {
+            this.points = PointPlantQueries.findPointPlantsByPoint(this, this.getIntent().getStringExtra("pointId"));
 
-        } else if(this.getIntent().getExtras().getString("plantId") != null && !this.getIntent().getExtras().getString("plantId").isEmpty()) {
-            this.plant = PointPlantQueries.findPointPlantById(this, this.getIntent().getExtras().getString("plantId"));
-        } else if(this.getIntent().getExtras().getString("boxCode") != null && !this.getIntent().getExtras().getString("boxCode").isEmpty()) {
-            this.box = BoxDao.findBoxByCode(this, this.getIntent().getExtras().getString("boxCode"));
+        } else if(this.getIntent().getStringExtra("plantId") != null && !this.getIntent().getStringExtra("plantId").isEmpty()) {
+            this.plant = PointPlantQueries.findPointPlantById(this, this.getIntent().getStringExtra("plantId"));
+        } else if(this.getIntent().getStringExtra("boxCode") != null && !this.getIntent().getStringExtra("boxCode").isEmpty()) {
+            this.box = BoxDao.findBoxByCode(this, this.getIntent().getStringExtra("boxCode"));
         } else {
             this.points = PointPlantQueries.findAllPointPlants(this);
         }

@@ -64,8 +64,9 @@ public class PointGroupFragment extends Fragment {
         RecyclerView recyclerView = (RecyclerView) binding.recyclerViewBoxes;
         recyclerView.setLayoutManager(new LinearLayoutManager(requireContext()));
 
-        // The adapter holds this same list, and loadGroups appends to it.
+        // The adapter holds this same list, and loadGroups appends to it from the first page.
         groups = new ArrayList();
+        offset = 0;
         groupAdapter = new MultiCardAdapter(requireContext(), groups);
 
         ((RecyclerView) binding.recyclerViewBoxes).setAdapter(groupAdapter);

@@ -234,10 +234,9 @@ public class PointPlantFragment extends Fragment implements SelectionListener {
             // The BoxDao database is closed before leaving for the plant screen.
             BoxDao.closeDatabase(requireContext());
             Bundle bundle = new Bundle();
-            // The plant id travels under "id", the same key K reads the point id from on this
-            // screen.
+            // The plant id travels under "id"; this screen keeps its own arguments, where "id" is
+            // the point id.
             bundle.putString("id", id);
-            setArguments(bundle);
             NavHostFragment.findNavController(PointPlantFragment.this)
                     .navigate(it.fenletec.censimento.prod.R.id.action_PointPlantFragment_to_PlantFragment, bundle);
         } catch (Exception e) {

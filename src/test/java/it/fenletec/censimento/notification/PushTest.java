@@ -118,6 +118,17 @@ public class PushTest {
     }
 
     @Test
+    public void updateBoxWithTheServerUnreachableKeepsTheLocalBoxAndNotifies() {
+        insert("boxs", "id", 10, "code", "CAS-0001", "notes", "vecchia", "closed", 1);
+        CensusServer.stop();
+
+        service.onMessageReceived(message("UPDATE_BOX", "1"));
+
+        assertEquals(List.of("vecchia|1"), column("SELECT notes || '|' || closed FROM boxs WHERE id = 10"));
+        assertEquals(1, notifications().size());
+    }
+
+    @Test
     public void deletedPointRemovesThePointAndItsPlants() {
         insert("points", "id", 5, "address", "Via Roma", "roadmap_id", 1);
         insert("points", "id", 6, "address", "Via Dante", "roadmap_id", 1);

@@ -28,6 +28,7 @@ import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import androidx.navigation.NavController;
 import androidx.navigation.fragment.NavHostFragment;
@@ -176,7 +177,11 @@ public class BoxFormTest {
 
     @Test
     public void backFromANewFormOpensThePointsBoxes() {
-        open("CREATE", null);
+        // a measure type the form does not handle gets a notice in its grid cell
+        insert("measures", "id", 109, "name", "M109", "type", "firma", "order_type", 9, "lookup_type_id", 20, "grid_fill", 6);
+        BoxFragment form = open("CREATE", null);
+        assertEquals("Oggetto di tipo firma non implementato",
+                ((TextView) nth(form.measureLayouts.get(measure(form, 109)), TextView.class, 1)).getText().toString());
         back();
         assertEquals(R.id.BoxesFragment, nav.getCurrentDestination().getId());
         assertEquals("P12", nav.getCurrentBackStackEntry().getArguments().getString("connectionSubject"));
@@ -201,12 +206,15 @@ public class BoxFormTest {
         insert("box_values", "box_id", 7, "lookup_id", 20, "lookup_measure_id", 103, "lookup_value_ids", "1032");
         insert("box_values", "box_id", 7, "lookup_id", 20, "lookup_measure_id", 104, "lookup_value_ids", "1042");
         insert("box_values", "box_id", 7, "lookup_id", 21, "lookup_measure_id", 201, "lookup_value", "M-77");
+        insert("options_measure", "id", 3, "measure_id", 103, "option", "C103"); // its id is part of "1032"
 
         BoxFragment form = open("UPDATE", "P12-1");
         assertEquals("Mario", field(form, 101, EditText.class).getText().toString());
         assertEquals("2024-01-05", field(form, 102, Button.class).getText().toString());
-        assertFalse(((CheckBox) nth(form.measureLayouts.get(measure(form, 103)), CheckBox.class, 0)).isChecked());
-        assertTrue(((CheckBox) nth(form.measureLayouts.get(measure(form, 103)), CheckBox.class, 1)).isChecked());
+        for (int i = 0; i < 3; i++) {
+            CheckBox option = (CheckBox) nth(form.measureLayouts.get(measure(form, 103)), CheckBox.class, i);
+            assertEquals(option.getText().toString().equals("B103"), option.isChecked());
+        }
         assertEquals(1, field(form, 104, Spinner.class).getSelectedItemPosition());
         assertEquals("vecchia", notes(form).getText().toString());
 

@@ -39,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -72,6 +73,8 @@ public class BoxesTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
 
+    private ActivityController<MainActivity> controller;
+
     private MainActivity activity;
 
     @Before
@@ -94,7 +97,8 @@ public class BoxesTest {
         insert(db, "box_plants", "plant_code", "P-11", "box_id", 5, "autogenerate", 0);
         insert(db, "box_plants", "plant_code", "P-21", "box_id", 5, "autogenerate", 0);
         new EventLogger(context, 1).putString("accessToken", "token");
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         idle();
     }
 
@@ -103,9 +107,13 @@ public class BoxesTest {
         BoxesFragment boxes = openBoxes();
         assertEquals(2, boxes.boxAdapter.getItemCount());
         assertEquals(View.VISIBLE, boxes.boxesBinding.actionButton.getVisibility());
-        ((TextView) boxes.boxesBinding.fourthView).setText("-a");
+        // the closed box's green mark does not stay on the card when it shows an open box
+        ((TextView) boxes.boxesBinding.fourthView).setText("-b");
         waitFor(() -> boxes.boxAdapter.getItemCount() == 1);
-        assertEquals("ALL-001-A", ((BoxItem) boxes.boxAdapter.items.get(0)).code);
+        assertNotNull(((ImageView) item(boxes.boxesBinding.thirdView, 0).findViewById(R.id.imageBox)).getColorFilter());
+        ((TextView) boxes.boxesBinding.fourthView).setText("-a");
+        waitFor(() -> "ALL-001-A".equals(((BoxItem) boxes.boxAdapter.items.get(0)).code));
+        assertNull(((ImageView) item(boxes.boxesBinding.thirdView, 0).findViewById(R.id.imageBox)).getColorFilter());
         assertEquals(2, ((BoxItem) boxes.boxAdapter.items.get(0)).plantsCount);
 
         item(boxes.boxesBinding.thirdView, 0).performClick();
@@ -137,6 +145,30 @@ public class BoxesTest {
         item(box.binding.recyclerViewPlantBox, 1).performClick();
         idle();
         assertEquals("12", ((PlantFragment) current()).plantId);
+
+        // the screens below, built again after the activity is recreated, keep their point
+        controller.recreate();
+        activity = controller.get();
+        NavHostFragment.findNavController(current()).popBackStack();
+        idle();
+        assertEquals(2, ((BoxInfoFragment) current()).boxPlants.size());
+        NavHostFragment.findNavController(current()).popBackStack();
+        idle();
+        BoxesFragment list = (BoxesFragment) current();
+        assertEquals("ALL-001", list.connectionSubject);
+        assertEquals(2, list.boxAdapter.originalItems.size());
+    }
+
+    @Test
+    public void aClosedBoxTakesNoPlantOrPositionChange() {
+        Bundle args = new Bundle();
+        args.putString("id", "1");
+        args.putString("boxCode", "ALL-001-B");
+        BoxInfoFragment box = (BoxInfoFragment) navigate(R.id.BoxInfoFragment, args);
+        assertFalse(box.binding.buttonAddNewPlantU.isClickable());
+        assertFalse(box.binding.coordinateGpsButton.isClickable());
+        assertFalse(box.binding.deleteCoordinateGpsButton.isClickable());
+        assertTrue(box.binding.buttonCloseBox.isClickable());
     }
 
     @Test

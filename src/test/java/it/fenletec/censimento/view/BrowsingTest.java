@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 
 import cards.GroupItem;
@@ -43,6 +44,8 @@ import prefs.EventLogger;
 public class BrowsingTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
+
+    private ActivityController<MainActivity> controller;
 
     private MainActivity activity;
 
@@ -72,7 +75,8 @@ public class BrowsingTest {
         settings.putString("accessToken", "token");
         settings.putString("searchPoint", null);
         settings.putString("searchPointType", null);
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         idle();
     }
 
@@ -103,6 +107,16 @@ public class BrowsingTest {
         assertEquals(1, plants.adapter.getItemCount());
         assertEquals("Verdi", ((PlantDetailItem) plants.adapter.items.get(0)).customerName);
         assertEquals(View.VISIBLE, plants.binding.d.getVisibility());
+
+        // a plant opens; the list, built again after the activity is recreated, is still the point's
+        openPlant(plants, 21);
+        controller.recreate();
+        activity = controller.get();
+        NavHostFragment.findNavController(current()).popBackStack();
+        idle();
+        PointPlantFragment restored = (PointPlantFragment) current();
+        assertEquals("2", restored.pointId);
+        assertEquals(1, restored.adapter.getItemCount());
     }
 
     @Test

@@ -95,6 +95,10 @@ public class MapTest {
         assertCamera(45.1, 9.1, 14);
         assertEquals(View.GONE, activity.confirmButtonView.getVisibility());
         assertNull(map.clickListener);
+
+        // started with no extras, the map shows every plant
+        open(new Intent(RuntimeEnvironment.getApplication(), MapFragment.class));
+        assertEquals(3, MapsService.lastMap.markers.size());
     }
 
     @Test
@@ -104,6 +108,10 @@ public class MapTest {
         assertEquals(1, MapsService.lastMap.markers.size());
         assertMarker(MapsService.lastMap.markers.get(0), 45.1, 9.1, "Rossi");
         assertCamera(45.1, 9.1, 20);
+        // a plant without coordinates gets no marker
+        long bare = insert("points_plants", "point_id", 7, "customer_name", "Verdi");
+        open("plantId", String.valueOf(bare));
+        assertTrue(MapsService.lastMap.markers.isEmpty());
 
         insert("boxs", "code", "BX-1", "latitude", "45.3", "longitude", "9.3");
         open("boxCode", "BX-1");
