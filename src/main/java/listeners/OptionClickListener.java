@@ -12,7 +12,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 import analytics.LogHelper;
-import dialog.DialogHandler;
+import dialog.TransmissionDialog;
 import it.fenletec.censimento.MainActivity;
 
 /**
@@ -34,7 +34,7 @@ public final class OptionClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (this.kind == 1) {
-            this.activity.dialog = new DialogHandler(this.activity);
+            this.activity.dialog = new TransmissionDialog(this.activity);
             this.activity.dialog.setOnShowListener(this.activity);
             this.activity.dialog.show();
             return;

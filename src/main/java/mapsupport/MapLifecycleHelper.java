@@ -9,7 +9,7 @@ import com.google.android.gms.maps.model.RuntimeRemoteException;
 
 import java.util.ArrayList;
 
-import camera.LocalDataCleaner;
+import camera.CameraUpdateFactory;
 
 import maps.delegate.MapServiceProxy;
 
@@ -30,7 +30,7 @@ public final class MapLifecycleHelper {
     public final void create(Activity activity, IBinder creator) {
         MapServiceProxy service = new MapServiceProxy(creator, "com.google.android.gms.maps.internal.ICreator", 3);
         try {
-            LocalDataCleaner.factory = service.getCameraUpdateFactory();
+            CameraUpdateFactory.factory = service.getCameraUpdateFactory();
             initializer = new MapInitializer(service.newMapFragmentDelegate((ObjectWrapper) ObjectWrapper.wrap(activity)));
         } catch (RemoteException e) {
             throw new RuntimeRemoteException(e);

@@ -51,7 +51,7 @@ public final class AlertDialogController {
     public Drawable neutralIcon;
     public Message neutralMessage;
     public CharSequence neutralText;
-    public final AlertDialog2 dialog;
+    public final AppCompatAlertDialog dialog;
     public NestedScrollView scrollView;
     public int checkedItem = -1;
     public Drawable positiveIcon;
@@ -117,7 +117,7 @@ public final class AlertDialogController {
         return (ViewGroup) customPanel;
     }
 
-    public AlertDialogController(Context context, AlertDialog2 alertDialog, Window window) {
+    public AlertDialogController(Context context, AppCompatAlertDialog alertDialog, Window window) {
         this.context = context;
         this.dialog = alertDialog;
         this.window = window;

@@ -57,8 +57,8 @@ public final class DialogBuilder implements StateClickListener {
     public DialogBuilder(Context context) {
         // The theme is resolved from 0 and then resolved again for the wrapper context, while
         // themeId keeps the first result.
-        int i = AlertDialog2.resolveDialogTheme(context, 0);
-        this.params = new AlertParams(new ContextThemeWrapper(context, AlertDialog2.resolveDialogTheme(context, i)));
+        int i = AppCompatAlertDialog.resolveDialogTheme(context, 0);
+        this.params = new AlertParams(new ContextThemeWrapper(context, AppCompatAlertDialog.resolveDialogTheme(context, i)));
         themeId = i;
     }
 
@@ -86,10 +86,10 @@ public final class DialogBuilder implements StateClickListener {
      * over the title and icon. Existing views are updated directly, and otherwise the values are
      * only stored.
      */
-    public final AlertDialog2 createDialog() {
+    public final AppCompatAlertDialog createDialog() {
         Context context = ((AlertParams) this.params).context;
         int themeId = this.themeId;
-        AlertDialog2 alertDialog = new AlertDialog2(context, themeId);
+        AppCompatAlertDialog alertDialog = new AppCompatAlertDialog(context, themeId);
         AlertParams alertParams = ((AlertParams) this.params);
         AlertDialogController alertDialogController = alertDialog.controller;
         View view = alertParams.customTitleView;

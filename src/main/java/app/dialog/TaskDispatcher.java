@@ -17,6 +17,7 @@ import android.util.Log;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.activity.UiRunnable;
 import androidx.core.content.res.ResourcesCompat;
 import androidx.fragment.app.l1_2;
 import androidx.fragment.app.strictmode.FragmentStrictMode;
@@ -732,9 +733,9 @@ public final class TaskDispatcher implements Runnable {
                 Log.i("TIMERAPI", "tempo per tutto " + totalTime);
                 // The counters cover only the points and plants saved in this run.
                 transmissionResult.counters = counter;
-                // The results are shown on the UI thread (androidx.activity.j_2 kind 21 calls
+                // The results are shown on the UI thread (UiRunnable kind 21 calls
                 // showResults), where the dialog's views may be touched.
-                mainActivity.runOnUiThread(new androidx.activity.j_2(21, this));
+                mainActivity.runOnUiThread(new UiRunnable(21, this));
                 return;
         }
     }

@@ -6,7 +6,7 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
-import provider.DatabaseProvider;
+import provider.FipsUtil;
 
 import support.CipherThreadLocal;
 
@@ -25,7 +25,7 @@ public final class AesCtrCipher implements StreamCipher {
     public AesCtrCipher(int ivSize, byte[] key) throws GeneralSecurityException {
         // Construction fails outright when this check fails, so no instance can exist without the
         // module.
-        if (!DatabaseProvider.isModuleAvailable(2)) {
+        if (!FipsUtil.isCompatible(2)) {
             throw new GeneralSecurityException("Can not use AES-CTR in FIPS-mode, as BoringCrypto module is not available.");
         }
         KeyChecks.checkKeySize(key.length);

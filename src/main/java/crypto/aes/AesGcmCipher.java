@@ -7,7 +7,7 @@ import java.util.Arrays;
 
 import javax.crypto.Cipher;
 
-import provider.DatabaseProvider;
+import provider.FipsUtil;
 
 import aead.AeadCipher;
 
@@ -18,7 +18,7 @@ public final class AesGcmCipher implements AeadCipher {
     public final AesGcmKey gcm;
 
     public AesGcmCipher(byte[] key) throws GeneralSecurityException {
-        if (!DatabaseProvider.isModuleAvailable(2)) {
+        if (!FipsUtil.isCompatible(2)) {
             throw new GeneralSecurityException("Can not use AES-GCM in FIPS-mode, as BoringCrypto module is not available.");
         }
         gcm = new AesGcmKey(key);

@@ -6,7 +6,6 @@ import android.os.Parcelable;
 
 import com.google.android.gms.maps.model.LatLng;
 
-import provider.DatabaseProvider;
 
 import binder.BinderStub;
 
@@ -34,7 +33,7 @@ public abstract class LocationStub extends BinderStub {
         // Leftover bytes mean the caller wrote more than this call reads, so the parcel is
         // rejected.
         if (dataAvail > 0) {
-            throw new BadParcelableException(DatabaseProvider.concat("Parcel data not fully consumed, unread size: ", dataAvail));
+            throw new BadParcelableException("Parcel data not fully consumed, unread size: " + dataAvail);
         }
         MapFragment mapFragment = (MapFragment) ((ListItemClickListener) this).holder.target;
         mapFragment.moveCamera(result);

@@ -10,14 +10,13 @@ import com.google.android.gms.maps.model.RuntimeRemoteException;
 
 import com.google.android.gms.maps.model.LatLng;
 
-import app.dialog.ResultPair;
+import app.dialog.RemoteMap;
 
-import provider.DatabaseProvider;
 
 import binder.BinderStub;
 import binder.InstallReferrerBinder;
 
-import camera.LocalDataCleaner;
+import camera.CameraUpdateFactory;
 
 import listener.ListItemClickListener;
 import listener.ListenerHolder;
@@ -64,12 +63,12 @@ public abstract class MapDelegateStub extends BinderStub {
         }
         int dataAvail = in.dataAvail();
         if (dataAvail > 0) {
-            throw new BadParcelableException(DatabaseProvider.concat("Parcel data not fully consumed, unread size: ", dataAvail));
+            throw new BadParcelableException("Parcel data not fully consumed, unread size: " + dataAvail);
         }
         ListenerHolder holder = (ListenerHolder) this;
         MapFragment fragment = (MapFragment) holder.fragment;
 
-        ResultPair map = new ResultPair(delegate);
+        RemoteMap map = new RemoteMap(delegate);
         // fragment.map is set before any remote call, because every later step reaches the map
         // through it.
         fragment.map = map;
@@ -104,13 +103,13 @@ public abstract class MapDelegateStub extends BinderStub {
             LatLng latLng = MapFragment.parseLatLng(fragment.coordinate);
             if (latLng != null) {
                 fragment.moveCamera(latLng);
-                fragment.map.animateCamera(LocalDataCleaner.newLatLngZoom(latLng, 20));
+                fragment.map.animateCamera(CameraUpdateFactory.newLatLngZoom(latLng, 20));
             } else {
                 LatLng myLatLng = LocationHelper.getInstance(fragment).getLocation();
                 if (myLatLng == null) {
                     LogHelper.log("Generic", "MapFragment coordinate picker GPS NULL");
                 } else if (myLatLng.latitude != 0 && myLatLng.longitude != 0) {
-                    fragment.map.animateCamera(LocalDataCleaner.newLatLngZoom(myLatLng, 20));
+                    fragment.map.animateCamera(CameraUpdateFactory.newLatLngZoom(myLatLng, 20));
                 }
             }
             out.writeNoException();
@@ -144,7 +143,7 @@ public abstract class MapDelegateStub extends BinderStub {
 
             if (updateLatLng != null) {
                 // The list view uses zoom 14, while the single-location views use 20.
-                fragment.map.animateCamera(LocalDataCleaner.newLatLngZoom(updateLatLng, 14));
+                fragment.map.animateCamera(CameraUpdateFactory.newLatLngZoom(updateLatLng, 14));
             }
         } else if (fragment.plant != null && fragment.plant.getLatitude() != null && fragment.plant.getLongitude() != null && !fragment.plant.getLatitude().isEmpty() && !fragment.plant.getLongitude().isEmpty()) {
             // A plant without coordinates falls through to the device location, like a box
@@ -156,7 +155,7 @@ public abstract class MapDelegateStub extends BinderStub {
                 options.title = fragment.plant.getCustomer_name();
                 fragment.map.addMarker(options);
 
-                fragment.map.animateCamera(LocalDataCleaner.newLatLngZoom(latLng, 20));
+                fragment.map.animateCamera(CameraUpdateFactory.newLatLngZoom(latLng, 20));
             }
         } else if (fragment.box != null && fragment.box.getLongitude() != null && fragment.box.getLatitude() != null && !fragment.box.getLatitude().isEmpty() && !fragment.box.getLongitude().isEmpty()) {
             LatLng latLng = new LatLng(Double.parseDouble(fragment.box.getLatitude()), Double.parseDouble(fragment.box.getLongitude()));
@@ -165,14 +164,14 @@ public abstract class MapDelegateStub extends BinderStub {
                 options.position = latLng;
                 options.title = fragment.box.getCode();
                 fragment.map.addMarker(options);
-                fragment.map.animateCamera(LocalDataCleaner.newLatLngZoom(latLng, 20));
+                fragment.map.animateCamera(CameraUpdateFactory.newLatLngZoom(latLng, 20));
             }
         } else {
             LatLng latLng = LocationHelper.getInstance(fragment).getLocation();
             if (latLng == null) {
                 LogHelper.log("Generic", "MapFragment no coordinate addMarkers GPS NULL");
             } else if (latLng.latitude != 0 && latLng.longitude != 0) {
-                fragment.map.animateCamera(LocalDataCleaner.newLatLngZoom(latLng, 20));
+                fragment.map.animateCamera(CameraUpdateFactory.newLatLngZoom(latLng, 20));
             }
         }
 

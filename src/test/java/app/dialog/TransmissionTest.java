@@ -29,7 +29,7 @@ import java.nio.file.Files;
 import api.ApiClientFactory;
 import api.BoxApi;
 import database.DatabaseProvider;
-import dialog.DialogHandler;
+import dialog.TransmissionDialog;
 import it.fenletec.censimento.MainActivity;
 import it.fenletec.censimento.model.User;
 import it.fenletec.censimento.prod.AppTestRunner;
@@ -73,7 +73,7 @@ public class TransmissionTest {
         insert(db, "points_plants", "id", 91, "point_id", 90, "plant_code", "OLD1");
         insert(db, "boxs", "id", 11, "code", "CAS-OLD", "point_id", 90, "region", 2, "closed", 0);
 
-        DialogHandler dialog = sync();
+        TransmissionDialog dialog = sync();
 
         JsonObject sent = null;
         for (JsonElement box : CensusServer.data().getAsJsonArray("boxes")) {
@@ -108,7 +108,7 @@ public class TransmissionTest {
     @Test
     public void withNothingToSendTheDialogSaysSo() throws Exception {
         login();
-        DialogHandler dialog = sync();
+        TransmissionDialog dialog = sync();
         assertEquals("Nessuna cassetta da trasmettere", text(dialog, R.id.uploadBoxesText));
         assertEquals(R.drawable.ok, icon(dialog, R.id.imageViewUploadBoxes));
     }
@@ -117,7 +117,7 @@ public class TransmissionTest {
     public void aServerRefusalShowsTheErrorState() throws Exception {
         loggedIn("not-a-token");
         insert(DatabaseProvider.getWritableDatabase(context), "boxs", "id", 12, "code", "CAS-T2", "closed", 1);
-        DialogHandler dialog = sync();
+        TransmissionDialog dialog = sync();
         assertEquals("Alcune cassette non sono state trasmesse", text(dialog, R.id.uploadBoxesText));
         assertEquals(R.drawable.error, icon(dialog, R.id.imageViewUploadBoxes));
         assertEquals(R.drawable.error, icon(dialog, R.id.imageViewRoadmapDelete));
@@ -131,7 +131,7 @@ public class TransmissionTest {
         SQLiteDatabase db = DatabaseProvider.getWritableDatabase(context);
         insert(db, "boxs", "id", 13, "code", "CAS-T3", "point_id", 1, "region", 1, "closed", 1, "sync", 0);
         insert(db, "files_box", "name", "CAS-T3_1.jpg", "box_code", "CAS-T3", "sent", 0);
-        DialogHandler dialog = sync();
+        TransmissionDialog dialog = sync();
         assertEquals("Alcune cassette non sono state trasmesse", text(dialog, R.id.uploadBoxesText));
         assertEquals(R.drawable.error, icon(dialog, R.id.imageViewUploadBoxes));
         assertEquals(1, count("boxs", "id = 13 AND sync = 0"));
@@ -153,10 +153,10 @@ public class TransmissionTest {
     }
 
     /** Taps the sync option of MainActivity and waits until the dialog shows the results. */
-    private static DialogHandler sync() throws InterruptedException {
+    private static TransmissionDialog sync() throws InterruptedException {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         activity.optionButtons.get(0).performClick();
-        DialogHandler dialog = activity.dialog;
+        TransmissionDialog dialog = activity.dialog;
         for (int i = 0; i < 600 && text(dialog, R.id.textViewPoint).isEmpty(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
@@ -165,11 +165,11 @@ public class TransmissionTest {
         return dialog;
     }
 
-    private static String text(DialogHandler dialog, int id) {
+    private static String text(TransmissionDialog dialog, int id) {
         return ((TextView) dialog.findViewById(id)).getText().toString();
     }
 
-    private static int icon(DialogHandler dialog, int id) {
+    private static int icon(TransmissionDialog dialog, int id) {
         return shadowOf(((ImageView) dialog.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
 

@@ -70,7 +70,7 @@ import database.DatabaseProvider;
 
 import databinding.ActivityMainBinding;
 
-import dialog.DialogHandler;
+import dialog.TransmissionDialog;
 
 import location.LocationHelper;
 
@@ -103,7 +103,7 @@ public class MainActivity extends AppCompatActivity implements DialogInterface.O
 
     public ActivityMainBinding binding;
 
-    public DialogHandler dialog;
+    public TransmissionDialog dialog;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {

@@ -3,7 +3,7 @@ package it.fenletec.censimento.view;
 import analytics.LogHelper;
 import app.db.PointPlantQueries;
 import app.dialog.ButtonHandler;
-import app.dialog.ResultPair;
+import app.dialog.RemoteMap;
 import binder.InstallReferrerBinder;
 import dao.BoxDao;
 import maps.delegate.MapDelegateProxy;
@@ -49,7 +49,7 @@ public class MapFragment extends FragmentActivity implements MapReadyListener {
     public Button confirmButtonView;
     public LatLng confirmButton;
 
-    public ResultPair map;
+    public RemoteMap map;
 
 
     /**
@@ -78,7 +78,7 @@ public class MapFragment extends FragmentActivity implements MapReadyListener {
     }
     public final void moveCamera( LatLng latLng) {
 
-        ResultPair currentMap = this.map;
+        RemoteMap currentMap = this.map;
         try {
             // rende valido il catch della RemoteException sollevabile dal delegato
             if (false) {

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.activity.j_2;
+import androidx.activity.UiRunnable;
 import androidx.core.content.FileProvider;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
@@ -29,7 +29,7 @@ import java.util.HashMap;
 
 import app.db.BoxQueries;
 
-import support.ServiceResolver;
+import support.PhotoBinding;
 
 /**
  * Shows one stored photo from the app's "box-files" external directory and lets text labels be
@@ -37,7 +37,7 @@ import support.ServiceResolver;
  */
 public class PhotoFragment extends Fragment implements View.OnTouchListener {
 
-    public ServiceResolver binding;
+    public PhotoBinding binding;
     public String photoName;
     public boolean isDynamic;
     public boolean isPlants;
@@ -90,7 +90,7 @@ public class PhotoFragment extends Fragment implements View.OnTouchListener {
         ((ImageView) binding.imageView).setImageURI(photoUri);
 
         ((ImageView) binding.imageView).getLayoutParams();
-        ((ImageView) binding.imageView).post(new j_2(20, this));
+        ((ImageView) binding.imageView).post(new UiRunnable(20, this));
     }
 
     /**
@@ -161,7 +161,7 @@ public class PhotoFragment extends Fragment implements View.OnTouchListener {
                 ImageView imageView = (ImageView) ViewBindings.findChildViewById(rootView, R.id.imageView);
                 if (imageView != null) {
                     RelativeLayout root = (RelativeLayout) rootView;
-                    binding = new ServiceResolver(root, desc, imageLayout, imageView);
+                    binding = new PhotoBinding(root, desc, imageLayout, imageView);
                     return root;
                 }
             }

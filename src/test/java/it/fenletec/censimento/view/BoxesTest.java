@@ -57,7 +57,7 @@ import java.io.OutputStream;
 
 import javax.imageio.ImageIO;
 
-import app.dialog.AlertDialog2;
+import app.dialog.AppCompatAlertDialog;
 import cards.BoxItem;
 import database.DatabaseProvider;
 import it.fenletec.censimento.MainActivity;
@@ -268,7 +268,7 @@ public class BoxesTest {
         assertEquals(30, ((RelativeLayout.LayoutParams) label.getLayoutParams()).leftMargin, 1);
 
         label.performClick();
-        AlertDialog2 confirm = (AlertDialog2) ShadowDialog.getLatestDialog();
+        AppCompatAlertDialog confirm = (AppCompatAlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Rimuovere il codice impianto P-11?", confirm.controller.messageView.getText().toString());
         confirm.controller.positiveButton.performClick();
         idle();

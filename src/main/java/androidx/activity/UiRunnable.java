@@ -14,13 +14,13 @@ import app.dialog.TaskDispatcher;
  * Runnables posted by the app, chosen by kind: 20 PhotoFragment once its image is laid out, 21 the
  * transmission dialog (TaskDispatcher).
  */
-public final class j_2 implements Runnable {
+public final class UiRunnable implements Runnable {
 
     public final int kind;
 
     public final Object target;
 
-    public j_2(int kind, Object target) {
+    public UiRunnable(int kind, Object target) {
         this.kind = kind;
         this.target = target;
     }

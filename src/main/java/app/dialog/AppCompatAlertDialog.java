@@ -12,10 +12,10 @@ import it.fenletec.censimento.prod.R;
  * The alert dialog that DialogBuilder creates; its controller lays out title, message, list and
  * buttons when the dialog is created.
  */
-public final class AlertDialog2 extends AppCompatDialog {
+public final class AppCompatAlertDialog extends AppCompatDialog {
     public final AlertDialogController controller;
 
-    public AlertDialog2(Context context, int themeId) {
+    public AppCompatAlertDialog(Context context, int themeId) {
         super(context, resolveDialogTheme(context, themeId));
         this.controller = new AlertDialogController(getContext(), this, getWindow());
     }

@@ -11,11 +11,11 @@ import java.util.Objects;
 import maps.delegate.CameraUpdateFactoryProxy;
 
 /** Camera updates, made by the maps service's factory (set when a map fragment connects to it). */
-public final class LocalDataCleaner {
+public final class CameraUpdateFactory {
 
     public static CameraUpdateFactoryProxy factory;
 
-    private LocalDataCleaner() {
+    private CameraUpdateFactory() {
     }
 
     public static IObjectWrapper newLatLngZoom(LatLng latLng, float zoom) {

@@ -11,11 +11,11 @@ import maps.delegate.MapDelegateProxy;
 import marker.MarkerOptionsHolder;
 
 /** The map, as handed to the map-ready callback: its calls go to the remote map delegate. */
-public final class ResultPair {
+public final class RemoteMap {
 
     public final IInterface delegate;
 
-    public ResultPair(MapDelegateProxy delegate) {
+    public RemoteMap(MapDelegateProxy delegate) {
         this.delegate = delegate;
     }
 

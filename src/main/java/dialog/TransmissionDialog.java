@@ -10,9 +10,9 @@ import it.fenletec.censimento.prod.R;
  * has shown its results; the caller sets MainActivity as its OnShowListener, and showing it starts
  * the transmission.
  */
-public class DialogHandler extends Dialog {
+public class TransmissionDialog extends Dialog {
 
-    public DialogHandler(Context context) {
+    public TransmissionDialog(Context context) {
         super(context);
         setContentView(R.layout.dialog_transmission);
         setCancelable(false);

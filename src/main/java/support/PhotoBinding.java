@@ -7,14 +7,14 @@ import android.widget.RelativeLayout;
  * PhotoFragment's view binding (fragment_photo): the description, the layout the labels go in, and
  * the photo.
  */
-public final class ServiceResolver {
+public final class PhotoBinding {
 
     public final RelativeLayout rootView;
     public final View desc;
     public final View imageLayout;
     public final View imageView;
 
-    public ServiceResolver(RelativeLayout rootView, View desc, View imageLayout, View imageView) {
+    public PhotoBinding(RelativeLayout rootView, View desc, View imageLayout, View imageView) {
         this.rootView = rootView;
         this.desc = desc;
         this.imageLayout = imageLayout;
