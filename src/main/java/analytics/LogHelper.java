@@ -15,8 +15,10 @@ import com.google.android.gms.internal.measurement.sa;
 import com.google.android.gms.internal.measurement.ua;
 import com.google.android.gms.internal.measurement.v8_2;
 import com.google.android.gms.internal.measurement.x8_2;
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.FirebaseApp;
 
-import app.AppComponents;
 import crypto.EngineFactory;
 import dialog.DialogAction;
 import it.fenletec.censimento.MainActivity;
@@ -26,8 +28,6 @@ import sessions.SessionIdGenerator;
 import settings.FeatureFlags;
 import settings.SettingsData;
 import settings.SettingsParser;
-import tasks.TaskCallback;
-import tasks.TaskResult;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -53,26 +53,26 @@ import org.json.JSONObject;
 /**
  * Static methods for logging purposes
  */
-public final class LogHelper implements ValueProvider, EngineFactory, TaskCallback, SettingsParser {
+public final class LogHelper implements ValueProvider, EngineFactory, Continuation<Object, Object>, SettingsParser {
 
-  public static String logTag;
-  public int retryCount;
+  public static String logFileName;
+  public int kind;
 
   public static File sendLogFile;
 
   public static File logFile;
   public static File apiLogFile;
 
-  public static String logPackage;
-  public static String logSession;
+  public static String sendLogFileName;
+  public static String apiLogFileName;
 
   public LogHelper() {
     this(3);
 
   }
 
-  public LogHelper(int retryCount) {
-    this.retryCount = retryCount;
+  public LogHelper(int kind) {
+    this.kind = kind;
   }
 
   public static void log(String tag, String log) {
@@ -136,7 +136,7 @@ public final class LogHelper implements ValueProvider, EngineFactory, TaskCallba
 
     //PendingIntent to handle notification press
     PendingIntent pendingIntent = PendingIntent.getActivity(context,
-        Integer.parseInt("1"), intent,
+        1, intent,
         PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
 
     NotificationCompat.Builder builder =
@@ -150,7 +150,7 @@ public final class LogHelper implements ValueProvider, EngineFactory, TaskCallba
     //Adds progress bar
     builder.setProgress(100, progress, false);
     builder.setContentIntent(pendingIntent);
-    builder.setPriority(1);
+    builder.setPriority(NotificationCompat.PRIORITY_HIGH);
 
     // Disables vibration
     if (!vibrate)
@@ -165,7 +165,7 @@ public final class LogHelper implements ValueProvider, EngineFactory, TaskCallba
 
     notificationManager.createNotificationChannel(channel);
     //Shows the notification, uses same id so it can be updated
-    notificationManager.notify(Integer.parseInt("1"), builder.build());
+    notificationManager.notify(1, builder.build());
 
   }
 
@@ -235,7 +235,7 @@ public final class LogHelper implements ValueProvider, EngineFactory, TaskCallba
   /**
    * Builds fixed default settings stamped one hour after the current time.
    */
-  public static SettingsData createRetryPolicy(LogHelper logHelper) {
+  public static SettingsData createDefaultSettings(LogHelper logHelper) {
     return new SettingsData(
         System.currentTimeMillis() + 3600000,
         new DialogAction(8, 4, 1),
@@ -248,12 +248,12 @@ public final class LogHelper implements ValueProvider, EngineFactory, TaskCallba
 
   @Override
   public final SettingsData parse(LogHelper logHelper, JSONObject settingsJson) {
-    return LogHelper.createRetryPolicy(logHelper);
+    return LogHelper.createDefaultSettings(logHelper);
   }
 
   @Override
   public final Object createEngine(String algorithm, Provider provider) throws NoSuchAlgorithmException {
-    switch (retryCount) {
+    switch (kind) {
       case (5): {
         return provider == null ? KeyAgreement.getInstance(algorithm) : KeyAgreement.getInstance(algorithm, provider);
       }
@@ -264,12 +264,12 @@ public final class LogHelper implements ValueProvider, EngineFactory, TaskCallba
   }
 
   public static SessionIdGenerator getSessionGenerator() {
-    return (SessionIdGenerator) AppComponents.getInstance().get(SessionIdGenerator.class);
+    return FirebaseApp.getInstance().get(SessionIdGenerator.class);
   }
 
   @Override
   public final Object get() {
-    switch (retryCount) {
+    switch (kind) {
       case (0): {
         fa_2.p.get();
         return ((Boolean) ha_2.d.a()).booleanValue();
@@ -286,9 +286,9 @@ public final class LogHelper implements ValueProvider, EngineFactory, TaskCallba
   }
 
   @Override
-  public final Object apply(TaskResult result) {
-    if (!result.isSuccessful()) {
-      Log.e("FirebaseCrashlytics", "Error fetching settings.", result.getException());
+  public final Object then(Task<Object> task) {
+    if (!task.isSuccessful()) {
+      Log.e("FirebaseCrashlytics", "Error fetching settings.", task.getException());
     }
     return null;
   }

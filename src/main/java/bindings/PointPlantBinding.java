@@ -10,29 +10,29 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * View binding of fragment_point_plant: a root, b map image, c search row, d boxes button,
- * e progress bar, f plant list, g search button, h search text.
+ * View binding of fragment_point_plant.
  */
 public final class PointPlantBinding {
 
-    public final ConstraintLayout a;
-    public final ImageView b;
-    public final LinearLayout c;
-    public final Button d;
-    public final ProgressBar e;
-    public final RecyclerView f;
-    public final Button g;
-    public final EditText h;
+    public final ConstraintLayout root;
+    public final ImageView imageViewMap;
+    public final LinearLayout linearLayoutSearch;
+    public final Button openBoxesManagementButton;
+    public final ProgressBar progressBar;
+    public final RecyclerView recyclerViewPointPlant;
+    public final Button searchButton;
+    public final EditText searchViewPointPlant;
 
-    public PointPlantBinding(ConstraintLayout a, ImageView b, LinearLayout c, Button d, ProgressBar e,
-                             RecyclerView f, Button g, EditText h) {
-        this.a = a;
-        this.b = b;
-        this.c = c;
-        this.d = d;
-        this.e = e;
-        this.f = f;
-        this.g = g;
-        this.h = h;
+    public PointPlantBinding(ConstraintLayout root, ImageView imageViewMap, LinearLayout linearLayoutSearch,
+                             Button openBoxesManagementButton, ProgressBar progressBar, RecyclerView recyclerViewPointPlant,
+                             Button searchButton, EditText searchViewPointPlant) {
+        this.root = root;
+        this.imageViewMap = imageViewMap;
+        this.linearLayoutSearch = linearLayoutSearch;
+        this.openBoxesManagementButton = openBoxesManagementButton;
+        this.progressBar = progressBar;
+        this.recyclerViewPointPlant = recyclerViewPointPlant;
+        this.searchButton = searchButton;
+        this.searchViewPointPlant = searchViewPointPlant;
     }
 }

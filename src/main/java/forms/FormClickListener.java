@@ -36,8 +36,8 @@ public final class FormClickListener implements View.OnClickListener {
                 KeyboardUtils.hideKeyboard(fragment.requireActivity());
                 fragment.progressBar.setVisibility(View.VISIBLE);
                 // the search lists every match, so the all-plants paging ends here
-                fragment.visible = false;
-                fragment.adapter.filter.filter(fragment.binding.h.getText().toString());
+                fragment.hasMorePlants = false;
+                fragment.adapter.filter.filter(fragment.binding.searchViewPointPlant.getText().toString());
                 break;
 
             case 1:

@@ -38,7 +38,7 @@ public final class GroupScrollListener extends RecyclerView.OnScrollListener {
             case 2: {
                 // plants: in the all-plants list, the next page once the last plant shows
                 PointPlantFragment plants = (PointPlantFragment) target;
-                if (plants.showAll && !plants.pending && plants.visible
+                if (plants.showAll && !plants.pending && plants.hasMorePlants
                         && plants.layoutManager.findLastVisibleItemPosition() >= plants.adapter.items.size() - 1) {
                     plants.pending = true;
                     recyclerView.post(plants::loadMorePlants);

@@ -36,11 +36,11 @@ public final class UiRunnable implements Runnable {
                     return;
                 }
                 ImageView image = (ImageView) fragment.binding.imageView;
-                fragment.latitude = image.getWidth();
-                fragment.longitude = image.getHeight();
+                fragment.imageWidth = image.getWidth();
+                fragment.imageHeight = image.getHeight();
                 for (DynamicPhoto photo : LocalDataCleaner.findPhotos(fragment.requireContext(), fragment.boxId, fragment.isPlants ? 1 : 0)) {
-                    float x = (float) (photo.getX() * fragment.latitude / 100);
-                    float y = (float) (photo.getY() * fragment.longitude / 100);
+                    float x = (float) (photo.getX() * fragment.imageWidth / 100);
+                    float y = (float) (photo.getY() * fragment.imageHeight / 100);
                     PhotoFragment.addPhotoLabel(fragment, x, y, photo.getPlantCode());
                     fragment.labels.put(photo.getPlantCode(), new LatLng(x, y));
                 }

@@ -31,8 +31,8 @@ public final class PhotoPlantClickListener implements DialogInterface.OnClickLis
         PhotoFragment.addPhotoLabel(this.fragment, x, y, plantCodes[which]);
         // Positions are stored as percentages of the image size, independent of display size. For
         // example, x 540 on a width of 1080 gives 50.
-        double xPercent = 100.0f * x / (int) this.fragment.latitude;
-        double yPercent = 100.0f * y / (int) this.fragment.longitude;
+        double xPercent = 100.0f * x / (int) this.fragment.imageWidth;
+        double yPercent = 100.0f * y / (int) this.fragment.imageHeight;
         DynamicPhoto dynamicPhoto = new DynamicPhoto();
         dynamicPhoto.setX((float)xPercent);
         dynamicPhoto.setY((float)yPercent);

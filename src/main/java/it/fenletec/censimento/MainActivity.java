@@ -128,14 +128,14 @@ public class MainActivity extends AppCompatActivity implements DialogInterface.O
             String currentDate = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date());
 
             // Nomi dei file in base alla data
-            LogHelper.logTag = currentDate + "-generic.encrypted";
-            LogHelper.logSession = currentDate + "-apis.encrypted";
-            LogHelper.logPackage = currentDate + "-sendboxes.encrypted";
+            LogHelper.logFileName = currentDate + "-generic.encrypted";
+            LogHelper.apiLogFileName = currentDate + "-apis.encrypted";
+            LogHelper.sendLogFileName = currentDate + "-sendboxes.encrypted";
 
             // Percorsi per i file
-            LogHelper.logFile = new File(logsDir, LogHelper.logTag);
-            LogHelper.apiLogFile = new File(logsDir, LogHelper.logSession);
-            LogHelper.sendLogFile = new File(logsDir, LogHelper.logPackage);
+            LogHelper.logFile = new File(logsDir, LogHelper.logFileName);
+            LogHelper.apiLogFile = new File(logsDir, LogHelper.apiLogFileName);
+            LogHelper.sendLogFile = new File(logsDir, LogHelper.sendLogFileName);
 
             // The exists checks keep existing files from being touched. The first IOException
             // skips creation of any file after it.

@@ -41,14 +41,14 @@ public class PhotoFragment extends Fragment implements View.OnTouchListener {
     public String photoName;
     public boolean isDynamic;
     public boolean isPlants;
-    public ArrayList boxPhotos = new ArrayList();
+    public ArrayList boxPlants = new ArrayList();
     public String boxCode;
     public int boxId = 0;
     public int measureId = 0;
     public final HashMap labels = new HashMap();
 
-    public double latitude;
-    public double longitude;
+    public double imageWidth;
+    public double imageHeight;
 
     @Override
     public final void onDestroyView() {
@@ -83,7 +83,7 @@ public class PhotoFragment extends Fragment implements View.OnTouchListener {
         // Unlike the fields above, both flags are always taken from the arguments.
         isDynamic = getArguments().getBoolean("isDynamic");
         isPlants = getArguments().getBoolean("isPlants");
-        boxPhotos = BoxQueries.findBoxPlantsByBox(requireContext(), boxId);
+        boxPlants = BoxQueries.findBoxPlantsByBox(requireContext(), boxId);
         // Path is the directory plus "/" plus the name, e.g. "a.jpg" gives ".../box-files/a.jpg".
         File photoFile = new File(requireContext().getExternalFilesDir("box-files") + "/" + photoName);
         Uri photoUri = FileProvider.getUriForFile(requireContext(), requireContext().getPackageName() + ".provider", photoFile);
@@ -129,7 +129,7 @@ public class PhotoFragment extends Fragment implements View.OnTouchListener {
         }
         ArrayList<String> codes = new ArrayList<>();
         if (isPlants) {
-            for (Object plant : boxPhotos) {
+            for (Object plant : boxPlants) {
                 codes.add(((BoxPlant) plant).getPlant_code());
             }
         } else {

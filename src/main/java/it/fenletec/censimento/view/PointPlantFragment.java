@@ -55,11 +55,11 @@ public class PointPlantFragment extends Fragment implements SelectionListener {
     public PointPlantBinding binding;
     public ArrayList plants;
     /**
-     * Used only in the all-points mode, where it is passed to loadPointPlants; it starts at 0.
+     * The paging offset of the all-points mode, passed to loadPointPlants; it starts at 0.
      */
-    public int plantFilter = 0;
+    public int plantOffset = 0;
     public boolean pending = false;
-    public boolean visible = true;
+    public boolean hasMorePlants = true;
     public int pendingCount = 0;
     /**
      * Plant codes of the listed rows, each stored once even when several rows share a code.
@@ -69,7 +69,7 @@ public class PointPlantFragment extends Fragment implements SelectionListener {
     public LinearLayoutManager layoutManager;
     public PlantAdapter adapter;
     /**
-     * Once true, it stays true for this instance, because K reads the argument only while it is
+     * Once true, it stays true for this instance, because onViewCreated reads the argument only while it is
      * false.
      */
     public boolean showAll;
@@ -128,9 +128,9 @@ public class PointPlantFragment extends Fragment implements SelectionListener {
             ((AppCompatActivity) requireActivity()).getSupportActionBar().hide();
         } catch (Exception e) {
         }
-        // binding is set in onCreateView and cleared in A(), so this method must run between those
+        // binding is set in onCreateView and cleared in onDestroyView(), so this method must run between those
         // two.
-        progressBar = (ProgressBar) ((ConstraintLayout) binding.a).findViewById(it.fenletec.censimento.prod.R.id.progressBar);
+        progressBar = binding.root.findViewById(it.fenletec.censimento.prod.R.id.progressBar);
 
         if (!showAll) {
             showAll = getArguments().getBoolean("isALL");
@@ -145,16 +145,16 @@ public class PointPlantFragment extends Fragment implements SelectionListener {
             }
             pointPlants = PointPlantQueries.findPointPlantsByPoint(requireContext(), pointId);
         } else {
-            // In the all-points mode the list follows plantFilter, and the button held in
-            // binding.d is hidden.
-            pointPlants = LocalDataCleaner.loadPointPlants(requireContext(), plantFilter);
+            // In the all-points mode the list follows plantOffset, and the button held in
+            // binding.openBoxesManagementButton is hidden.
+            pointPlants = LocalDataCleaner.loadPointPlants(requireContext(), plantOffset);
             // a new list starts again from its first page
-            visible = true;
-            ((Button) binding.d).setVisibility(View.GONE);
+            hasMorePlants = true;
+            binding.openBoxesManagementButton.setVisibility(View.GONE);
         }
 
         layoutManager = new LinearLayoutManager(requireContext());
-        ((RecyclerView) binding.f).setLayoutManager(layoutManager);
+        binding.recyclerViewPointPlant.setLayoutManager(layoutManager);
 
         // Both collections are rebuilt from scratch on every call, so items from an earlier call
         // are dropped.
@@ -195,16 +195,16 @@ public class PointPlantFragment extends Fragment implements SelectionListener {
         plantAdapter.context = context;
         adapter = plantAdapter;
         plantAdapter.progressBar = progressBar;
-        ((RecyclerView) binding.f).setAdapter(plantAdapter);
+        binding.recyclerViewPointPlant.setAdapter(plantAdapter);
 
 
-        ((RecyclerView) binding.f).addOnScrollListener(new GroupScrollListener(2, this));
+        binding.recyclerViewPointPlant.addOnScrollListener(new GroupScrollListener(2, this));
 
-        ((Button) binding.g).setOnClickListener(new FormClickListener(this, 0));
+        binding.searchButton.setOnClickListener(new FormClickListener(this, 0));
 
-        ((ImageView) binding.b).setOnClickListener(new FormClickListener(this, 1));
+        binding.imageViewMap.setOnClickListener(new FormClickListener(this, 1));
 
-        ((Button) binding.d).setOnClickListener(new FormClickListener(this, 2));
+        binding.openBoxesManagementButton.setOnClickListener(new FormClickListener(this, 2));
     }
 
     /**
@@ -212,8 +212,8 @@ public class PointPlantFragment extends Fragment implements SelectionListener {
      */
     public final void loadMorePlants() {
         pending = true;
-        ArrayList page = LocalDataCleaner.loadPointPlants(requireContext(), plantFilter + adapter.items.size());
-        visible = !page.isEmpty();
+        ArrayList page = LocalDataCleaner.loadPointPlants(requireContext(), plantOffset + adapter.items.size());
+        hasMorePlants = !page.isEmpty();
         adapter.items.addAll(PlantAdapter.buildPlantItems(adapter, page));
         adapter.notifyDataSetChanged();
         pending = false;

@@ -106,7 +106,7 @@ public class BrowsingTest {
         assertEquals("2", plants.pointId);
         assertEquals(1, plants.adapter.getItemCount());
         assertEquals("Verdi", ((PlantDetailItem) plants.adapter.items.get(0)).customerName);
-        assertEquals(View.VISIBLE, plants.binding.d.getVisibility());
+        assertEquals(View.VISIBLE, plants.binding.openBoxesManagementButton.getVisibility());
 
         // a plant opens; the list, built again after the activity is recreated, is still the point's
         openPlant(plants, 21);
@@ -123,7 +123,7 @@ public class BrowsingTest {
     public void allPlantsOpenAPlantThatIsAddedToAnOpenBoxOfItsPointAndRemoved() throws Exception {
         PointPlantFragment all = (PointPlantFragment) openFromHome("IMPIANTI");
         assertEquals(3, all.adapter.getItemCount());
-        assertEquals(View.GONE, all.binding.d.getVisibility());
+        assertEquals(View.GONE, all.binding.openBoxesManagementButton.getVisibility());
 
         PlantFragment plant = openPlant(all, 12);
         assertEquals("Rossi", plant.binding.name.getText().toString());
@@ -193,7 +193,7 @@ public class BrowsingTest {
         }
         PointPlantFragment all = (PointPlantFragment) openFromHome("IMPIANTI");
         assertEquals(50, all.adapter.getItemCount());
-        RecyclerView list = all.binding.f;
+        RecyclerView list = all.binding.recyclerViewPointPlant;
         for (int i = 0; i < 10 && all.adapter.getItemCount() < 63; i++) {
             list.scrollToPosition(all.adapter.getItemCount() - 1);
             idle();
@@ -239,7 +239,7 @@ public class BrowsingTest {
     }
 
     private PlantFragment openPlant(PointPlantFragment list, int plantId) {
-        RecyclerView plants = list.binding.f;
+        RecyclerView plants = list.binding.recyclerViewPointPlant;
         for (int i = 0; i < plants.getAdapter().getItemCount(); i++) {
             item(plants, i);
             PlantDetailViewHolder holder = (PlantDetailViewHolder) plants.findViewHolderForAdapterPosition(i);

@@ -1,9 +1,0 @@
-package tasks;
-
-/**
- * Called with the result of a finished task.
- */
-public interface TaskCallback {
-
-  Object apply(TaskResult result);
-}
