@@ -32,10 +32,10 @@ public final class ComponentTable implements ActivityResultCallback<ActivityResu
         switch (kind) {
             case 16:
                 // box form result: the map picker hands back the picked "lat|lon" for the
-                // coordinate measure that started it (lastIndex)
+                // coordinate measure that started it (coordinateMeasureId)
                 if (result.getResultCode() == Activity.RESULT_OK && result.getData() != null) {
                     BoxFragment form = (BoxFragment) target;
-                    BoxFragment.setMeasureValue(form, form.lastIndex,
+                    BoxFragment.setMeasureValue(form, form.coordinateMeasureId,
                             result.getData().getStringExtra("coordinate"));
                 }
                 break;
@@ -54,7 +54,7 @@ public final class ComponentTable implements ActivityResultCallback<ActivityResu
                 fragment.box.setLongitude(coordinate.substring(coordinate.indexOf('|') + 1));
                 fragment.box.setSync(0);
                 BoxDao.updateBox(fragment.requireContext(), fragment.box);
-                fragment.updateAddPlantButton();
+                fragment.updateDeleteCoordinatesButton();
                 break;
             }
 

@@ -18,8 +18,6 @@ import android.widget.TextView;
 
 import androidx.core.widget.NestedScrollView;
 
-import res.AlertDialogAttrs;
-
 import it.fenletec.censimento.prod.R;
 
 /**
@@ -30,19 +28,19 @@ public final class AlertDialogController {
     public final int layout;
     public ListAdapter listAdapter;
     public TextView messageView;
-    public final int multiChoiceLayout;
+    public final int singleChoiceItemLayout;
     public Button negativeButton;
     public Drawable negativeIcon;
     public Message negativeMessage;
     public CharSequence negativeText;
     public final boolean showTitle;
-    public final int singleChoiceLayout;
-    public View withResult;
+    public final int listItemLayout;
+    public View customTitleView;
     public final DialogHandler dialogHandler;
     public final Context context;
     public Drawable icon;
     public ImageView iconView;
-    public final int iconSize;
+    public final int buttonIconSize;
     public final int listLayout;
     public ListView listView;
     public CharSequence message;
@@ -122,17 +120,14 @@ public final class AlertDialogController {
         this.dialog = alertDialog;
         this.window = window;
         this.dialogHandler = new DialogHandler(alertDialog);
-        // Indexes follow the order of AlertDialogAttrs.ALERT_DIALOG. Missing resource ids fall
-        // back to 0 and showTitle falls back to true.
-        TypedArray attributes = context.obtainStyledAttributes(null, AlertDialogAttrs.ALERT_DIALOG, R.attr.alertDialogStyle, 0);
-        this.layout = attributes.getResourceId(0, 0);
-        attributes.getResourceId(2, 0);
-        this.listLayout = attributes.getResourceId(4, 0);
-        attributes.getResourceId(5, 0);
-        this.multiChoiceLayout = attributes.getResourceId(7, 0);
-        this.singleChoiceLayout = attributes.getResourceId(3, 0);
-        this.showTitle = attributes.getBoolean(6, true);
-        this.iconSize = attributes.getDimensionPixelSize(1, 0);
+        // Missing resource ids fall back to 0 and showTitle falls back to true.
+        TypedArray attributes = context.obtainStyledAttributes(null, R.styleable.AlertDialog, R.attr.alertDialogStyle, 0);
+        this.layout = attributes.getResourceId(R.styleable.AlertDialog_android_layout, 0);
+        this.listLayout = attributes.getResourceId(R.styleable.AlertDialog_listLayout, 0);
+        this.singleChoiceItemLayout = attributes.getResourceId(R.styleable.AlertDialog_singleChoiceItemLayout, 0);
+        this.listItemLayout = attributes.getResourceId(R.styleable.AlertDialog_listItemLayout, 0);
+        this.showTitle = attributes.getBoolean(R.styleable.AlertDialog_showTitle, true);
+        this.buttonIconSize = attributes.getDimensionPixelSize(R.styleable.AlertDialog_buttonIconDimen, 0);
         attributes.recycle();
         // Feature 1 is Window.FEATURE_NO_TITLE, so the window adds no title bar of its own.
         alertDialog.getDelegate().requestWindowFeature(1);
@@ -147,9 +142,9 @@ public final class AlertDialogController {
         ViewGroup topPanel = (ViewGroup) this.window.findViewById(R.id.topPanel);
         this.titleView = (TextView) this.window.findViewById(R.id.alertTitle);
         this.iconView = (ImageView) this.window.findViewById(android.R.id.icon);
-        if (this.withResult != null) {
+        if (this.customTitleView != null) {
             topPanel.removeAllViews();
-            topPanel.addView(this.withResult);
+            topPanel.addView(this.customTitleView);
         } else if (this.title == null || this.title.length() == 0 || !this.showTitle) {
             topPanel.setVisibility(View.GONE);
         } else {

@@ -135,7 +135,7 @@ public final class ButtonHandler implements View.OnClickListener {
             case 6: {
                 // confirm the map coordinate: the picked position goes back as "lat|lon"
                 MapFragment map = (MapFragment) target;
-                LatLng picked = map.confirmButton;
+                LatLng picked = map.pickedPosition;
                 if (picked != null) {
                     map.setResult(Activity.RESULT_OK,
                             new Intent().putExtra("coordinate", picked.latitude + "|" + picked.longitude));

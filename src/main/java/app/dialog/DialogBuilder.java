@@ -94,7 +94,7 @@ public final class DialogBuilder implements StateClickListener {
         AlertDialogController alertDialogController = alertDialog.controller;
         View view = alertParams.customTitleView;
         if (view != null) {
-            alertDialogController.withResult = view;
+            alertDialogController.customTitleView = view;
         } else {
             CharSequence title = alertParams.title;
             if (title != null) {
@@ -137,7 +137,7 @@ public final class DialogBuilder implements StateClickListener {
         // otherwise the items back a ChoiceListAdapter bound to text1.
         if (alertParams.items != null || alertParams.adapter != null) {
             ListView listView = (ListView) alertParams.inflater.inflate(alertDialogController.listLayout, null);
-            int itemLayout = alertParams.isSingleChoice ? alertDialogController.multiChoiceLayout : alertDialogController.singleChoiceLayout;
+            int itemLayout = alertParams.isSingleChoice ? alertDialogController.singleChoiceItemLayout : alertDialogController.listItemLayout;
             ListAdapter listAdapter = alertParams.adapter;
             if (listAdapter == null) {
                 listAdapter = new ChoiceListAdapter(alertParams.context, itemLayout, android.R.id.text1, alertParams.items);

@@ -1,6 +1,5 @@
 package app.dialog;
 
-import android.os.IInterface;
 import android.os.RemoteException;
 
 import com.google.android.gms.dynamic.IObjectWrapper;
@@ -13,7 +12,7 @@ import marker.MarkerOptionsHolder;
 /** The map, as handed to the map-ready callback: its calls go to the remote map delegate. */
 public final class RemoteMap {
 
-    public final IInterface delegate;
+    public final MapDelegateProxy delegate;
 
     public RemoteMap(MapDelegateProxy delegate) {
         this.delegate = delegate;
@@ -21,7 +20,7 @@ public final class RemoteMap {
 
     public final void addMarker(MarkerOptionsHolder options) {
         try {
-            ((MapDelegateProxy) delegate).addMarker(options);
+            delegate.addMarker(options);
         } catch (RemoteException e) {
             throw new RuntimeRemoteException(e);
         }
@@ -29,7 +28,7 @@ public final class RemoteMap {
 
     public final void animateCamera(IObjectWrapper update) {
         try {
-            ((MapDelegateProxy) delegate).animateCamera(update);
+            delegate.animateCamera(update);
         } catch (RemoteException e) {
             throw new RuntimeRemoteException(e);
         }

@@ -317,8 +317,8 @@ public final class BoxInfoClickListener implements View.OnClickListener {
         values.putNull("longitude");
         values.put("sync", Integer.valueOf(box.getSync()));
         database.updateWithOnConflict("boxs", values, "id = " + box.getId(), null, 5);
-        // Called after the row changes, so the add-plant button reflects the cleared location.
-        this.fragment.updateAddPlantButton();
+        // Called after the row changes, so the delete-coordinates button reflects the cleared location.
+        this.fragment.updateDeleteCoordinatesButton();
         Toast.makeText(this.fragment.requireContext(), "Posizione cassetta eliminata", 0).show();
     }
 

@@ -55,7 +55,7 @@ public final class MeasureClickListener implements View.OnClickListener {
             case 1:
                 KeyboardUtils.hideKeyboard(boxFragment.requireContext());
                 // Remembers which measure started the coordinate pick.
-                boxFragment.lastIndex = measure.getId();
+                boxFragment.coordinateMeasureId = measure.getId();
                 Intent intent = new Intent(boxFragment.requireContext(), MapFragment.class);
                 int id = measure.getId();
                 // Takes the first box value for this measure. If there is none, coordinate stays

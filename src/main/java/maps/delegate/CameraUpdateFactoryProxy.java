@@ -7,12 +7,12 @@ import android.os.RemoteException;
 import com.google.android.gms.dynamic.IObjectWrapper;
 import com.google.android.gms.maps.model.LatLng;
 
-import binder.InstallReferrerBinder;
+import binder.BaseProxy;
 
 import mapsinternal.ParcelHelper;
 
 /** Client side of the remote camera update factory. */
-public final class CameraUpdateFactoryProxy extends InstallReferrerBinder {
+public final class CameraUpdateFactoryProxy extends BaseProxy {
 
     public CameraUpdateFactoryProxy(IBinder target, String descriptor, int maxTransactionId) {
         super(target, descriptor, maxTransactionId);

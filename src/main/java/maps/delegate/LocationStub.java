@@ -27,7 +27,7 @@ public abstract class LocationStub extends BinderStub {
         }
 
         Parcelable.Creator<LatLng> creator = LatLng.CREATOR;
-        // A leading int of 0 marks a null LatLng, and that null is passed on to moveCamera.
+        // A leading int of 0 marks a null LatLng, and that null is passed on to placeMarker.
         LatLng result = in.readInt() == 0 ? null : creator.createFromParcel(in);
         int dataAvail = in.dataAvail();
         // Leftover bytes mean the caller wrote more than this call reads, so the parcel is
@@ -36,7 +36,7 @@ public abstract class LocationStub extends BinderStub {
             throw new BadParcelableException("Parcel data not fully consumed, unread size: " + dataAvail);
         }
         MapFragment mapFragment = (MapFragment) ((ListItemClickListener) this).holder.target;
-        mapFragment.moveCamera(result);
+        mapFragment.placeMarker(result);
 
         out.writeNoException();
         return true;

@@ -6,7 +6,7 @@ import android.os.RemoteException;
 
 import com.google.android.gms.dynamic.IObjectWrapper;
 
-import binder.InstallReferrerBinder;
+import binder.BaseProxy;
 
 import mapsinternal.ParcelHelper;
 
@@ -16,7 +16,7 @@ import marker.MarkerOptionsHolder;
  * Client side of the remote map. The calls the app makes inline (map type 16, clear 14, map-click
  * listener 28) use the base class; these are the others.
  */
-public final class MapDelegateProxy extends InstallReferrerBinder {
+public final class MapDelegateProxy extends BaseProxy {
 
     public MapDelegateProxy(IBinder target, String descriptor, int maxTransactionId) {
         super(target, descriptor, maxTransactionId);

@@ -14,7 +14,6 @@ import app.dialog.RemoteMap;
 
 
 import binder.BinderStub;
-import binder.InstallReferrerBinder;
 
 import camera.CameraUpdateFactory;
 
@@ -74,7 +73,7 @@ public abstract class MapDelegateStub extends BinderStub {
         fragment.map = map;
         // Remote call 16 with argument 2 on the map delegate
         try {
-            InstallReferrerBinder proxy = (MapDelegateProxy) map.delegate;
+            MapDelegateProxy proxy = map.delegate;
             Parcel data = proxy.obtainParcel();
             data.writeInt(2);
             proxy.transactNoResult(data, 16);
@@ -90,7 +89,7 @@ public abstract class MapDelegateStub extends BinderStub {
             ComponentTable listener = new ComponentTable(18, fragment);
             // Registers the listener with the remote map (call 28)
             try {
-                InstallReferrerBinder proxy = (MapDelegateProxy) fragment.map.delegate;
+                MapDelegateProxy proxy = fragment.map.delegate;
                 ListItemClickListener callback = new ListItemClickListener(listener);
                 Parcel data = proxy.obtainParcel();
                 ParcelHelper.writeInterface(data, callback);
@@ -102,7 +101,7 @@ public abstract class MapDelegateStub extends BinderStub {
             // used.
             LatLng latLng = MapFragment.parseLatLng(fragment.coordinate);
             if (latLng != null) {
-                fragment.moveCamera(latLng);
+                fragment.placeMarker(latLng);
                 fragment.map.animateCamera(CameraUpdateFactory.newLatLngZoom(latLng, 20));
             } else {
                 LatLng myLatLng = LocationHelper.getInstance(fragment).getLocation();

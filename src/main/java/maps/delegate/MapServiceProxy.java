@@ -5,7 +5,7 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-import binder.InstallReferrerBinder;
+import binder.BaseProxy;
 
 import mapsinternal.BitmapDescriptorFactoryDelegate;
 import mapsinternal.BitmapDescriptorFactoryProxy;
@@ -17,7 +17,7 @@ import com.google.android.gms.dynamic.ObjectWrapper;
  * Client side of the maps service. Each getter sends a transaction code and wraps the returned
  * binder, or returns null when the binder is null.
  */
-public final class MapServiceProxy extends InstallReferrerBinder {
+public final class MapServiceProxy extends BaseProxy {
 
     public MapServiceProxy(IBinder target, String descriptor, int maxTransactionId) {
         super(target, descriptor, maxTransactionId);

@@ -92,9 +92,9 @@ public class BoxFragment extends Fragment {
     /**
      * boxId equal to this value means no box id is set, and the back handler then deletes nothing.
      */
-    public static final int INITIAL_VALUE = 0;
+    public static final int NO_ID = 0;
     public ArrayList<Measure> measures;                             // Misure
-    public int lastIndex = INITIAL_VALUE;
+    public int coordinateMeasureId = NO_ID;
     public ArrayList<BoxValue> boxValues = new ArrayList<BoxValue>();    // Valori delle misure
     public Box box;                                                 // Cassetta
     public ArrayList<Lookup> requiredLookups;                       // Gruppi obbligatori
@@ -159,7 +159,7 @@ public class BoxFragment extends Fragment {
             @Override
             public void handleOnBackPressed() {
                 // Action to be performed when back button is pressed
-                if(operation.equals("CREATE") && boxId != INITIAL_VALUE) {
+                if(operation.equals("CREATE") && boxId != NO_ID) {
                     BoxDao.deleteBoxById(requireContext(), (int) boxId);
                 }
                 Bundle boxes = new Bundle();

@@ -189,7 +189,7 @@ public class BoxInfoFragment extends Fragment implements SelectionListener {
 
         this.box = BoxDao.findBoxByCode(this.requireContext(), this.boxCode);
         // This reads this.box through getCoordinates, so it must follow the box lookup.
-        this.updateAddPlantButton();
+        this.updateDeleteCoordinatesButton();
         // "ALL" must be replaced by the box's numeric point id before setupPlantLists, which
         // parses pointId with Integer.parseInt.
         if (this.pointId.equals("ALL")) {
@@ -549,7 +549,7 @@ public class BoxInfoFragment extends Fragment implements SelectionListener {
         throw new NullPointerException("Missing required view with ID: " + resourceName);
     }
 
-    public final void updateAddPlantButton() {
+    public final void updateDeleteCoordinatesButton() {
         // Shows the delete-coordinates button only when both coordinates are set.
         this.binding.deleteCoordinateGpsButton.setVisibility(this.getCoordinates() == null ? View.GONE : View.VISIBLE);
     }

@@ -4,7 +4,6 @@ import analytics.LogHelper;
 import app.db.PointPlantQueries;
 import app.dialog.ButtonHandler;
 import app.dialog.RemoteMap;
-import binder.InstallReferrerBinder;
 import dao.BoxDao;
 import maps.delegate.MapDelegateProxy;
 import mapsupport.MapInitializer;
@@ -47,7 +46,7 @@ public class MapFragment extends FragmentActivity implements MapReadyListener {
 
     public boolean pickCoordinateMode = false;
     public Button confirmButtonView;
-    public LatLng confirmButton;
+    public LatLng pickedPosition;
 
     public RemoteMap map;
 
@@ -76,17 +75,12 @@ public class MapFragment extends FragmentActivity implements MapReadyListener {
             return null;
         }
     }
-    public final void moveCamera( LatLng latLng) {
+    public final void placeMarker( LatLng latLng) {
 
-        RemoteMap currentMap = this.map;
         try {
-            // rende valido il catch della RemoteException sollevabile dal delegato
-            if (false) {
-                throw (RemoteException) null;
-            }
             // Chiamata remota al delegato della mappa (transazione 14)
-            InstallReferrerBinder delegate = (MapDelegateProxy) currentMap.delegate;
-            delegate.callRemote(delegate.obtainRequest(), 14);
+            MapDelegateProxy delegate = this.map.delegate;
+            delegate.transactNoResult(delegate.obtainParcel(), 14);
         } catch (RemoteException e) {
             throw new RuntimeRemoteException(e);
         }
@@ -101,8 +95,8 @@ public class MapFragment extends FragmentActivity implements MapReadyListener {
 
         // Aggiungi il marker alla mappa
         this.map.addMarker(option);
-        // confirmButton holds the last position added as a marker.
-        this.confirmButton = latLng;
+        // pickedPosition holds the last position added as a marker.
+        this.pickedPosition = latLng;
 
     }
 

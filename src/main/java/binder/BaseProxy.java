@@ -9,13 +9,13 @@ import android.os.RemoteException;
  * Client side of a Binder interface: each call is a parcel that starts with the interface token,
  * sent to the remote binder under a transaction code; the reply's exception header is read back.
  */
-public class InstallReferrerBinder implements IInterface {
+public class BaseProxy implements IInterface {
 
     public final IBinder remote;
 
     public final String descriptor;
 
-    public InstallReferrerBinder(IBinder remote, String descriptor, int maxTransactionId) {
+    public BaseProxy(IBinder remote, String descriptor, int maxTransactionId) {
         this.remote = remote;
         this.descriptor = descriptor;
     }
@@ -29,10 +29,6 @@ public class InstallReferrerBinder implements IInterface {
         Parcel data = Parcel.obtain();
         data.writeInterfaceToken(descriptor);
         return data;
-    }
-
-    public final Parcel obtainRequest() {
-        return obtainParcel();
     }
 
     /** Sends data (recycled here) and returns the reply, positioned after its exception header. */
@@ -52,9 +48,5 @@ public class InstallReferrerBinder implements IInterface {
 
     public final void transactNoResult(Parcel data, int code) throws RemoteException {
         transactWithReply(data, code).recycle();
-    }
-
-    public final void callRemote(Parcel data, int code) throws RemoteException {
-        transactNoResult(data, code);
     }
 }
