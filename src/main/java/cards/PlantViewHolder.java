@@ -40,7 +40,7 @@ public final class PlantViewHolder extends BaseViewHolder implements View.OnClic
             String pointIdAsText = String.valueOf(pointId);
             listener.onItemClick(pointIdAsText);
         } else {
-            listener.onItemLongClick(plantCode);
+            listener.onPlantCodeSelected(plantCode);
         }
     }
 }

@@ -8,7 +8,7 @@ import com.google.zxing.Result;
 import dao.BoxDao;
 import it.fenletec.censimento.view.BoxFragment;
 import it.fenletec.censimento.view.BoxInfoFragment;
-import maps.delegate.LocationStub;
+import maps.delegate.MapClickListenerStub;
 import scanner.DecodeCallback;
 
 /**
@@ -64,7 +64,7 @@ public final class ComponentTable implements ActivityResultCallback<ActivityResu
     }
 
     // kind 18 members: none; kind 18 is the map's click listener, whose work (a tap moves the
-    // marker of the map screen in target) runs in LocationStub
+    // marker of the map screen in target) runs in MapClickListenerStub
 
     /** Kind 19: the scanner's decoded code goes back to the caller as codeRead (RESULT_OK). */
     @Override

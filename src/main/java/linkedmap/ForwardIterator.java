@@ -7,9 +7,9 @@ package linkedmap;
 public final class ForwardIterator extends LinkedIterator {
     public final int direction;
 
-    public ForwardIterator(final Node head, final Node tail, final int n) {
-        this.direction = n;
-        this.stop = tail;
-        this.nextNode = head;
+    public ForwardIterator(final Node start, final Node stop, final int direction) {
+        this.direction = direction;
+        this.stop = stop;
+        this.nextNode = start;
     }
 }

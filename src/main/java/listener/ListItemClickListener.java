@@ -8,13 +8,13 @@ import app.dialog.AlertParams;
 
 import components.ComponentTable;
 
-import maps.delegate.LocationStub;
+import maps.delegate.MapClickListenerStub;
 
 /**
  * Two click listeners: the map-click callback handed to the maps service (holder is the map
  * screen's listener), and a dialog list's item click (params, controller).
  */
-public final class ListItemClickListener extends LocationStub implements AdapterView.OnItemClickListener {
+public final class ListItemClickListener extends MapClickListenerStub implements AdapterView.OnItemClickListener {
 
     public final ComponentTable holder;
 

@@ -5,7 +5,7 @@ import android.os.RemoteException;
 
 import com.google.android.gms.maps.model.RuntimeRemoteException;
 
-import listener.ListenerHolder;
+import listener.MapReadyCallback;
 
 import maps.delegate.MapFragmentProxy;
 
@@ -24,7 +24,7 @@ public final class MapInitializer {
     public final void requestMap(MapReadyListener listener) {
         try {
             Parcel data = delegate.obtainParcel();
-            ParcelHelper.writeInterface(data, new ListenerHolder(listener));
+            ParcelHelper.writeInterface(data, new MapReadyCallback(listener));
             delegate.transactNoResult(data, 12);
         } catch (RemoteException e) {
             throw new RuntimeRemoteException(e);

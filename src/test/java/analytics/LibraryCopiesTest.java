@@ -46,13 +46,13 @@ import app.search.CursorLoader;
 import app.tasks2.BackgroundTask;
 import app.tasks2.CacheLoadTask;
 import app.tasks2.CacheSnapshot;
-import app.tasks2.PlantMapper;
+import app.tasks2.SessionMetadataStore;
 import configcache.ConfigCache;
 import configcache.ConfigFileStore;
 import configcache.ConfigSnapshot;
 import crypto.aes.AesCtrCipher;
 import crypto.aes.AesGcmCipher;
-import linkedmap.DescendingIterator;
+import linkedmap.IteratorWithAdditions;
 import linkedmap.ForwardIterator;
 import linkedmap.HashedLinkedMap;
 import linkedmap.Node;
@@ -121,7 +121,7 @@ public class LibraryCopiesTest {
         assertEquals("B", map.remove("b"));
         assertEquals(Arrays.asList("c", "d"), keys(iterator));
 
-        DescendingIterator additions = new DescendingIterator(map);
+        IteratorWithAdditions additions = new IteratorWithAdditions(map);
         map.listeners.put(additions, Boolean.FALSE);
         assertEquals("a", ((Node) additions.next()).key);
         map.remove("a");
@@ -237,7 +237,7 @@ public class LibraryCopiesTest {
         assertEquals("v", ((ConfigSnapshot) new CacheLoadTask(2, fileStore).call()).json.getString("k"));
 
         File root = new File(context.getFilesDir(), "sessions");
-        SyncState state = new SyncState(new StoreRequest(new PlantMapper(root), "s1"), false);
+        SyncState state = new SyncState(new StoreRequest(new SessionMetadataStore(root), "s1"), false);
         ((CacheSnapshot) state.snapshot.getReference()).entries.put("user", "u1");
         new CacheLoadTask(0, state).call();
         File keys = new File(root, "s1/keys");

@@ -64,7 +64,7 @@ public final class BackgroundTask implements Callable {
             case 0:
                 StoreRequest storeRequest = (StoreRequest) target;
                 List list = (List) argument;
-                ((PlantMapper) storeRequest.mapper).writeList((String) storeRequest.sessionId, list);
+                storeRequest.store.writeList(storeRequest.sessionId, list);
                 return null;
             case 1:
                 Context context = (Context) target;

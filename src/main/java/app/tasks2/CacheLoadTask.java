@@ -63,7 +63,7 @@ public final class CacheLoadTask implements Callable {
                 // entries.
                 if (unmodifiableMap != null) {
                     StoreRequest storeRequest = (StoreRequest) syncState.request;
-                    ((PlantMapper) storeRequest.mapper).writeMap((String) storeRequest.sessionId, unmodifiableMap, syncState.internal);
+                    storeRequest.store.writeMap(storeRequest.sessionId, unmodifiableMap, syncState.internal);
                 }
                 return null;
             case 1:

@@ -555,7 +555,7 @@ public class BoxInfoFragment extends Fragment implements SelectionListener {
     }
 
     @Override
-    public final void onItemLongClick(String plantCode) {
+    public final void onPlantCodeSelected(String plantCode) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this.requireContext());
         // The dialog cannot be dismissed by back or outside taps, so one of the two buttons must
         // be chosen.

@@ -107,7 +107,7 @@ public class BoxesFragment extends Fragment implements SelectionListener {
     }
 
     @Override
-    public void onItemLongClick(String value) {
+    public void onPlantCodeSelected(String value) {
 
     }
 

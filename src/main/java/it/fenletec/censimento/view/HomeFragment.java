@@ -278,7 +278,7 @@ public class HomeFragment extends Fragment
     }
 
     @Override
-    public void onItemLongClick(String value) {
+    public void onPlantCodeSelected(String value) {
 
     }
 

@@ -205,7 +205,7 @@ public class PlantFragment extends Fragment implements SelectionListener {
     }
 
     @Override
-    public final void onItemLongClick(String code) {
+    public final void onPlantCodeSelected(String code) {
 
     }
 

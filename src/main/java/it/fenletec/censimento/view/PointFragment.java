@@ -79,7 +79,7 @@ public class PointFragment extends Fragment implements SelectionListener {
     }
 
     @Override
-    public final void onItemLongClick(String pointId) {}
+    public final void onPlantCodeSelected(String pointId) {}
 
     /**
      * Opens the plant list of the clicked point, passing its id under "id".

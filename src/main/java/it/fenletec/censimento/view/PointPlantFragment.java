@@ -247,10 +247,10 @@ public class PointPlantFragment extends Fragment implements SelectionListener {
     }
 
     /**
-     * Query changes are not acted on in this fragment.
+     * This fragment's cards report no plant codes.
      */
     @Override
-    public void onItemLongClick(String query) {
+    public void onPlantCodeSelected(String plantCode) {
 
     }
 }

@@ -13,9 +13,9 @@ import listener.ListItemClickListener;
 
 import it.fenletec.censimento.view.MapFragment;
 
-public abstract class LocationStub extends BinderStub {
+public abstract class MapClickListenerStub extends BinderStub {
 
-    public LocationStub(String descriptor, int maxTransactionId) {
+    public MapClickListenerStub(String descriptor, int maxTransactionId) {
         super(descriptor, maxTransactionId);
     }
 

@@ -1,15 +1,15 @@
 package listener;
 
-import maps.delegate.MapDelegateStub;
+import maps.delegate.MapReadyCallbackStub;
 
 import mapsupport.MapReadyListener;
 
 /** The map-ready callback handed to the maps service; fragment is the screen that asked for the map. */
-public final class ListenerHolder extends MapDelegateStub {
+public final class MapReadyCallback extends MapReadyCallbackStub {
 
     public final MapReadyListener fragment;
 
-    public ListenerHolder(MapReadyListener fragment) {
+    public MapReadyCallback(MapReadyListener fragment) {
         super("com.google.android.gms.maps.internal.IOnMapReadyCallback", 1);
         this.fragment = fragment;
     }

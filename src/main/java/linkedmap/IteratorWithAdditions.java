@@ -6,13 +6,13 @@ import java.util.Iterator;
  * Iteratore che parte dalla testa della mappa; se il nodo corrente viene rimosso
  * si riporta sul nodo precedente.
  */
-public final class DescendingIterator extends ModificationListener implements Iterator {
+public final class IteratorWithAdditions extends ModificationListener implements Iterator {
 
     public final LinkedMap map;
     public Node current;
     public boolean atStart;
 
-    public DescendingIterator(final LinkedMap map) {
+    public IteratorWithAdditions(final LinkedMap map) {
         this.map = map;
         atStart = true;
     }

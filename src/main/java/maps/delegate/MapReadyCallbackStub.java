@@ -18,7 +18,7 @@ import binder.BinderStub;
 import camera.CameraUpdateFactory;
 
 import listener.ListItemClickListener;
-import listener.ListenerHolder;
+import listener.MapReadyCallback;
 
 import marker.MarkerOptionsHolder;
 
@@ -37,9 +37,9 @@ import components.ComponentTable;
  * Handles only code 1. It receives the map delegate, stores it on the fragment, then places
  * markers or moves the camera depending on the fragment's state.
  */
-public abstract class MapDelegateStub extends BinderStub {
+public abstract class MapReadyCallbackStub extends BinderStub {
 
-    public MapDelegateStub(String descriptor, int maxTransactionId) {
+    public MapReadyCallbackStub(String descriptor, int maxTransactionId) {
         super(descriptor, maxTransactionId);
     }
 
@@ -64,7 +64,7 @@ public abstract class MapDelegateStub extends BinderStub {
         if (dataAvail > 0) {
             throw new BadParcelableException("Parcel data not fully consumed, unread size: " + dataAvail);
         }
-        ListenerHolder holder = (ListenerHolder) this;
+        MapReadyCallback holder = (MapReadyCallback) this;
         MapFragment fragment = (MapFragment) holder.fragment;
 
         RemoteMap map = new RemoteMap(delegate);

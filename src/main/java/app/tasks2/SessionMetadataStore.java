@@ -13,11 +13,11 @@ import org.json.JSONObject;
  * Session metadata store: writes a session's lists and key/value maps as JSON files in the
  * session's folder under root.
  */
-public final class PlantMapper {
+public final class SessionMetadataStore {
 
     public final File root;
 
-    public PlantMapper(File root) {
+    public SessionMetadataStore(File root) {
         this.root = root;
     }
 
