@@ -1,12 +1,12 @@
 package analytics;
 
+import android.util.LruCache;
+
 import com.google.android.gms.internal.measurement.r2_2;
 import com.google.android.gms.internal.measurement.w_2;
 
 import java.util.HashMap;
 import java.util.Map;
-
-import cache.MemoryCache;
 
 /**
  * The measurement configs per app id: configs holds those read from stored, and cache the entry
@@ -15,7 +15,7 @@ import cache.MemoryCache;
 public final class EventConfigStore {
 
   public final Map<String, r2_2> configs = new HashMap<>();
-  public final MemoryCache cache = new MemoryCache(20);
+  public final LruCache<String, w_2> cache = new LruCache<>(20);
   public final Map<String, r2_2> stored;
 
   public EventConfigStore(Map<String, r2_2> stored) {

@@ -3,12 +3,11 @@ package analytics;
 import com.google.android.gms.common.internal.Preconditions;
 
 import android.text.TextUtils;
-
-import cache.MemoryCache;
+import android.util.LruCache;
 
 import java.util.LinkedHashMap;
 
-public final class PropertyCache extends MemoryCache {
+public final class PropertyCache extends LruCache {
   public final EventConfigStore store;
 
   public PropertyCache(EventConfigStore store) {
@@ -38,11 +37,11 @@ public final class PropertyCache extends MemoryCache {
     } else {
       store.loadConfig(appId);
     }
-    MemoryCache cache = store.cache;
+    LruCache cache = store.cache;
     LinkedHashMap map;
     // Read from a copy taken under the cache's lock
     synchronized (cache) {
-      map = new LinkedHashMap<>(cache.map);
+      map = new LinkedHashMap<>(cache.snapshot());
     }
     return (com.google.android.gms.internal.measurement.w_2) map.get(appId);
   }

@@ -1,9 +1,9 @@
 package bytecache;
 
-import cache.MemoryCache;
+import android.util.LruCache;
 
-/** A process-wide LRU cache of byte arrays (see cache.MemoryCache). */
-public final class ByteLruCache extends MemoryCache {
+/** A process-wide LRU cache of byte arrays. */
+public final class ByteLruCache extends LruCache<Object, byte[]> {
 
     public ByteLruCache(int maxSize) {
         super(maxSize);

@@ -2,6 +2,7 @@ package cards;
 
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -13,12 +14,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 import recycler.BaseViewHolder;
-import recycler.FilterHost;
 
 /**
  * Home menu adapter. Every item is a String title, and a tap reports that title.
  */
-public final class HomeAdapter extends FilterHost {
+public final class HomeAdapter extends RecyclerView.Adapter<BaseViewHolder> {
 
     public final List items;
     public final SelectionListener listener;
@@ -69,7 +69,7 @@ public final class HomeAdapter extends FilterHost {
     }
 
     @Override
-    public BaseViewHolder onCreateViewHolder(RecyclerView parent) {
+    public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.home_card, parent, false);
         HomeCardViewHolder holder = new HomeCardViewHolder(view);
         holder.titleView = view.findViewById(R.id.card_content);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Filter;
 import android.widget.Filterable;
 import android.widget.ImageView;
@@ -21,13 +22,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 import recycler.BaseViewHolder;
-import recycler.FilterHost;
 
 /**
  * One adapter for three card kinds, fixed once by viewType: 0 boxes, 1 plants, anything else point
  * groups. The items, holder class and filter must all match that value.
  */
-public final class MultiCardAdapter extends FilterHost implements Filterable {
+public final class MultiCardAdapter extends RecyclerView.Adapter<BaseViewHolder> implements Filterable {
 
     public final Object listener;
     public List items;
@@ -146,8 +146,8 @@ public final class MultiCardAdapter extends FilterHost implements Filterable {
         }
     }
 
-    @Override // recycler.FilterHost
-    public BaseViewHolder onCreateViewHolder(RecyclerView viewGroup) {
+    @Override
+    public BaseViewHolder onCreateViewHolder(ViewGroup viewGroup, int itemViewType) {
         switch (viewType) {
             case 0:
                 View view = LayoutInflater.from(viewGroup.getContext())

@@ -5,6 +5,7 @@ import local.LocalDataCleaner;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Filter;
 import android.widget.Filterable;
 import android.widget.ProgressBar;
@@ -26,13 +27,12 @@ import java.util.Iterator;
 import java.util.List;
 
 import recycler.BaseViewHolder;
-import recycler.FilterHost;
 
 /**
  * Adapter for detailed plant cards whose fields are set from outside. context must be set before
  * buildPlantItems runs, because both lookups use it.
  */
-public final class PlantAdapter extends FilterHost implements Filterable {
+public final class PlantAdapter extends RecyclerView.Adapter<BaseViewHolder> implements Filterable {
 
     public SelectionListener listener;
     public ProgressBar progressBar;
@@ -117,7 +117,7 @@ public final class PlantAdapter extends FilterHost implements Filterable {
     }
 
     @Override
-    public BaseViewHolder onCreateViewHolder(RecyclerView viewGroup) {
+    public BaseViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View v = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.card_point_plant, viewGroup, false);
         PlantDetailViewHolder holder = new PlantDetailViewHolder(v);

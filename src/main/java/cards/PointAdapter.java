@@ -3,6 +3,7 @@ package cards;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Filter;
 import android.widget.Filterable;
 
@@ -17,13 +18,12 @@ import it.fenletec.censimento.prod.R;
 import java.util.List;
 
 import recycler.BaseViewHolder;
-import recycler.FilterHost;
 
 /**
  * Adapter for point cards whose fields are set from outside. items must be assigned before
  * RecyclerView asks for a count.
  */
-public final class PointAdapter extends FilterHost implements Filterable {
+public final class PointAdapter extends RecyclerView.Adapter<BaseViewHolder> implements Filterable {
 
     public SelectionListener listener;
     public List items;
@@ -51,7 +51,7 @@ public final class PointAdapter extends FilterHost implements Filterable {
     }
 
     @Override
-    public BaseViewHolder onCreateViewHolder(RecyclerView viewGroup) {
+    public BaseViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View v = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.card_point, viewGroup, false);
         PointViewHolder holder = new PointViewHolder(v);

@@ -1,9 +1,9 @@
 package lru;
 
-import cache.MemoryCache;
+import android.util.LruCache;
 
-/** A process-wide LRU cache of objects (see cache.MemoryCache). */
-public final class ObjectLruCache extends MemoryCache {
+/** A process-wide LRU cache of objects. */
+public final class ObjectLruCache extends LruCache<Object, Object> {
 
     public ObjectLruCache(int maxSize) {
         super(maxSize);

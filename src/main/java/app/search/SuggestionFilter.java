@@ -7,6 +7,8 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Filter;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import cards.BoxItem;
 import cards.GroupItem;
 import cards.MultiCardAdapter;
@@ -23,7 +25,6 @@ import it.fenletec.censimento.model.PointGroup;
 import java.util.ArrayList;
 import java.util.List;
 
-import recycler.FilterHost;
 
 import app.db.PointGroupQueries;
 import app.db.PointPlantQueries;
@@ -47,7 +48,7 @@ public final class SuggestionFilter extends Filter {
         this.target = adapter;
     }
 
-    public SuggestionFilter(FilterHost h, int kind) {
+    public SuggestionFilter(RecyclerView.Adapter h, int kind) {
         this.kind = kind;
         this.target = h;
     }
