@@ -46,8 +46,4 @@ public final class ApiClientFactory {
         }
         return retrofit;
     }
-
-    public static Retrofit getRetrofit(Context context) {
-        return getClient(context);
-    }
 }

@@ -52,7 +52,7 @@ public final class PlantAdapter extends RecyclerView.Adapter<BaseViewHolder> imp
             String plantCode = point.getPlant_code();
             Context context = adapter.context;
             // Each plant costs one box lookup and one point lookup.
-            boolean hasBoxCode = BoxDao.hasBoxForPlant(adapter.context, plantCode);
+            boolean hasBoxCode = BoxDao.isPlantInBox(adapter.context, plantCode);
             Point point1 =
                     LocalDataCleaner.findPoint(context, String.valueOf(point.getPoint_id()));
             String customerName = point.getCustomer_name();

@@ -46,16 +46,6 @@ public final class BoxDao {
         return value == null ? "NULL" : "'" + value.replace("'", "''") + "'";
     }
 
-    public static String quote(String value) {
-        return sqlString(value);
-    }
-
-    public static String quoteValue(String value) {
-        return sqlString(value);
-    }
-
-    // ---- start, home ----
-
     /** The last vibrator a long press used (the version toast). */
     public static Vibrator vibrator;
 
@@ -97,13 +87,6 @@ public final class BoxDao {
         }
     }
 
-    /** Closes the shared database before a screen change; the next query opens it again (HomeFragment, BoxesFragment). */
-    public static void refresh(Context context) {
-        DatabaseProvider.getDatabase(context).close();
-    }
-
-    // ---- browsing ----
-
     /** Whether a box (not deleted) holds the plant with this code. */
     public static boolean isPlantInBox(Context context, String plantCode) {
         if (plantCode == null) {
@@ -115,14 +98,6 @@ public final class BoxDao {
         boolean found = cursor.moveToNext();
         cursor.close();
         return found;
-    }
-
-    public static boolean isInBox(Context context, String plantCode) {
-        return isPlantInBox(context, plantCode);
-    }
-
-    public static boolean hasBoxForPlant(Context context, String plantCode) {
-        return isPlantInBox(context, plantCode);
     }
 
     /** Puts the point plant with id plantId into the box with code boxCode, at boxPlant's coordinates. */
@@ -141,15 +116,10 @@ public final class BoxDao {
         BoxQueries.insertBoxPlant(context, boxPlant);
     }
 
-    public static void prepareNavigation(Context context) {
-        refresh(context);
-    }
-
+    /** Closes the shared database before a screen change; the next query opens it again. */
     public static void closeDatabase(Context context) {
-        refresh(context);
+        DatabaseProvider.getDatabase(context).close();
     }
-
-    // ---- boxes, photos ----
 
     /** The box with this code that is not deleted, or null. */
     public static Box findBoxByCode(Context context, String code) {
@@ -211,14 +181,6 @@ public final class BoxDao {
         return plants;
     }
 
-    public static ArrayList findPlantsByBox(Context context, int boxId) {
-        return BoxQueries.findBoxPlantsByBox(context, boxId);
-    }
-
-    public static boolean isPlantAssigned(Context context, String plantCode) {
-        return isInBox(context, plantCode);
-    }
-
     /** Records a stored photo file of a box in files_box. */
     public static void insertFileBox(Context context, FileBox fileBox) {
         ContentValues values = new ContentValues();
@@ -235,16 +197,6 @@ public final class BoxDao {
     public static void deleteBoxPhoto(Context context, String name) {
         DatabaseProvider.getWritableDatabase(context).delete("files_box", "name = ?", new String[]{name});
     }
-
-    public static void refreshBoxes(Context context) {
-        refresh(context);
-    }
-
-    public static void clearSelectedPlant(Context context) {
-        refresh(context);
-    }
-
-    // ---- box form ----
 
     /** The values of a box that are not deleted. */
     public static ArrayList<BoxValue> findBoxValues(Context context, int boxId) {
@@ -299,13 +251,6 @@ public final class BoxDao {
     public static void addDataBaseContext(Context context) {
         DatabaseProvider.getWritableDatabase(context);
     }
-
-    /** Drops the files_box row of a measure photo (the form deletes the file). */
-    public static void removePhoto(Context context, String name) {
-        deleteBoxPhoto(context, name);
-    }
-
-    // ---- sync ----
 
     /** Every box of the point, deleted ones included. */
     public static ArrayList<Box> findBoxesByPoint(Context context, String pointId) {

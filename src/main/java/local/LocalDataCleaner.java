@@ -30,8 +30,6 @@ public final class LocalDataCleaner {
     private LocalDataCleaner() {
     }
 
-    // ---- browsing ----
-
     /** Number of plants one page of the all-plants list holds. */
     public static final int PLANT_PAGE_SIZE = 50;
 
@@ -42,14 +40,6 @@ public final class LocalDataCleaner {
         Point point = cursor.moveToNext() ? PointQueries.pointFromCursor(cursor) : null;
         cursor.close();
         return point;
-    }
-
-    public static Point findPointById(Context context, String pointId) {
-        return findPoint(context, pointId);
-    }
-
-    public static Point loadPoint(Context context, String pointId) {
-        return findPoint(context, pointId);
     }
 
     /** One page of all the plants, by customer name, starting at row offset. */
@@ -64,8 +54,6 @@ public final class LocalDataCleaner {
         cursor.close();
         return plants;
     }
-
-    // ---- boxes, photos ----
 
     /** The point plant with this plant code, or null. */
     public static PointPlant findPointPlant(Context context, String plantCode) {
@@ -121,19 +109,6 @@ public final class LocalDataCleaner {
         db.delete("dynamic_photos", "box_id = ? AND is_plant = ?", new String[]{boxId, isPlant ? "1" : "0"});
     }
 
-    // ---- box form, scanning ----
-
-    public static PointPlant findPlantByCode(Context context, String plantCode) {
-        return findPointPlant(context, plantCode);
-    }
-
-    // ---- sync ----
-
-    /** The labels of a box's plant photo (isPlant 1) or box photo (isPlant 0), as an upload sends them. */
-    public static ArrayList<DynamicPhoto> buildPictureMap(Context context, int boxId, int isPlant) {
-        return findPhotos(context, boxId, isPlant);
-    }
-
     /** Sends one upload request and waits for its result; a failed call gives code 0 and the error as message. */
     public static BoxUploadResult uploadBoxes(Context context, BoxRequest request) {
         BoxApi boxApi = ApiClientFactory.getClient(context).create(BoxApi.class);
@@ -165,17 +140,5 @@ public final class LocalDataCleaner {
         String[] id = {String.valueOf(pointId)};
         db.delete("points_plants", "point_id = ?", id);
         db.delete("points", "id = ?", id);
-    }
-
-    // ---- push ----
-
-    /** A push message's DELETED_POINT: the point's local data goes. */
-    public static void deletePoint(Context context, int pointId) {
-        deletePointData(context, pointId);
-    }
-
-    /** A plant that left a box: its photo labels go. */
-    public static void deletePlantData(Context context, String plantCode) {
-        removePlantPhoto(context, plantCode);
     }
 }

@@ -20,15 +20,7 @@ public class EventLogger {
         return preferences.getString(key, null);
     }
 
-    public String getValue(String key) {
-        return getString(key);
-    }
-
     public void putString(String key, String value) {
         preferences.edit().putString(key, value).apply();
-    }
-
-    public void logEvent(String key, String value) {
-        putString(key, value);
     }
 }

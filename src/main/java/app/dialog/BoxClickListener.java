@@ -143,7 +143,7 @@ public final class BoxClickListener implements View.OnClickListener {
                         }
                     }
                 } else {
-                    BoxDao.removePhoto(((BoxFragment) this.owner).requireContext(), ((BoxFragment) this.owner).photoFileNames.get(((Measure) this.view).getId()));
+                    BoxDao.deleteBoxPhoto(((BoxFragment) this.owner).requireContext(), ((BoxFragment) this.owner).photoFileNames.get(((Measure) this.view).getId()));
 
                     ((Button) value).setVisibility(View.GONE);
 

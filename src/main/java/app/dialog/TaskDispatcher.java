@@ -382,8 +382,8 @@ public final class TaskDispatcher implements Runnable {
                         try {
                             ArrayList<Box> requestBoxes = new ArrayList<>();
                             for (Box box : (List<Box>) subList) {
-                                box.setDynamic_picture_map(LocalDataCleaner.buildPictureMap(baseContext, box.getId(), 1));
-                                box.setDynamic_picture_map_box(LocalDataCleaner.buildPictureMap(baseContext, box.getId(), 0));
+                                box.setDynamic_picture_map(LocalDataCleaner.findPhotos(baseContext, box.getId(), 1));
+                                box.setDynamic_picture_map_box(LocalDataCleaner.findPhotos(baseContext, box.getId(), 0));
                                 requestBoxes.add(new Box(box));
                             }
                             boxRequest.setBoxes(requestBoxes);

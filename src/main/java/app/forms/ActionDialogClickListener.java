@@ -55,7 +55,7 @@ public final class ActionDialogClickListener implements DialogInterface.OnClickL
         // The plant code is passed through BoxDao.quoteValue before it goes into the where clause.
         // Every box_plants row with that code is removed, then its photo label, then the lists are
         // refreshed.
-        DatabaseProvider.getWritableDatabase(fragmentBox.requireContext()).delete("box_plants", "plant_code = " + BoxDao.quoteValue((String)this.data), null);
+        DatabaseProvider.getWritableDatabase(fragmentBox.requireContext()).delete("box_plants", "plant_code = " + BoxDao.sqlString((String)this.data), null);
         LocalDataCleaner.removePlantPhoto(fragmentBox.requireContext(), (String)this.data);
         fragmentBox.setupPlantLists();
         dialog.dismiss();

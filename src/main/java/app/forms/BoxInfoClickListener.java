@@ -51,7 +51,7 @@ public final class BoxInfoClickListener implements View.OnClickListener {
      * picker returns. The current coordinates go along with the pickCoordinate flag.
      */
     private void pickLocation(View v) {
-        BoxDao.refreshBoxes(this.fragment.requireContext());
+        BoxDao.closeDatabase(this.fragment.requireContext());
         this.fragment.box = BoxDao.findBoxByCode(this.fragment.requireContext(), this.fragment.boxCode);
         Intent intent = new Intent(this.fragment.requireContext(), MapFragment.class);
         intent.putExtra("pickCoordinate", true);
@@ -243,7 +243,7 @@ public final class BoxInfoClickListener implements View.OnClickListener {
      * "U_B7_3".
      */
     private void addPlant(View v) {
-        int place = BoxDao.findPlantsByBox(this.fragment.requireContext(), this.fragment.box.getId()).size();
+        int place = BoxQueries.findBoxPlantsByBox(this.fragment.requireContext(), this.fragment.box.getId()).size();
         ++place;
         BoxPlant plant = new BoxPlant();
         plant.setAutogenerate(1);
@@ -266,7 +266,7 @@ public final class BoxInfoClickListener implements View.OnClickListener {
      * Opens the box form in UPDATE mode, keyed by point id and box code.
      */
     private void editBox(View v) {
-        BoxDao.refreshBoxes(this.fragment.requireContext());
+        BoxDao.closeDatabase(this.fragment.requireContext());
         Bundle bundle = new Bundle();
         bundle.putString("id", this.fragment.pointId);
         bundle.putString("operation", "UPDATE");
@@ -304,7 +304,7 @@ public final class BoxInfoClickListener implements View.OnClickListener {
      * algorithm 5 is SQLiteDatabase.CONFLICT_REPLACE.
      */
     private void removeLocation(View v) {
-        BoxDao.refreshBoxes(this.fragment.requireContext());
+        BoxDao.closeDatabase(this.fragment.requireContext());
         this.fragment.box = BoxDao.findBoxByCode(this.fragment.requireContext(), this.fragment.boxCode);
         this.fragment.box.setLatitude(null);
         this.fragment.box.setLongitude(null);

@@ -61,7 +61,7 @@ public final class OptionSpinnerListener implements AdapterView.OnItemSelectedLi
                     index++;
                 }
             default:
-                ((EventLogger) target).logEvent("searchPointType", String.valueOf(i));
+                ((EventLogger) target).putString("searchPointType", String.valueOf(i));
                 PointFragment pointFragment = (PointFragment) host;
                 pointFragment.adapter.filter.filter(((EditText) pointFragment.binding.searchViewPoint).getText());
                 return;

@@ -58,7 +58,7 @@ public final class ScanResultListener implements ActivityResultCallback<Activity
                 String PLANT_ID = QRCodeData == null ? null : QRCodeData.get("detachment_number");
                 LogHelper.log("QRCODE", "PLANT_ID -> " + PLANT_ID);
                 // An unknown or missing code shows "Nessun impianto trovato" instead of navigating.
-                PointPlant plant = PLANT_ID == null ? null : LocalDataCleaner.findPlantByCode(this.fragment.requireContext(), PLANT_ID);
+                PointPlant plant = PLANT_ID == null ? null : LocalDataCleaner.findPointPlant(this.fragment.requireContext(), PLANT_ID);
                 if (plant != null) {
                     Bundle bundle = new Bundle();
                     bundle.putString("id", String.valueOf(plant.getId()));
@@ -73,7 +73,7 @@ public final class ScanResultListener implements ActivityResultCallback<Activity
 
     private void handleCodeResult(ActivityResult result) {
         if (result.getResultCode() == -1) {
-            PointPlant plant = LocalDataCleaner.findPlantByCode(this.fragment.requireContext(), result.getData().getStringExtra("codeRead"));
+            PointPlant plant = LocalDataCleaner.findPointPlant(this.fragment.requireContext(), result.getData().getStringExtra("codeRead"));
             if (plant != null) {
                 Bundle bundle = new Bundle();
                 bundle.putString("id", String.valueOf(plant.getId()));

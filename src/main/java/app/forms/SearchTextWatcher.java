@@ -62,7 +62,7 @@ public final class SearchTextWatcher implements TextWatcher {
                 pointFragment.progressBar.setVisibility(View.VISIBLE);
                 // The filter gets the raw CharSequence, while the log gets its String form.
                 pointFragment.adapter.filter.filter(charSequence);
-                ((EventLogger) target).logEvent("searchPoint", charSequence.toString());
+                ((EventLogger) target).putString("searchPoint", charSequence.toString());
                 pointFragment.progressBar.setVisibility(View.GONE);
                 return;
         }

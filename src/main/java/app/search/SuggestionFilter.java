@@ -185,7 +185,7 @@ public final class SuggestionFilter extends Filter {
                     // A searchPointType setting that is not a decimal integer makes parseInt throw
                     // NumberFormatException.
                     int searchType = Integer.parseInt(
-                            eventLogger.getValue("searchPointType")
+                            eventLogger.getString("searchPointType")
                     );
                     // 1 searches subjects only, 2 localities only, 3 addresses only. Any other
                     // value searches all fields.

@@ -61,11 +61,11 @@ public class FirebaseNotificationService extends FirebaseMessagingService {
                 case "DELETED_POINT":
                     // entity_id must parse as an int, here and below, where it also keys the
                     // notification.
-                    LocalDataCleaner.deletePoint(getBaseContext(), Integer.parseInt(entityId));
+                    LocalDataCleaner.deletePointData(getBaseContext(), Integer.parseInt(entityId));
                     break;
                 case "UPDATE_BOX":
                     Context context = getBaseContext();
-                    BoxApi boxApi = ApiClientFactory.getRetrofit(context).create(BoxApi.class);
+                    BoxApi boxApi = ApiClientFactory.getClient(context).create(BoxApi.class);
                     ExecutorService executor = Executors.newSingleThreadExecutor();
                     // future.get() blocks until the fetch ends. shutdown in finally releases the
                     // executor thread on both success and failure.
@@ -149,9 +149,9 @@ public class FirebaseNotificationService extends FirebaseMessagingService {
                             SQLiteDatabase db = DatabaseProvider.getWritableDatabase(context);
                             // Deletes by code and box id together, so a plant with the same code
                             // in another box stays.
-                            String selection = "plant_code = " + BoxDao.quote(plantCode) + " AND box_id = " + boxId;
+                            String selection = "plant_code = " + BoxDao.sqlString(plantCode) + " AND box_id = " + boxId;
                             db.delete("box_plants", selection, null);
-                            LocalDataCleaner.deletePlantData(context, oPlant.getPlant_code());
+                            LocalDataCleaner.removePlantPhoto(context, oPlant.getPlant_code());
                         }
                     }
                     // Box values are never inserted. Only an existing row matching both the box

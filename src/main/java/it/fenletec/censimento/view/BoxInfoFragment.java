@@ -291,7 +291,7 @@ public class BoxInfoFragment extends Fragment implements SelectionListener {
             pointPlant = (PointPlant) iterator.next();
             // A plant of this point is listed only if it is unassigned or assigned to this very
             // box. Plants attached to other boxes are skipped.
-            boolean assigned = BoxDao.isPlantAssigned(this.requireContext(), pointPlant.getPlant_code());
+            boolean assigned = BoxDao.isPlantInBox(this.requireContext(), pointPlant.getPlant_code());
             Context context = this.requireContext();
             String plantCode = pointPlant.getPlant_code();
             String boxId = String.valueOf(this.box.getId());
@@ -323,7 +323,7 @@ public class BoxInfoFragment extends Fragment implements SelectionListener {
             BoxPlant boxPlant = (BoxPlant) iterator.next();
             pointPlant = LocalDataCleaner.findPointPlant(this.requireContext(), boxPlant.getPlant_code());
             if (pointPlant != null) {
-                boolean assigned = BoxDao.isPlantAssigned(this.requireContext(), pointPlant.getPlant_code());
+                boolean assigned = BoxDao.isPlantInBox(this.requireContext(), pointPlant.getPlant_code());
                 if (pointPlant.getPoint_id() != Integer.parseInt(this.pointId)) {
                     ArrayList<PlantItem> items = this.otherPlants;
                     String customerName = pointPlant.getCustomer_name();
@@ -566,11 +566,11 @@ public class BoxInfoFragment extends Fragment implements SelectionListener {
     }
 
     @Override
-    public final void onItemClick(String plantCode) {
-        // The selected plant is cleared before navigating to the plant screen.
-        BoxDao.clearSelectedPlant(this.requireContext());
+    public final void onItemClick(String plantId) {
+        // The shared database is closed before navigating to the plant screen.
+        BoxDao.closeDatabase(this.requireContext());
         Bundle bundle = new Bundle();
-        bundle.putString("id", plantCode);
+        bundle.putString("id", plantId);
         bundle.putString("boxCode", this.boxCode);
         // The fragment keeps its own arguments, whose "id" is the point id.
         NavHostFragment.findNavController(this).navigate(R.id.action_BoxInfoFragment_to_PlantFragment, bundle);

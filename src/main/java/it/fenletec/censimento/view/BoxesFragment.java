@@ -93,7 +93,7 @@ public class BoxesFragment extends Fragment implements SelectionListener {
         // Each card combines the box with its point's address fields and the number of plants
         // linked to the box. Every box costs two further lookups.
         for(Box box : boxs){
-            Point point = LocalDataCleaner.findPointById(this.requireContext(),String.valueOf(box.getPoint_id()));
+            Point point = LocalDataCleaner.findPoint(this.requireContext(),String.valueOf(box.getPoint_id()));
             ArrayList boxPlants = BoxQueries.findBoxPlantsByBox(this.requireContext(),box.getId());
             boxList.add(new BoxItem(box.getCode(), point.getConnection_subject(), box.getClosed(), point.getAddress(), point.getAddress_number(), point.getLocality(), point.getZip_code(), point.getFraction(),boxPlants.size()));
         }
@@ -115,7 +115,7 @@ public class BoxesFragment extends Fragment implements SelectionListener {
     public void onItemClick(String value) {
         // value is passed on unchanged as the box code for the detail screen.
         LogHelper.log("Generic", "Update box button point id "+ this.pointId +" box code "+value);
-        BoxDao.refresh(this.requireContext());
+        BoxDao.closeDatabase(this.requireContext());
         // The same bundle, carrying the point id, UPDATE mode and box code, goes both to T and to
         // the navigation action; the connection subject goes with it, so a recreated list has it.
         Bundle bundle = new Bundle();

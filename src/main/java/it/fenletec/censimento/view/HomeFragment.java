@@ -224,7 +224,7 @@ public class HomeFragment extends Fragment
     public void onItemClick(String value) {
 
         // Runs before every menu action, including titles that match no case.
-        BoxDao.refresh(this.requireContext());
+        BoxDao.closeDatabase(this.requireContext());
 
         Bundle bundle;
         switch (value) {

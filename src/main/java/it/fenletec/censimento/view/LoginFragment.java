@@ -112,7 +112,7 @@ public class LoginFragment extends Fragment implements DialogInterface.OnShowLis
             String username = ((EditText) this.loginBinding.thirdView).getText().toString();
             String password = ((EditText) this.loginBinding.secondView).getText().toString();
 
-            Retrofit retrofit = ApiClientFactory.getRetrofit(context);
+            Retrofit retrofit = ApiClientFactory.getClient(context);
             BoxApi apiService = retrofit.create(BoxApi.class);
 
             EventLogger sharedPref = new EventLogger(context,1);

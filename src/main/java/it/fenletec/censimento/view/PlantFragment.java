@@ -172,7 +172,7 @@ public class PlantFragment extends Fragment implements SelectionListener {
             Box box = (Box) boxList.get(i);
             // One point lookup and one plant query per box. The box's point must exist, since its
             // fields are read without a check.
-            Point point = LocalDataCleaner.findPointById(requireContext(), String.valueOf(box.getPoint_id()));
+            Point point = LocalDataCleaner.findPoint(requireContext(), String.valueOf(box.getPoint_id()));
             // Shown on the card as the number of plants already in the box.
             int countElements = BoxQueries.findBoxPlantsByBox(requireContext(), box.getId()).size();
 

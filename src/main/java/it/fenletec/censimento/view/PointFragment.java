@@ -90,7 +90,7 @@ public class PointFragment extends Fragment implements SelectionListener {
         // Any failure while preparing or navigating is caught and only printed, so a click can
         // silently do nothing.
         try {
-            BoxDao.prepareNavigation(requireContext());
+            BoxDao.closeDatabase(requireContext());
             Bundle bundle = new Bundle();
             bundle.putString("id", pointId);
             setArguments(bundle);

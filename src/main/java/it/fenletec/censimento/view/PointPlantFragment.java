@@ -163,9 +163,9 @@ public class PointPlantFragment extends Fragment implements SelectionListener {
         for (PointPlant pointPlant : pointPlants) {
             // Each row costs one box check and one point lookup, so the work grows with the number
             // of rows.
-            boolean present = BoxDao.isInBox(requireContext(), pointPlant.getPlant_code());
+            boolean present = BoxDao.isPlantInBox(requireContext(), pointPlant.getPlant_code());
             // loadPoint takes the point id as text, so the numeric point_id is converted first.
-            Point point = LocalDataCleaner.loadPoint(requireContext(), String.valueOf(pointPlant.getPoint_id()));
+            Point point = LocalDataCleaner.findPoint(requireContext(), String.valueOf(pointPlant.getPoint_id()));
             String customerName = pointPlant.getCustomer_name();
             String plantCode = pointPlant.getPlant_code();
             String serialNumber = pointPlant.getSerial_number();
