@@ -26,9 +26,9 @@ public abstract class BoxQueries {
      * no match the list is empty.
      */
     public static ArrayList findBoxesByCode(Context context, String code) {
-        SQLiteDatabase db = DatabaseProvider.readableDatabase(context);
+        SQLiteDatabase db = DatabaseProvider.getDatabase(context);
         // The pattern must be built before the parameter is reused as the selection string below.
-        String pattern = DatabaseProvider.likePattern(code, "%");
+        String pattern = code + "%";
         code = "code LIKE ? AND delete_date IS NULL ";
         // The pattern is bound through selection args, so only the fixed condition text sits in
         // the SQL.
@@ -48,7 +48,7 @@ public abstract class BoxQueries {
      * NULL.
      */
     public static ArrayList findFileBoxesByBoxes(Context context, List boxes) {
-        SQLiteDatabase db = DatabaseProvider.readableDatabase(context);
+        SQLiteDatabase db = DatabaseProvider.getDatabase(context);
         // One OR-joined condition per box code; an empty list selects no row
         String boxExpression = "";
         Box b;
@@ -86,8 +86,8 @@ public abstract class BoxQueries {
      * other finders here.
      */
     public static ArrayList findBoxPlantsByBox(Context context, int boxId) {
-        SQLiteDatabase db = DatabaseProvider.readableDatabase(context);
-        String exp = DatabaseProvider.intCondition("box_id = ", boxId);
+        SQLiteDatabase db = DatabaseProvider.getDatabase(context);
+        String exp = "box_id = " + boxId;
         Cursor res = db.query("box_plants", BoxQueries.boxPlantColumns, exp, new String[0], null, null, null);
         ArrayList data = new ArrayList();
 
@@ -210,7 +210,7 @@ public abstract class BoxQueries {
      * Inserts or replaces a box plant; delete_date is never written here.
      */
     public static void insertBoxPlant(Context context, BoxPlant p) {
-        SQLiteDatabase db = DatabaseProvider.writableDatabase(context);
+        SQLiteDatabase db = DatabaseProvider.getWritableDatabase(context);
         ContentValues values = new ContentValues();
         // Only an existing id is written; otherwise the database assigns one
         if (p.getId() > 0) values.put("id", p.getId());
@@ -230,7 +230,7 @@ public abstract class BoxQueries {
      * stay untouched.
      */
     public static void updateBox(Context context, Box p) {
-        SQLiteDatabase db = DatabaseProvider.writableDatabase(context);
+        SQLiteDatabase db = DatabaseProvider.getWritableDatabase(context);
         ContentValues values = new ContentValues();
         values.put("notes", p.getNotes());
         values.put("region", p.getRoadmap_id());
@@ -254,7 +254,7 @@ public abstract class BoxQueries {
          * Writes only the sync flag, leaving every other column of the box as stored.
          */
         public static void updateBoxSync(Context context, Box p) {
-            SQLiteDatabase db = DatabaseProvider.writableDatabase(context);
+            SQLiteDatabase db = DatabaseProvider.getWritableDatabase(context);
             ContentValues values = new ContentValues();
             values.put("sync", p.getSync());
             db.updateWithOnConflict("boxs", values, "id = " + p.getId(), null, SQLiteDatabase.CONFLICT_REPLACE);

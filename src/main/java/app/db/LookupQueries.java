@@ -30,8 +30,8 @@ public abstract class LookupQueries {
      */
     public static LookupType findLookupType(Context context, int id)
     {
-        SQLiteDatabase db = DatabaseProvider.readableDatabase(context);
-        String exp = DatabaseProvider.intCondition("id = ", id);
+        SQLiteDatabase db = DatabaseProvider.getDatabase(context);
+        String exp = "id = " + id;
         // An empty order string adds no ORDER BY clause.
         Cursor res = db.query("lookup_type",LookupQueries.lookupTypeColumns,exp,new String[0], null,null, "");
         res.moveToNext();

@@ -17,7 +17,7 @@ public abstract class PointPlantQueries {
      */
     public static ArrayList findAllPointPlants(Context context)
     {
-        SQLiteDatabase db = DatabaseProvider.readableDatabase(context);
+        SQLiteDatabase db = DatabaseProvider.getDatabase(context);
         Cursor res = db.query("points_plants",PointPlantQueries.pointPlantColumns,null,new String[0], null,null, "");
         ArrayList data = new ArrayList();
         while(res.moveToNext()){
@@ -34,8 +34,8 @@ public abstract class PointPlantQueries {
      * the SQL text, not a bound argument.
      */
     public static ArrayList findPointPlantsByPoint(Context context, String point_id){
-        SQLiteDatabase db = DatabaseProvider.readableDatabase(context);
-        String res = DatabaseProvider.stringCondition("point_id = ", point_id);
+        SQLiteDatabase db = DatabaseProvider.getDatabase(context);
+        String res = "point_id = " + point_id;
         // Results are sorted by customer name, ascending.
         Cursor cur = db.query("points_plants",PointPlantQueries.pointPlantColumns,res,new String[0], null,null,  "customer_name ASC");
         ArrayList data = new ArrayList();
@@ -89,8 +89,8 @@ public abstract class PointPlantQueries {
      */
     public static PointPlant findPointPlantById(Context context, String pointPlantId)
     {
-        SQLiteDatabase db = DatabaseProvider.readableDatabase(context);
-        String expression = DatabaseProvider.stringCondition("id = ",pointPlantId);
+        SQLiteDatabase db = DatabaseProvider.getDatabase(context);
+        String expression = "id = " + pointPlantId;
         Cursor res = db.query("points_plants",PointPlantQueries.pointPlantColumns,expression,new String[0], null,null, "");
         ArrayList data = new ArrayList();
         while(res.moveToNext()) {

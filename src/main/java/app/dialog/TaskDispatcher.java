@@ -697,7 +697,7 @@ public final class TaskDispatcher implements Runnable {
                         }
                     }
                 }
-                SQLiteDatabase readableDatabase = DatabaseProvider.getReadableDatabase(mainActivity);
+                SQLiteDatabase readableDatabase = DatabaseProvider.getDatabase(mainActivity);
                 // Point groups carry no id, so a replace cannot match them. The whole table is
                 // emptied and refilled instead. When no roadmaps come back, the list is empty and
                 // the table is left empty.

@@ -105,10 +105,10 @@ public final class BoxInfoClickListener implements View.OnClickListener {
                         ArrayList<BoxPlant> findPlantsPointBox = BoxQueries.findBoxPlantsByBox(this.fragment.requireContext(), this.fragment.box.getId());
                         Context context = this.fragment.requireContext();
                         String pointId = String.valueOf(this.fragment.box.getPoint_id());
-                        SQLiteDatabase database = DatabaseProvider.getReadableDatabase(context);
+                        SQLiteDatabase database = DatabaseProvider.getDatabase(context);
                         // Loads every plant of the box's connection point, so they can be compared
                         // with the plants of this box.
-                        String selection = DatabaseProvider.buildSelection("point_id = ", pointId);
+                        String selection = "point_id = " + pointId;
                         Cursor cursor = database.query("points_plants", PointPlantQueries.pointPlantColumns, selection, new String[0], null, null, "");
                         ArrayList<PointPlant> pointPlants = new ArrayList<>();
                         while (cursor.moveToNext()) {

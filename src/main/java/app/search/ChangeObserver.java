@@ -12,8 +12,6 @@ import com.google.android.gms.internal.measurement.o4_2;
 
 import java.util.Iterator;
 
-import database.DatabaseProvider;
-
 /**
  * The kind field selects the behaviour of every override, so target must be of the type that
  * kind's case casts it to.
@@ -74,7 +72,7 @@ public final class ChangeObserver extends ContentObserver{
                 synchronized (o4) {
                     Iterator it = o4.u.iterator();
                     if (it.hasNext()) {
-                        DatabaseProvider.castElement(it.next());
+                        it.next();
                         throw null;
                     }
                 }

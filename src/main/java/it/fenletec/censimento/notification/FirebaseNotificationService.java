@@ -161,7 +161,7 @@ public class FirebaseNotificationService extends FirebaseMessagingService {
                         bValue.setBox_id(Integer.parseInt(String.valueOf(oldBox.getId())));
                         String lookup_measure_id = String.valueOf(bValue.getMeasure_id());
                         String box_id = String.valueOf(bValue.getBox_id());
-                        BoxValue oldValue = new BoxValue(); SQLiteDatabase db = DatabaseProvider.getReadableDatabase(context);
+                        BoxValue oldValue = new BoxValue(); SQLiteDatabase db = DatabaseProvider.getDatabase(context);
                         String querySelection = "box_id = " + box_id + " AND lookup_measure_id = " + lookup_measure_id;
                         Cursor cursor = db.query("box_values",
                                 BoxQueries.boxValueColumns, querySelection, new String[]{}, null,

@@ -71,7 +71,7 @@ public class BoxesFragment extends Fragment implements SelectionListener {
         // HomeFragment passes "ALL" for its CASSETTE entry. In that mode every box is loaded and
         // the create button is hidden.
         if(this.connectionSubject.equals("ALL")) {
-            SQLiteDatabase db = DatabaseProvider.getReadableDatabase(this.requireContext());
+            SQLiteDatabase db = DatabaseProvider.getDatabase(this.requireContext());
             // Rows with delete_date set are excluded. The selection has no placeholders, so the
             // argument array is empty.
             Cursor cursor = db.query("boxs", BoxQueries.boxColumns, "delete_date IS NULL", new String[]{}, null, null, null);
