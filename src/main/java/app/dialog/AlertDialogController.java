@@ -63,7 +63,7 @@ public final class AlertDialogController {
 
     /**
      * The top indicator shows only when the view can scroll up, and the bottom one only when it
-     * can scroll down. 0 is VISIBLE and 4 is INVISIBLE, so a hidden indicator keeps its space.
+     * can scroll down. A hidden indicator is INVISIBLE, so it keeps its space.
      * Either indicator may be null.
      */
     public static void updateScrollButtons(View previousArrow, View afterTarget, View beforeTarget) {
@@ -72,17 +72,17 @@ public final class AlertDialogController {
         final int bottomVisibility;
         if (afterTarget != null) {
             if (previousArrow.canScrollVertically(-1)) {
-                topVisibility = 0;
+                topVisibility = View.VISIBLE;
             } else {
-                topVisibility = 4;
+                topVisibility = View.INVISIBLE;
             }
             afterTarget.setVisibility(topVisibility);
         }
         if (beforeTarget != null) {
             if (previousArrow.canScrollVertically(1)) {
-                bottomVisibility = 0;
+                bottomVisibility = View.VISIBLE;
             } else {
-                bottomVisibility = 4;
+                bottomVisibility = View.INVISIBLE;
             }
             beforeTarget.setVisibility(bottomVisibility);
         }
@@ -129,8 +129,8 @@ public final class AlertDialogController {
         this.showTitle = attributes.getBoolean(R.styleable.AlertDialog_showTitle, true);
         this.buttonIconSize = attributes.getDimensionPixelSize(R.styleable.AlertDialog_buttonIconDimen, 0);
         attributes.recycle();
-        // Feature 1 is Window.FEATURE_NO_TITLE, so the window adds no title bar of its own.
-        alertDialog.getDelegate().requestWindowFeature(1);
+        // The window adds no title bar of its own.
+        alertDialog.getDelegate().requestWindowFeature(Window.FEATURE_NO_TITLE);
     }
 
     /**
@@ -194,25 +194,25 @@ public final class AlertDialogController {
     }
 
     /**
-     * i uses DialogInterface values: -1 positive, -2 negative, -3 neutral; any other value throws.
+     * whichButton is one of DialogInterface's BUTTON_ values; any other value throws.
      * A null listener stores a null message, and every call clears that button's icon.
      */
-    public final void setButton(int i, CharSequence text, DialogInterface.OnClickListener on_click) {
+    public final void setButton(int whichButton, CharSequence text, DialogInterface.OnClickListener listener) {
         Message message;
-        if (on_click != null) {
-            message = this.dialogHandler.obtainMessage(i, on_click);
+        if (listener != null) {
+            message = this.dialogHandler.obtainMessage(whichButton, listener);
         } else {
             message = null;
         }
-        if (i == -3) {
+        if (whichButton == DialogInterface.BUTTON_NEUTRAL) {
             this.neutralText = text;
             this.neutralMessage = message;
             this.neutralIcon = null;
-        } else if (i == -2) {
+        } else if (whichButton == DialogInterface.BUTTON_NEGATIVE) {
             this.negativeText = text;
             this.negativeMessage = message;
             this.negativeIcon = null;
-        } else if (i != -1) {
+        } else if (whichButton != DialogInterface.BUTTON_POSITIVE) {
             throw new IllegalArgumentException("Button does not exist");
         } else {
             this.positiveText = text;

@@ -92,9 +92,8 @@ public final class BoxClickListener implements View.OnClickListener {
                         }
                     }
                     if (extra == null) {
-                        // An id of -1 is View.NO_ID, which has no resource name to add to the
-                        // message.
-                        if (id != -1) {
+                        // View.NO_ID has no resource name to add to the message.
+                        if (id != View.NO_ID) {
                             idSuffix = " with id '" + targetView.getContext().getResources().getResourceEntryName(id) + "'";
                         }
                         throw new IllegalStateException("Could not find method " + (String) this.value + "(View) in a parent or ancestor Context for android:onClick attribute defined on view " + targetView.getClass() + idSuffix);

@@ -127,11 +127,11 @@ public final class DialogBuilder implements StateClickListener {
         }
         CharSequence positiveText = alertParams.positiveButtonText;
         if (positiveText != null) {
-            alertDialogController.setButton(-1, positiveText, alertParams.positiveButtonListener);
+            alertDialogController.setButton(DialogInterface.BUTTON_POSITIVE, positiveText, alertParams.positiveButtonListener);
         }
         CharSequence negativeText = alertParams.negativeButtonText;
         if (negativeText != null) {
-            alertDialogController.setButton(-2, negativeText, alertParams.negativeButtonListener);
+            alertDialogController.setButton(DialogInterface.BUTTON_NEGATIVE, negativeText, alertParams.negativeButtonListener);
         }
         // A list is built when either items or an adapter is given. A given adapter is used as is;
         // otherwise the items back a ChoiceListAdapter bound to text1.
@@ -148,8 +148,7 @@ public final class DialogBuilder implements StateClickListener {
                 listView.setOnItemClickListener(new ListItemClickListener(alertParams, 0, alertDialogController));
             }
             if (alertParams.isSingleChoice) {
-                // Choice mode 1 is ListView.CHOICE_MODE_SINGLE.
-                listView.setChoiceMode(1);
+                listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
             }
             alertDialogController.listView = listView;
         }

@@ -143,8 +143,7 @@ public final class TaskDispatcher implements Runnable {
         Intrinsics.checkNotNullParameter(transitionInfo, "transitionInfo");
         Intrinsics.checkNotNullParameter(operation, "operation");
         transitionInfo.b();
-        // Level 2 is Log.VERBOSE.
-        if (Log.isLoggable("FragmentManager", 2))
+        if (Log.isLoggable("FragmentManager", Log.VERBOSE))
             Log.v("FragmentManager", "Transition for operation " + operation + " has completed");
     }
 
@@ -166,7 +165,7 @@ public final class TaskDispatcher implements Runnable {
         profileInstallerInitializer.getClass();
         // Handler.createAsync is used only from API 28; older versions get a plain
         // main-looper Handler.
-        Handler handler = Build.VERSION.SDK_INT >= 28 ? Handler.createAsync(Looper.getMainLooper()) : new Handler(Looper.getMainLooper());
+        Handler handler = Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? Handler.createAsync(Looper.getMainLooper()) : new Handler(Looper.getMainLooper());
         // nextInt(1000) gives 0 to 999, so the task starts between 5000 and 5999 ms later.
         int delay = new Random().nextInt(Math.max(1000, 1));
         handler.postDelayed(new ContextRunnable(context, 1), delay + 5000);
@@ -259,10 +258,9 @@ public final class TaskDispatcher implements Runnable {
                         TransportContext priorityContext = transportHandle.transportContext.withPriority(priority);
                         TransportRuntime.getInstance().getUploader().logAndUpdateState(priorityContext, 1);
                     } else {
-                        String concat = "TRuntime.".concat("ForcedSender");
-                        // Level 5 is Log.WARN; the tag built above is "TRuntime.ForcedSender".
-                        if (Log.isLoggable(concat, 5)) {
-                            Log.w(concat, String.format("Expected instance of `TransportImpl`, got `%s`.", transportHandle));
+                        String tag = "TRuntime.ForcedSender";
+                        if (Log.isLoggable(tag, Log.WARN)) {
+                            Log.w(tag, String.format("Expected instance of `TransportImpl`, got `%s`.", transportHandle));
                         }
                     }
                 } catch (SQLException unused) {
@@ -303,8 +301,7 @@ public final class TaskDispatcher implements Runnable {
                 if (perfPreferences.preferences != null || context == null) {
                     return;
                 }
-                // Mode 0 is Context.MODE_PRIVATE.
-                perfPreferences.preferences = context.getSharedPreferences("FirebasePerfSharedPrefs", 0);
+                perfPreferences.preferences = context.getSharedPreferences("FirebasePerfSharedPrefs", Context.MODE_PRIVATE);
                 return;
             case 17:
                 AppStartTrace appStartTrace = (AppStartTrace) this.target;
@@ -355,7 +352,7 @@ public final class TaskDispatcher implements Runnable {
                 int defaultValue = MainActivity.DEFAULT_INT;
                 Context baseContext = mainActivity.getBaseContext();
                 ArrayList uploadResults = new ArrayList();
-                SharedPreferences.Editor edit = baseContext.getSharedPreferences("shared", 0).edit();
+                SharedPreferences.Editor edit = baseContext.getSharedPreferences("shared", Context.MODE_PRIVATE).edit();
                 // Selects boxes that are closed, not yet synced (sync 0 or NULL) and not deleted.
                 Cursor query = DatabaseProvider.getDatabase(baseContext).query("boxs", BoxQueries.boxColumns,
                         "closed = 1 AND (sync = 0 OR sync IS NULL ) AND delete_date IS NULL ", new String[0], null,
@@ -571,7 +568,7 @@ public final class TaskDispatcher implements Runnable {
                         groupCount += pointGroupResponse.getPointGroupList().size();
                     }
                     // totalSaveRow is set and counterSaveRow reset before any row is saved.
-                    SharedPreferences sharedPreferences = mainActivity.getSharedPreferences("shared", 0);
+                    SharedPreferences sharedPreferences = mainActivity.getSharedPreferences("shared", Context.MODE_PRIVATE);
                     SharedPreferences.Editor edit2 = sharedPreferences.edit();
                     edit2.putInt("totalSaveRow", pointCount + plantCount + groupCount);
                     edit2.putInt("counterSaveRow", 0);
@@ -590,10 +587,9 @@ public final class TaskDispatcher implements Runnable {
                         contentValues.put("user_id", Integer.valueOf(roadmap2.getUser_id()));
                         contentValues.put("assegnatario_id", Integer.valueOf(roadmap2.getAssegnatario_id()));
                         contentValues.put("status", roadmap2.getStatus());
-                        // Conflict algorithm 5 is SQLiteDatabase.CONFLICT_REPLACE. Downloading the
-                        // same roadmap again overwrites the rows with the same id instead of
-                        // failing; the same holds for every insert below.
-                        writableDatabase.insertWithOnConflict("roadmap", null, contentValues, 5);
+                        // Downloading the same roadmap again overwrites the rows with the same id
+                        // instead of failing; the same holds for every insert below.
+                        writableDatabase.insertWithOnConflict("roadmap", null, contentValues, SQLiteDatabase.CONFLICT_REPLACE);
                         ArrayList points = new ArrayList();
                         ArrayList plants = new ArrayList();
                         for (Point point : roadmap2.getRoadmap_points()) {
@@ -607,7 +603,7 @@ public final class TaskDispatcher implements Runnable {
                         points.size();
                         plants.size();
                         SQLiteDatabase pointsDatabase = DatabaseProvider.getWritableDatabase(mainActivity);
-                        SharedPreferences pointsPreferences = mainActivity.getSharedPreferences("shared", 0);
+                        SharedPreferences pointsPreferences = mainActivity.getSharedPreferences("shared", Context.MODE_PRIVATE);
                         SharedPreferences.Editor pointsEditor = pointsPreferences.edit();
                         // counterSaveRow is read back from preferences and keeps rising across
                         // roadmaps and then across point groups (623). This works because apply()
@@ -631,10 +627,10 @@ public final class TaskDispatcher implements Runnable {
                             pointValues.put("zip_code", savedPoint.getZip_code());
                             pointValues.put("roadmap_id", Integer.valueOf(savedPoint.getRoadmap_id()));
                             pointValues.put("expected_plants_number", Integer.valueOf(savedPoint.getExpected_plants_number()));
-                            pointsDatabase.insertWithOnConflict("points", null, pointValues, 5);
+                            pointsDatabase.insertWithOnConflict("points", null, pointValues, SQLiteDatabase.CONFLICT_REPLACE);
                         }
                         SQLiteDatabase plantsDatabase = DatabaseProvider.getWritableDatabase(mainActivity);
-                        SharedPreferences plantsPreferences = mainActivity.getSharedPreferences("shared", 0);
+                        SharedPreferences plantsPreferences = mainActivity.getSharedPreferences("shared", Context.MODE_PRIVATE);
                         SharedPreferences.Editor plantsEditor = plantsPreferences.edit();
                         int savedPlantRows = plantsPreferences.getInt("counterSaveRow", 0);
                         Iterator<PointPlant> savePlantIterator = plants.iterator();
@@ -656,7 +652,7 @@ public final class TaskDispatcher implements Runnable {
                             plantValues.put("latitude", next.getLatitude());
                             plantValues.put("longitude", next.getLongitude());
                             plantValues.put("accessibility_code", next.getAccessibility_code());
-                            plantsDatabase.insertWithOnConflict("points_plants", null, plantValues, 5);
+                            plantsDatabase.insertWithOnConflict("points_plants", null, plantValues, SQLiteDatabase.CONFLICT_REPLACE);
                         }
                         for (Lookup lookup : roadmap2.getLookups()) {
                             lookup.getLookupType();
@@ -667,14 +663,14 @@ public final class TaskDispatcher implements Runnable {
                             lookupValues.put("required", Integer.valueOf(lookup.getRequired()));
                             lookupValues.put("roadmap_id", Integer.valueOf(lookup.getRoadmap_id()));
                             lookupValues.put("lookup_type_id", Integer.valueOf(lookup.getLookupTypeId()));
-                            lookupDatabase.insertWithOnConflict("lookup", null, lookupValues, 5);
+                            lookupDatabase.insertWithOnConflict("lookup", null, lookupValues, SQLiteDatabase.CONFLICT_REPLACE);
                             LookupType lookupType = lookup.getLookupType();
                             SQLiteDatabase lookupTypeDatabase = DatabaseProvider.getWritableDatabase(mainActivity);
                             ContentValues lookupTypeValues = new ContentValues();
                             lookupTypeValues.put("id", Integer.valueOf(lookupType.getId()));
                             lookupTypeValues.put("name", lookupType.getName());
                             lookupTypeValues.put("grid_string", Integer.valueOf(lookupType.getGrid_string()));
-                            lookupTypeDatabase.insertWithOnConflict("lookup_type", null, lookupTypeValues, 5);
+                            lookupTypeDatabase.insertWithOnConflict("lookup_type", null, lookupTypeValues, SQLiteDatabase.CONFLICT_REPLACE);
                             for (Measure measure : lookup.getLookupType().getMeasures()) {
                                 SQLiteDatabase measureDatabase = DatabaseProvider.getWritableDatabase(mainActivity);
                                 ContentValues measureValues = new ContentValues();
@@ -684,14 +680,14 @@ public final class TaskDispatcher implements Runnable {
                                 measureValues.put("order_type", Integer.valueOf(measure.getOrder()));
                                 measureValues.put("type", measure.getType());
                                 measureValues.put("lookup_type_id", Integer.valueOf(measure.getLookupId()));
-                                measureDatabase.insertWithOnConflict("measures", null, measureValues, 5);
+                                measureDatabase.insertWithOnConflict("measures", null, measureValues, SQLiteDatabase.CONFLICT_REPLACE);
                                 for (OptionMeasure optionMeasure : measure.getOptionMeasures()) {
                                     SQLiteDatabase optionDatabase = DatabaseProvider.getWritableDatabase(mainActivity);
                                     ContentValues optionValues = new ContentValues();
                                     optionValues.put("id", Integer.valueOf(optionMeasure.getId()));
                                     optionValues.put("option", optionMeasure.getOptionMeasure());
                                     optionValues.put("measure_id", Integer.valueOf(optionMeasure.getMeasureId()));
-                                    optionDatabase.insertWithOnConflict("options_measure", null, optionValues, 5);
+                                    optionDatabase.insertWithOnConflict("options_measure", null, optionValues, SQLiteDatabase.CONFLICT_REPLACE);
                                 }
                             }
                         }
@@ -705,7 +701,7 @@ public final class TaskDispatcher implements Runnable {
                 for (PointGroupResponse groupResponse : pointGroupResponses) {
                     List<PointGroup> pointGroupList = groupResponse.getPointGroupList();
                     SQLiteDatabase groupDatabase = DatabaseProvider.getWritableDatabase(mainActivity);
-                    SharedPreferences groupPreferences = mainActivity.getSharedPreferences("shared", 0);
+                    SharedPreferences groupPreferences = mainActivity.getSharedPreferences("shared", Context.MODE_PRIVATE);
                     SharedPreferences.Editor groupEditor = groupPreferences.edit();
                     int savedGroupRows = groupPreferences.getInt("counterSaveRow", 0);
                     Iterator<PointGroup> groupIterator = pointGroupList.iterator();
@@ -718,7 +714,7 @@ public final class TaskDispatcher implements Runnable {
                         groupValues.put("address", group.getAddress());
                         groupValues.put("connections", Integer.valueOf(group.getConnections()));
                         groupValues.put("load_plants", Integer.valueOf(group.getLoad_plants()));
-                        groupDatabase.insertWithOnConflict("points_group", null, groupValues, 5);
+                        groupDatabase.insertWithOnConflict("points_group", null, groupValues, SQLiteDatabase.CONFLICT_REPLACE);
                     }
                 }
                 Calendar instance3 = Calendar.getInstance();

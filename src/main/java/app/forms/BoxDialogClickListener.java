@@ -47,8 +47,7 @@ public final class BoxDialogClickListener implements DialogInterface.OnClickList
                 } else {
                     message = "Modifiche cassetta non salvate";
                 }
-                // 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(boxFragment.requireContext(), message, 0).show();
+                Toast.makeText(boxFragment.requireContext(), message, Toast.LENGTH_SHORT).show();
                 NavHostFragment.findNavController(boxFragment).popBackStack();
                 return;
             default:

@@ -118,9 +118,9 @@ public final class BoxInfoClickListener implements View.OnClickListener {
                         // Only counts are compared here. A box with 3 plants needs exactly 3 plant
                         // labels in the photo.
                         if (allPlantsPhotos.size() != findPlantsPointBox.size()) {
-                            Toast.makeText(this.fragment.requireContext(), "Mancano uno o pi\u00f9 impianti nella foto dinamica", 1).show();
+                            Toast.makeText(this.fragment.requireContext(), "Mancano uno o pi\u00f9 impianti nella foto dinamica", Toast.LENGTH_LONG).show();
                         } else if (boxPhoto.size() != 1) {
-                            Toast.makeText(this.fragment.requireContext(), "Manca la cassetta nella foto dinamica", 1).show();
+                            Toast.makeText(this.fragment.requireContext(), "Manca la cassetta nella foto dinamica", Toast.LENGTH_LONG).show();
                         } else {
                             ArrayList<String> allPlantsBox = new ArrayList<String>();
                             // Stays true when the connection point has no plants, so the box
@@ -151,13 +151,13 @@ public final class BoxInfoClickListener implements View.OnClickListener {
                             }
                         }
                     } else {
-                        Toast.makeText(this.fragment.requireContext(), "Devi fare una foto dinamica per la cassetta per chiudere la cassetta", 1).show();
+                        Toast.makeText(this.fragment.requireContext(), "Devi fare una foto dinamica per la cassetta per chiudere la cassetta", Toast.LENGTH_LONG).show();
                     }
                 } else {
-                    Toast.makeText(this.fragment.requireContext(), "Devi fare una foto dinamica per gli impianti per chiudere la cassetta", 1).show();
+                    Toast.makeText(this.fragment.requireContext(), "Devi fare una foto dinamica per gli impianti per chiudere la cassetta", Toast.LENGTH_LONG).show();
                 }
             } else {
-                Toast.makeText(this.fragment.requireContext(), "La cassetta non ha le coordinate GPS", 1).show();
+                Toast.makeText(this.fragment.requireContext(), "La cassetta non ha le coordinate GPS", Toast.LENGTH_LONG).show();
             }
         } else {
             // Reopening reloads the box, clears the closed flag and the closing date, and sets
@@ -284,7 +284,7 @@ public final class BoxInfoClickListener implements View.OnClickListener {
         if (this.fragment.photoName.isEmpty()) {
             BoxInfoFragment.launchCamera(this.fragment, true);
         } else {
-            this.fragment.binding.plantPhotoView.setVisibility(8);
+            this.fragment.binding.plantPhotoView.setVisibility(View.GONE);
             this.fragment.binding.plantPhotoButton.setText("Scatta foto");
             String file_path = this.fragment.requireContext().getExternalFilesDir("box-files") + "/" + this.fragment.photoName;
             new File(file_path).delete();
@@ -300,8 +300,7 @@ public final class BoxInfoClickListener implements View.OnClickListener {
     }
 
     /**
-     * Writes only latitude, longitude and sync, instead of updating the whole box. Conflict
-     * algorithm 5 is SQLiteDatabase.CONFLICT_REPLACE.
+     * Writes only latitude, longitude and sync, instead of updating the whole box.
      */
     private void removeLocation(View v) {
         BoxDao.closeDatabase(this.fragment.requireContext());
@@ -316,10 +315,10 @@ public final class BoxInfoClickListener implements View.OnClickListener {
         values.putNull("latitude");
         values.putNull("longitude");
         values.put("sync", Integer.valueOf(box.getSync()));
-        database.updateWithOnConflict("boxs", values, "id = " + box.getId(), null, 5);
+        database.updateWithOnConflict("boxs", values, "id = " + box.getId(), null, SQLiteDatabase.CONFLICT_REPLACE);
         // Called after the row changes, so the delete-coordinates button reflects the cleared location.
         this.fragment.updateDeleteCoordinatesButton();
-        Toast.makeText(this.fragment.requireContext(), "Posizione cassetta eliminata", 0).show();
+        Toast.makeText(this.fragment.requireContext(), "Posizione cassetta eliminata", Toast.LENGTH_SHORT).show();
     }
 
     private void openPlantPhoto(View v) {
@@ -341,7 +340,7 @@ public final class BoxInfoClickListener implements View.OnClickListener {
         if (this.fragment.boxPhotoName.isEmpty()) {
             BoxInfoFragment.launchCamera(this.fragment, false);
         } else {
-            this.fragment.binding.boxPhotoView.setVisibility(8);
+            this.fragment.binding.boxPhotoView.setVisibility(View.GONE);
             this.fragment.binding.boxPhotoButton.setText("Scatta foto");
             String file_path = this.fragment.requireContext().getExternalFilesDir("box-files") + "/" + this.fragment.boxPhotoName;
             File dFile = new File(file_path);

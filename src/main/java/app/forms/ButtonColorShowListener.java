@@ -31,15 +31,13 @@ public final class ButtonColorShowListener implements DialogInterface.OnShowList
             case 0:
             case 1:
             default:
-                int i = BoxInfoFragment.DEFAULT_INDEX;
-                // AlertDialog buttons can be read only after show, hence an OnShowListener. -2 is
-                // BUTTON_NEGATIVE and -1 is BUTTON_POSITIVE, and a button the dialog lacks comes
-                // back null.
-                TextView button = alertDialog.getButton(-2);
+                // AlertDialog buttons can be read only after show, hence an OnShowListener. A
+                // button the dialog lacks comes back null.
+                TextView button = alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE);
                 if (button != null) {
                     button.setTextColor(ContextCompat.getColor(boxInfoFragment.requireContext(), android.R.color.holo_blue_dark));
                 }
-                TextView button2 = alertDialog.getButton(-1);
+                TextView button2 = alertDialog.getButton(DialogInterface.BUTTON_POSITIVE);
                 if (button2 != null) {
                     button2.setTextColor(ContextCompat.getColor(boxInfoFragment.requireContext(), android.R.color.holo_blue_dark));
                     return;

@@ -24,45 +24,44 @@ public final class DialogColorListener implements DialogInterface.OnShowListener
 
     /**
      * Reads buttons from fragment.boxDialog, not from dialogInterface, so the tint applies to
-     * whatever dialog that field holds. -2 is BUTTON_NEGATIVE and -1 is BUTTON_POSITIVE. A missing
-     * button is skipped.
+     * whatever dialog that field holds. A missing button is skipped.
      */
     private void tintAddExternalDialog(DialogInterface dialogInterface) {
-        TextView negativeButton = this.fragment.boxDialog.getButton(-2);
+        TextView negativeButton = this.fragment.boxDialog.getButton(DialogInterface.BUTTON_NEGATIVE);
         if (negativeButton != null) {
             negativeButton.setTextColor(ContextCompat.getColor(this.fragment.requireContext(), android.R.color.holo_blue_dark));
         }
-        if ((negativeButton = this.fragment.boxDialog.getButton(-1)) != null) {
+        if ((negativeButton = this.fragment.boxDialog.getButton(DialogInterface.BUTTON_POSITIVE)) != null) {
             negativeButton.setTextColor(ContextCompat.getColor(this.fragment.requireContext(), android.R.color.holo_blue_dark));
         }
     }
 
     private void tintUpdatePlantDialog(DialogInterface dialogInterface) {
-        TextView negativeButton = this.fragment.boxDialog.getButton(-2);
+        TextView negativeButton = this.fragment.boxDialog.getButton(DialogInterface.BUTTON_NEGATIVE);
         if (negativeButton != null) {
             negativeButton.setTextColor(ContextCompat.getColor(this.fragment.requireContext(), android.R.color.holo_blue_dark));
         }
-        if ((negativeButton = this.fragment.boxDialog.getButton(-1)) != null) {
+        if ((negativeButton = this.fragment.boxDialog.getButton(DialogInterface.BUTTON_POSITIVE)) != null) {
             negativeButton.setTextColor(ContextCompat.getColor(this.fragment.requireContext(), android.R.color.holo_blue_dark));
         }
     }
 
     private void tintCantClosePlantDialog(DialogInterface dialogInterface) {
-        TextView negativeButton = this.fragment.boxDialog.getButton(-2);
+        TextView negativeButton = this.fragment.boxDialog.getButton(DialogInterface.BUTTON_NEGATIVE);
         if (negativeButton != null) {
             negativeButton.setTextColor(ContextCompat.getColor(this.fragment.requireContext(), android.R.color.holo_blue_dark));
         }
-        if ((negativeButton = this.fragment.boxDialog.getButton(-1)) != null) {
+        if ((negativeButton = this.fragment.boxDialog.getButton(DialogInterface.BUTTON_POSITIVE)) != null) {
             negativeButton.setTextColor(ContextCompat.getColor(this.fragment.requireContext(), android.R.color.holo_blue_dark));
         }
     }
 
     private void tintQrCodeDialog(DialogInterface dialogInterface) {
-        TextView negativeButton = this.fragment.boxDialog.getButton(-2);
+        TextView negativeButton = this.fragment.boxDialog.getButton(DialogInterface.BUTTON_NEGATIVE);
         if (negativeButton != null) {
             negativeButton.setTextColor(ContextCompat.getColor(this.fragment.requireContext(), android.R.color.holo_blue_dark));
         }
-        if ((negativeButton = this.fragment.boxDialog.getButton(-1)) != null) {
+        if ((negativeButton = this.fragment.boxDialog.getButton(DialogInterface.BUTTON_POSITIVE)) != null) {
             negativeButton.setTextColor(ContextCompat.getColor(this.fragment.requireContext(), android.R.color.holo_blue_dark));
         }
     }

@@ -2,6 +2,7 @@ package app.forms;
 
 import local.LocalDataCleaner;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.Toast;
@@ -37,8 +38,8 @@ public final class ScanResultListener implements ActivityResultCallback<Activity
     }
 
     private void handleQrCodeResult(ActivityResult result) {
-        // Only a result code of -1 (RESULT_OK) proceeds. Any other value returns without feedback.
-        if (result.getResultCode() == -1) {
+        // Only RESULT_OK proceeds. Any other value returns without feedback.
+        if (result.getResultCode() == Activity.RESULT_OK) {
             Intent data = result.getData();
             // A result without STATUS "OK" is ignored silently.
             if ("OK".equals(data.getStringExtra("STATUS"))) {
@@ -65,14 +66,14 @@ public final class ScanResultListener implements ActivityResultCallback<Activity
                     this.fragment.setArguments(bundle);
                     NavHostFragment.findNavController(this.fragment).navigate(R.id.action_HomeFragment_to_PlantFragment, bundle);
                 } else {
-                    Toast.makeText(this.fragment.requireContext(), "Nessun impianto trovato", 0).show();
+                    Toast.makeText(this.fragment.requireContext(), "Nessun impianto trovato", Toast.LENGTH_SHORT).show();
                 }
             }
         }
     }
 
     private void handleCodeResult(ActivityResult result) {
-        if (result.getResultCode() == -1) {
+        if (result.getResultCode() == Activity.RESULT_OK) {
             PointPlant plant = LocalDataCleaner.findPointPlant(this.fragment.requireContext(), result.getData().getStringExtra("codeRead"));
             if (plant != null) {
                 Bundle bundle = new Bundle();
@@ -80,7 +81,7 @@ public final class ScanResultListener implements ActivityResultCallback<Activity
                 this.fragment.setArguments(bundle);
                 NavHostFragment.findNavController(this.fragment).navigate(R.id.action_HomeFragment_to_PlantFragment, bundle);
             } else {
-                Toast.makeText(this.fragment.requireContext(), "Nessun impianto trovato", 0).show();
+                Toast.makeText(this.fragment.requireContext(), "Nessun impianto trovato", Toast.LENGTH_SHORT).show();
             }
         }
     }

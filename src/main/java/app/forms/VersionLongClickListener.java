@@ -1,5 +1,6 @@
 package app.forms;
 
+import android.content.Context;
 import android.os.Build;
 import android.os.Vibrator;
 import android.view.View;
@@ -23,15 +24,15 @@ public final class VersionLongClickListener implements View.OnLongClickListener 
      * ms before that. Returning false leaves the long click unconsumed.
      */
     private boolean showVersion(View v) {
-        BoxDao.vibrator = (Vibrator)this.fragment.requireContext().getSystemService("vibrator");
+        BoxDao.vibrator = (Vibrator)this.fragment.requireContext().getSystemService(Context.VIBRATOR_SERVICE);
         if (BoxDao.vibrator != null && BoxDao.vibrator.hasVibrator()) {
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 BoxDao.vibrator.vibrate(VibrationEffect.createOneShot(2000L, VibrationEffect.DEFAULT_AMPLITUDE));
             } else {
                 BoxDao.vibrator.vibrate(2000L);
             }
         }
-        Toast.makeText(this.fragment.requireContext(), "Versione: 1.4.0 (18)", 0).show();
+        Toast.makeText(this.fragment.requireContext(), "Versione: 1.4.0 (18)", Toast.LENGTH_SHORT).show();
         return false;
     }
 

@@ -77,9 +77,9 @@ public final class SuggestionFilter extends Filter {
                 SearchSuggestionsAdapter searchSuggestionsAdapter = (SearchSuggestionsAdapter) this.target;
                 String query = constraint == null ? "" : constraint.toString();
                 View view = ((k3_2) searchSuggestionsAdapter).y_3;
-                // 0 is View.VISIBLE, so suggestions are queried only while the view and its window
-                // are visible. Otherwise the result is empty.
-                if (view.getVisibility() == 0 && view.getWindowVisibility() == 0) {
+                // Suggestions are queried only while the view and its window are visible.
+                // Otherwise the result is empty.
+                if (view.getVisibility() == View.VISIBLE && view.getWindowVisibility() == View.VISIBLE) {
                     try {
                         cursor = ((k3_2) searchSuggestionsAdapter).g(((k3_2) searchSuggestionsAdapter).z, query);
                         if (cursor != null) {

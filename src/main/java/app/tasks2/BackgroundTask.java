@@ -72,7 +72,7 @@ public final class BackgroundTask implements Callable {
                 Object lock = MessagingDefaults.LOCK;
                 ServiceResolver resolver = ServiceResolver.getInstance();
                 String className = null;
-                if (Log.isLoggable("FirebaseMessaging", 3)) {
+                if (Log.isLoggable("FirebaseMessaging", Log.DEBUG)) {
                     Log.d("FirebaseMessaging", "Starting service");
                 }
                 ((Queue) resolver.pendingIntents).offer(intent);
@@ -105,7 +105,7 @@ public final class BackgroundTask implements Callable {
                     }
                 }
                 if (className != null) {
-                    if (Log.isLoggable("FirebaseMessaging", 3)) {
+                    if (Log.isLoggable("FirebaseMessaging", Log.DEBUG)) {
                         Log.d("FirebaseMessaging", "Restricting intent to a specific service: ".concat(className));
                     }
                     serviceIntent.setClassName(context.getPackageName(), className);
@@ -142,9 +142,8 @@ public final class BackgroundTask implements Callable {
                 // The store's monitor is the same lock CacheLoadTask takes when reading, so a read
                 // never overlaps this write.
                 synchronized (fileStore) {
-                    // Mode 0 is MODE_PRIVATE, which replaces any existing file instead of
-                    // appending.
-                    FileOutputStream openFileOutput = fileStore.context.openFileOutput(fileStore.fileName, 0);
+                    // MODE_PRIVATE replaces any existing file instead of appending.
+                    FileOutputStream openFileOutput = fileStore.context.openFileOutput(fileStore.fileName, Context.MODE_PRIVATE);
                     try {
                         openFileOutput.write(snapshot.json.toString().getBytes("UTF-8"));
                     } finally {

@@ -46,12 +46,10 @@ public final class AesCtrCipher implements StreamCipher {
         byte[] fullIv = new byte[blockSize];
         System.arraycopy(iv, 0, fullIv, 0, ivSize);
         IvParameterSpec fullIvParameterSpec = new IvParameterSpec(fullIv);
-        SecretKeySpec secretKeySpec = keySpec;
         if (encrypt) {
-            // Mode 1 is ENCRYPT_MODE and 2 is DECRYPT_MODE.
-            cipher.init(1, secretKeySpec, fullIvParameterSpec);
+            cipher.init(Cipher.ENCRYPT_MODE, keySpec, fullIvParameterSpec);
         } else {
-            cipher.init(2, secretKeySpec, fullIvParameterSpec);
+            cipher.init(Cipher.DECRYPT_MODE, keySpec, fullIvParameterSpec);
         }
 
         // CTR output has the same length as its input; any other count is treated as a failure.

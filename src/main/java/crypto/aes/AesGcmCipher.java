@@ -48,7 +48,7 @@ public final class AesGcmCipher implements AeadCipher {
             System.arraycopy(iv, 0, output, 0, 12);
         }
         AlgorithmParameterSpec parameterSpec = AesGcmKey.newGcmParameterSpec(iv);
-        ((Cipher) AesGcmKey.cipherHolder.get()).init(1, gcmKey.key, parameterSpec);
+        ((Cipher) AesGcmKey.cipherHolder.get()).init(Cipher.ENCRYPT_MODE, gcmKey.key, parameterSpec);
         // Null and empty associated data are treated the same: no AAD is fed.
         if (associatedData != null && associatedData.length != 0) {
             ((Cipher) AesGcmKey.cipherHolder.get()).updateAAD(associatedData);
@@ -83,7 +83,7 @@ public final class AesGcmCipher implements AeadCipher {
             throw new GeneralSecurityException("iv does not match prepended iv");
         }
         AlgorithmParameterSpec parameterSpec = AesGcmKey.newGcmParameterSpec(iv);
-        ((Cipher) AesGcmKey.cipherHolder.get()).init(2, gcmKey.key, parameterSpec);
+        ((Cipher) AesGcmKey.cipherHolder.get()).init(Cipher.DECRYPT_MODE, gcmKey.key, parameterSpec);
         if (associatedData != null && associatedData.length != 0) {
             ((Cipher) AesGcmKey.cipherHolder.get()).updateAAD(associatedData);
         }

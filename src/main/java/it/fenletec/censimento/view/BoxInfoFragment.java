@@ -2,6 +2,7 @@ package it.fenletec.censimento.view;
 
 import local.LocalDataCleaner;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -74,7 +75,6 @@ import components.ComponentTable;
  * photos, coordinates and open/closed state.
  */
 public class BoxInfoFragment extends Fragment implements SelectionListener {
-    public static final int DEFAULT_INDEX = 0;
     public String pointId;
     public String boxCode;
     public BoxInfoBinding binding;
@@ -385,9 +385,9 @@ public class BoxInfoFragment extends Fragment implements SelectionListener {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. A cancelled capture leaves the box unchanged, although the
-        // names set in launchCamera stay on the fragment.
-        if (resultCode == -1) {
+        // A cancelled capture leaves the box unchanged, although the names set in launchCamera
+        // stay on the fragment.
+        if (resultCode == Activity.RESULT_OK) {
             // The box is reloaded first so that the save below starts from the stored row rather
             // than a copy that may be stale.
             this.reloadBox();

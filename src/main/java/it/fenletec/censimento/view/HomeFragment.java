@@ -11,6 +11,7 @@ import prefs.EventLogger;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -241,8 +242,8 @@ public class HomeFragment extends Fragment
                 NavHostFragment.findNavController(HomeFragment.this).navigate(it.fenletec.censimento.prod.R.id.action_HomeFragment_to_PointFragment, null);
                 break;
             case "BARCODE":
-                // A result of -1 ends the action without starting the scanner.
-                if (ContextCompat.checkSelfPermission(this.requireContext(), android.Manifest.permission.CAMERA) == -1)
+                // A denied permission ends the action without starting the scanner.
+                if (ContextCompat.checkSelfPermission(this.requireContext(), android.Manifest.permission.CAMERA) == PackageManager.PERMISSION_DENIED)
                     return;
                 Intent intent = new Intent(this.requireContext(), QrBarCodeReaderActivity.class);
                 this.barcodeLauncher.launch(intent);
