@@ -5,7 +5,7 @@ import android.content.Context;
 import it.fenletec.censimento.prod.R;
 
 import okhttp3.OkHttpClient;
-import prefs.EventLogger;
+import prefs.AppPreferences;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
@@ -34,7 +34,7 @@ public final class ApiClientFactory {
 
     public static Retrofit getClient(Context context) {
         if (retrofit == null) {
-            String token = new EventLogger(context, 1).getString("accessToken");
+            String token = new AppPreferences(context, 1).getString("accessToken");
             OkHttpClient client = new OkHttpClient.Builder()
                     .addInterceptor(new AuthInterceptor(token))
                     .build();

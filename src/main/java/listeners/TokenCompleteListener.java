@@ -7,7 +7,7 @@ import com.google.android.gms.tasks.Task;
 
 import analytics.LogHelper;
 import it.fenletec.censimento.MainActivity;
-import prefs.EventLogger;
+import prefs.AppPreferences;
 
 /**
  * MainActivity's Firebase Messaging results. Kind 0: the registration token, stored as the "fcm"
@@ -32,7 +32,7 @@ public final class TokenCompleteListener implements OnCompleteListener {
                 Log.w("FCM", "Fetching FCM registration token failed", task.getException());
                 return;
             }
-            new EventLogger(this.activity, 1).putString("fcm", (String) task.getResult());
+            new AppPreferences(this.activity, 1).putString("fcm", (String) task.getResult());
         } else {
             LogHelper.log("Generic", task.isSuccessful() ? "Subscribed to topic all" : "Subscribe to topic all failed");
         }

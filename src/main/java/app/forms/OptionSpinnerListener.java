@@ -11,11 +11,11 @@ import it.fenletec.censimento.model.OptionMeasure;
 import it.fenletec.censimento.view.BoxFragment;
 import it.fenletec.censimento.view.PointFragment;
 
-import prefs.EventLogger;
+import prefs.AppPreferences;
 
 /**
  * Mode 0 expects host to be a BoxFragment and target a Measure. Other modes expect a PointFragment
- * and an EventLogger.
+ * and an AppPreferences.
  */
 public final class OptionSpinnerListener implements AdapterView.OnItemSelectedListener {
     public final int mode;
@@ -61,7 +61,7 @@ public final class OptionSpinnerListener implements AdapterView.OnItemSelectedLi
                     index++;
                 }
             default:
-                ((EventLogger) target).putString("searchPointType", String.valueOf(i));
+                ((AppPreferences) target).putString("searchPointType", String.valueOf(i));
                 PointFragment pointFragment = (PointFragment) host;
                 pointFragment.adapter.filter.filter(((EditText) pointFragment.binding.searchViewPoint).getText());
                 return;

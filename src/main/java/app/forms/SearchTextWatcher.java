@@ -10,11 +10,11 @@ import it.fenletec.censimento.model.Measure;
 import it.fenletec.censimento.view.BoxFragment;
 import it.fenletec.censimento.view.PointFragment;
 
-import prefs.EventLogger;
+import prefs.AppPreferences;
 
 /**
  * One watcher serves two screens, and mode decides how fragment and target are cast. Mode 0 needs
- * a BoxFragment and a Measure. Any other mode needs a PointFragment and an EventLogger, or the
+ * a BoxFragment and a Measure. Any other mode needs a PointFragment and an AppPreferences, or the
  * casts throw ClassCastException.
  */
 public final class SearchTextWatcher implements TextWatcher {
@@ -62,7 +62,7 @@ public final class SearchTextWatcher implements TextWatcher {
                 pointFragment.progressBar.setVisibility(View.VISIBLE);
                 // The filter gets the raw CharSequence, while the log gets its String form.
                 pointFragment.adapter.filter.filter(charSequence);
-                ((EventLogger) target).putString("searchPoint", charSequence.toString());
+                ((AppPreferences) target).putString("searchPoint", charSequence.toString());
                 pointFragment.progressBar.setVisibility(View.GONE);
                 return;
         }

@@ -30,7 +30,7 @@ import app.db.PointGroupQueries;
 import app.db.PointPlantQueries;
 import app.db.PointQueries;
 
-import prefs.EventLogger;
+import prefs.AppPreferences;
 
 import database.DatabaseProvider;
 
@@ -178,14 +178,14 @@ public final class SuggestionFilter extends Filter {
                     filterPointItemList.addAll(((PointAdapter)this.target).items);
                 } else {
                     String filterPattern = constraint.toString().toLowerCase().trim();
-                    EventLogger eventLogger = new EventLogger(
+                    AppPreferences preferences = new AppPreferences(
                             ((PointAdapter)this.target).context,
                             1
                     );
                     // A searchPointType setting that is not a decimal integer makes parseInt throw
                     // NumberFormatException.
                     int searchType = Integer.parseInt(
-                            eventLogger.getString("searchPointType")
+                            preferences.getString("searchPointType")
                     );
                     // 1 searches subjects only, 2 localities only, 3 addresses only. Any other
                     // value searches all fields.

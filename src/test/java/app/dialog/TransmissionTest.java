@@ -34,7 +34,7 @@ import it.fenletec.censimento.MainActivity;
 import it.fenletec.censimento.model.User;
 import it.fenletec.censimento.prod.AppTestRunner;
 import it.fenletec.censimento.prod.R;
-import prefs.EventLogger;
+import prefs.AppPreferences;
 import server.CensusServer;
 
 /** The sync (issue 8): MainActivity's sync option runs TaskDispatcher's transmission against the server in stubs/. */
@@ -147,7 +147,7 @@ public class TransmissionTest {
 
     /** Stores the token and the user as LoginFragment does. */
     private void loggedIn(String token) {
-        new EventLogger(context, 1).putString("accessToken", token);
+        new AppPreferences(context, 1).putString("accessToken", token);
         insert(DatabaseProvider.getWritableDatabase(context), "users", "id", 1, "email", "tecnico@censimento.test", "name", "Mario Rossi");
         ApiClientFactory.setBaseUrl(baseUrl);
     }

@@ -74,7 +74,7 @@ import dialog.TransmissionDialog;
 
 import location.LocationHelper;
 
-import prefs.EventLogger;
+import prefs.AppPreferences;
 
 import lifecycle.LifecycleListener;
 
@@ -108,7 +108,7 @@ public class MainActivity extends AppCompatActivity implements DialogInterface.O
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        new EventLogger(this, 1);
+        new AppPreferences(this, 1);
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
 
         // If the provider cannot be installed, the error is rethrown unchecked and onCreate stops.

@@ -47,7 +47,7 @@ import dao.BoxDao;
 import database.DatabaseProvider;
 import it.fenletec.censimento.prod.AppTestRunner;
 import it.fenletec.censimento.prod.R;
-import prefs.EventLogger;
+import prefs.AppPreferences;
 import security.LogKeys;
 
 /**
@@ -80,7 +80,7 @@ public class StartTest {
     }
 
     private void logIn(String name) {
-        new EventLogger(context, 1).putString("accessToken", "token-1");
+        new AppPreferences(context, 1).putString("accessToken", "token-1");
         ContentValues user = new ContentValues();
         user.put("id", 7);
         user.put("email", "mario@example.com");

@@ -7,7 +7,7 @@ import listener.SelectionListener;
 import cards.HomeAdapter;
 import dao.BoxDao;
 import layouts.HomeBinding;
-import prefs.EventLogger;
+import prefs.AppPreferences;
 
 import android.content.Context;
 import android.content.Intent;
@@ -116,7 +116,7 @@ public class HomeFragment extends Fragment
         try {
             ArrayList<String> titleAction = null;
             Context context = this.requireContext();
-            EventLogger sharedPref = new EventLogger(context,1);
+            AppPreferences sharedPref = new AppPreferences(context,1);
             // Only the presence of accessToken decides the logged-in layout; its value is not
             // inspected.
             if (sharedPref.getString("accessToken") != null) {

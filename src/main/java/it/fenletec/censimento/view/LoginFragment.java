@@ -8,7 +8,7 @@ import app.tasks2.BackgroundTask;
 import bindings.ScreenBinding;
 import database.DatabaseProvider;
 import dialogs.LoadingDialog;
-import prefs.EventLogger;
+import prefs.AppPreferences;
 
 import android.content.ContentValues;
 import android.content.Context;
@@ -115,7 +115,7 @@ public class LoginFragment extends Fragment implements DialogInterface.OnShowLis
             Retrofit retrofit = ApiClientFactory.getClient(context);
             BoxApi apiService = retrofit.create(BoxApi.class);
 
-            EventLogger sharedPref = new EventLogger(context,1);
+            AppPreferences sharedPref = new AppPreferences(context,1);
             // The stored fcm value is sent together with the credentials.
             String fcm = sharedPref.getString("fcm");
 
@@ -160,7 +160,7 @@ public class LoginFragment extends Fragment implements DialogInterface.OnShowLis
                 db.insertWithOnConflict("users", null, values, SQLiteDatabase.CONFLICT_REPLACE);
 
 
-                EventLogger sharedPrefs = new EventLogger(context, 1);
+                AppPreferences sharedPrefs = new AppPreferences(context, 1);
                 // HomeFragment uses the presence of this stored token to choose the logged-in
                 // layout.
                 sharedPrefs.putString("accessToken", response.getAccessToken());

@@ -39,13 +39,13 @@ import java.util.List;
 
 import app.search.SuggestionFilter;
 
-import prefs.EventLogger;
+import prefs.AppPreferences;
 
 import androidx.viewbinding.ViewBindings;
 
 /**
  * Lists points with a search field and a field-type spinner. The last search text and type are
- * read back through EventLogger when the view is built.
+ * read back through AppPreferences when the view is built.
  */
 public class PointFragment extends Fragment implements SelectionListener {
 
@@ -146,12 +146,12 @@ public class PointFragment extends Fragment implements SelectionListener {
                         // Hidden until a search shows it.
                         progressBar.setVisibility(View.GONE);
 
-                        EventLogger eventLogger = new EventLogger(requireContext(), 1);
+                        AppPreferences preferences = new AppPreferences(requireContext(), 1);
 
                         // Both values can be null or empty, e.g. before any search was saved. Each
                         // restore below is then skipped.
-                        String searchText = eventLogger.getString("searchPoint");
-                        String searchTypeSelected = eventLogger.getString("searchPointType");
+                        String searchText = preferences.getString("searchPoint");
+                        String searchTypeSelected = preferences.getString("searchPointType");
 
                         // The order is significant: the saved type is an index into this list,
                         // e.g. "2" selects "Località".
@@ -167,9 +167,9 @@ public class PointFragment extends Fragment implements SelectionListener {
 
                         ((Spinner) binding.spinnerSearch).setAdapter(spinnerAdapter);
                         ((Spinner) binding.spinnerSearch).setOnItemSelectedListener(
-                                new OptionSpinnerListener(this, eventLogger, 1));
+                                new OptionSpinnerListener(this, preferences, 1));
                         ((EditText) binding.searchViewPoint).addTextChangedListener(
-                                new SearchTextWatcher(this, eventLogger, 1));
+                                new SearchTextWatcher(this, preferences, 1));
 
                         // The text watcher is already attached, so setText notifies it too. The
                         // filter is also run directly with the saved text.

@@ -29,7 +29,7 @@ import database.DatabaseProvider;
 import it.fenletec.censimento.MainActivity;
 import it.fenletec.censimento.model.User;
 import it.fenletec.censimento.prod.AppTestRunner;
-import prefs.EventLogger;
+import prefs.AppPreferences;
 import server.CensusServer;
 
 /**
@@ -50,7 +50,7 @@ public class PushTest {
         credentials.setEmail("tecnico@censimento.test");
         credentials.setPassword("censimento");
         String token = ApiClientFactory.getClient(service).create(BoxApi.class).login(credentials).execute().body().getAccessToken();
-        new EventLogger(service, 1).putString("accessToken", token);
+        new AppPreferences(service, 1).putString("accessToken", token);
         ApiClientFactory.retrofit = null;
         db = DatabaseProvider.getWritableDatabase(service);
         for (String table : new String[]{"boxs", "box_plants", "box_values", "points", "points_plants"}) {

@@ -64,7 +64,7 @@ import it.fenletec.censimento.MainActivity;
 import it.fenletec.censimento.prod.AppTestRunner;
 import it.fenletec.censimento.prod.R;
 import location.LocationHelper;
-import prefs.EventLogger;
+import prefs.AppPreferences;
 
 /** Boxes (issue 6): a point's boxes, the box screen with its plants, photos, position and closing, photo labels. */
 @RunWith(AppTestRunner.class)
@@ -96,7 +96,7 @@ public class BoxesTest {
         insert(db, "boxs", "id", 7, "code", "ALL-002-A", "point_id", 2, "closed", 0);
         insert(db, "box_plants", "plant_code", "P-11", "box_id", 5, "autogenerate", 0);
         insert(db, "box_plants", "plant_code", "P-21", "box_id", 5, "autogenerate", 0);
-        new EventLogger(context, 1).putString("accessToken", "token");
+        new AppPreferences(context, 1).putString("accessToken", "token");
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
         idle();

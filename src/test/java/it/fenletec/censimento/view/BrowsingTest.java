@@ -37,7 +37,7 @@ import it.fenletec.censimento.MainActivity;
 import it.fenletec.censimento.prod.AppTestRunner;
 import it.fenletec.censimento.prod.R;
 import location.LocationHelper;
-import prefs.EventLogger;
+import prefs.AppPreferences;
 
 /** Browsing (issue 5): points, a point's plants, all plants, the plant screen and the address groups, from Home. */
 @RunWith(AppTestRunner.class)
@@ -71,7 +71,7 @@ public class BrowsingTest {
         insert(db, "boxs", "id", 5, "code", "ALL-001-A", "point_id", 1, "closed", 0);
         insert(db, "boxs", "id", 6, "code", "ALL-001-B", "point_id", 1, "closed", 1);
         insert(db, "boxs", "id", 7, "code", "ALL-002-A", "point_id", 2, "closed", 0);
-        EventLogger settings = new EventLogger(context, 1);
+        AppPreferences settings = new AppPreferences(context, 1);
         settings.putString("accessToken", "token");
         settings.putString("searchPoint", null);
         settings.putString("searchPointType", null);

@@ -41,7 +41,7 @@ import it.fenletec.censimento.model.BoxPlant;
 import it.fenletec.censimento.model.BoxRequest;
 import it.fenletec.censimento.prod.AppTestRunner;
 import it.fenletec.censimento.prod.R;
-import prefs.EventLogger;
+import prefs.AppPreferences;
 import server.CensusServer;
 
 /**
@@ -104,7 +104,7 @@ public class LoginTest {
 
         assertEquals("Accesso Eseguito", ShadowToast.getTextOfLatestToast());
         assertEquals(List.of("Mario Rossi"), userNames());
-        assertNotNull(new EventLogger(context, 1).getString("accessToken"));
+        assertNotNull(new AppPreferences(context, 1).getString("accessToken"));
         assertEquals(R.id.HomeFragment, BoxDao.findNavController(activity).getCurrentDestination().getId());
         RecyclerView home = activity.findViewById(R.id.recycler_view_home);
         home.measure(0, 0);
@@ -120,7 +120,7 @@ public class LoginTest {
 
         assertEquals("Credenziali Errate", ShadowToast.getTextOfLatestToast());
         assertTrue(userNames().isEmpty());
-        assertNull(new EventLogger(context, 1).getString("accessToken"));
+        assertNull(new AppPreferences(context, 1).getString("accessToken"));
         assertEquals(R.id.LoginFragment, BoxDao.findNavController(activity).getCurrentDestination().getId());
     }
 
@@ -137,7 +137,7 @@ public class LoginTest {
     @Test
     public void anUploadedBoxAndItsZipAreKeptAndFetchedBack() throws Exception {
         ApiClientFactory.retrofit = null;
-        new EventLogger(context, 1).putString("accessToken",
+        new AppPreferences(context, 1).putString("accessToken",
                 api().login(credentials("tecnico@censimento.test", "censimento")).execute().body().getAccessToken());
         ApiClientFactory.retrofit = null;
         Box box = new Box();

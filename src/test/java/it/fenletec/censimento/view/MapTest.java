@@ -31,7 +31,7 @@ import it.fenletec.censimento.prod.AppTestRunner;
 import it.fenletec.censimento.prod.R;
 import mapsservice.MapsService;
 import marker.MarkerOptionsHolder;
-import prefs.EventLogger;
+import prefs.AppPreferences;
 
 /** The map screen (issue 9): a point's plants, a plant, a box, and picking a coordinate for the box screen. */
 @RunWith(AppTestRunner.class)
@@ -124,7 +124,7 @@ public class MapTest {
         insert("points", "id", 1, "connection_subject", "ALL-001", "roadmap_id", 1);
         insert("boxs", "id", 5, "code", "BX-1", "point_id", 1, "closed", 0, "latitude", "45.46", "longitude", "9.19");
         insert("users", "id", 1, "email", "tecnico@censimento.test", "name", "Tecnico");
-        new EventLogger(context, 1).putString("accessToken", "token");
+        new AppPreferences(context, 1).putString("accessToken", "token");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         Bundle args = new Bundle();

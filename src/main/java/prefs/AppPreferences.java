@@ -6,13 +6,13 @@ import android.content.SharedPreferences;
 /**
  * The app's settings store (accessToken, fcm, searchPoint, searchPointType).
  */
-public class EventLogger {
+public class AppPreferences {
 
     public static final String PREFERENCES_NAME = "censimento";
 
     private final SharedPreferences preferences;
 
-    public EventLogger(Context context, int mode) {
+    public AppPreferences(Context context, int mode) {
         this.preferences = context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE);
     }
 
