@@ -9,8 +9,6 @@ import futures.SettableResult;
  */
 public class DelegatingFuture extends CompletableFuture<Object> implements SettableResult {
 
-    public static final int defaultState = 0;
-
     @Override
     public boolean set(Object value) {
         return complete(value);

@@ -33,7 +33,6 @@ import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.inject.Deferred;
 import com.google.firebase.inject.Provider;
 import com.google.firebase.messaging.FirebaseMessaging;
-import com.google.firebase.perf.logging.AndroidLogger;
 import com.google.firebase.perf.metrics.AppStartTrace;
 import com.google.firebase.perf.transport.TransportManager;
 import com.google.firebase.perf.v1.ApplicationProcessState;
@@ -236,12 +235,10 @@ public final class TaskDispatcher implements Runnable {
                     // completes.
                     Object call = callable.call();
                     SettableResult result = (DelegatingFuture) componentTable.target;
-                    int state = DelegatingFuture.defaultState;
                     result.set(call);
                     return;
                 } catch (Exception e) {
                     SettableResult failedResult = (DelegatingFuture) componentTable.target;
-                    int failedState = DelegatingFuture.defaultState;
                     failedResult.setException(e);
                     return;
                 }
@@ -316,7 +313,6 @@ public final class TaskDispatcher implements Runnable {
             case 18:
                 TransportDispatcher transportDispatcher = (TransportDispatcher) this.target;
                 PendingEvent pendingEvent = (PendingEvent) this.argument;
-                AndroidLogger perfLogger = TransportDispatcher.LOGGER;
                 transportDispatcher.getClass();
                 // Forwards the stored payload and state of the pending event.
                 transportDispatcher.dispatch(pendingEvent.payload, pendingEvent.state);
@@ -349,7 +345,6 @@ public final class TaskDispatcher implements Runnable {
             default:
                 MainActivity mainActivity = (MainActivity) this.target;
                 TransmissionResult transmissionResult = (TransmissionResult) this.argument;
-                int defaultValue = MainActivity.DEFAULT_INT;
                 Context baseContext = mainActivity.getBaseContext();
                 ArrayList uploadResults = new ArrayList();
                 SharedPreferences.Editor edit = baseContext.getSharedPreferences("shared", Context.MODE_PRIVATE).edit();

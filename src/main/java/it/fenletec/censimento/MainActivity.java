@@ -92,7 +92,6 @@ import it.fenletec.censimento.prod.R;
  * transmission.
  */
 public class MainActivity extends AppCompatActivity implements DialogInterface.OnShowListener, LifecycleListener {
-    public static final int DEFAULT_INT = 0;
 
     public FloatingActionButton syncButton;
 

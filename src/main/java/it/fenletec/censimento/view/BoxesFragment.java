@@ -58,7 +58,7 @@ public class BoxesFragment extends Fragment implements SelectionListener {
 
         }
 
-        // Values already set on the fields take precedence; the arguments in t only fill them in
+        // Values already set on the fields take precedence; the arguments only fill them in
         // when they are null or empty.
         if (this.pointId == null || this.pointId.isEmpty())
             this.pointId = getArguments().getString("id");
@@ -116,7 +116,7 @@ public class BoxesFragment extends Fragment implements SelectionListener {
         // value is passed on unchanged as the box code for the detail screen.
         LogHelper.log("Generic", "Update box button point id "+ this.pointId +" box code "+value);
         BoxDao.closeDatabase(this.requireContext());
-        // The same bundle, carrying the point id, UPDATE mode and box code, goes both to T and to
+        // The same bundle, carrying the point id, UPDATE mode and box code, goes both to setArguments and to
         // the navigation action; the connection subject goes with it, so a recreated list has it.
         Bundle bundle = new Bundle();
         bundle.putString("id", this.pointId);

@@ -94,7 +94,7 @@ public class HomeFragment extends Fragment
         this.homeListener = null;
     }
     /**
-     * Reverses what A hides: the navigation bar takes the theme's colorPrimary, and the top bar,
+     * Reverses what onDestroyView hides: the navigation bar takes the theme's colorPrimary, and the top bar,
      * bottom bar and sync button are shown again. An exception in any step silently skips the
      * remaining ones.
      */

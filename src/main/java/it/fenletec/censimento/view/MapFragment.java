@@ -34,8 +34,6 @@ import java.util.ArrayList;
  */
 public class MapFragment extends FragmentActivity implements MapReadyListener {
 
-    public static final int DEFAULT_VALUE = 0;
-
     public ArrayList points;
 
     public String coordinate;

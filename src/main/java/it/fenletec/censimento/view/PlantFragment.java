@@ -69,7 +69,7 @@ public class PlantFragment extends Fragment implements SelectionListener {
     /**
      * Mode handed to MultiCardAdapter for the box list in the dialog.
      */
-    public static final int DEFAULT_MODE = 0;
+    public static final int BOX_CARDS = 0;
 
     public PlantBinding binding;
 
@@ -192,7 +192,7 @@ public class PlantFragment extends Fragment implements SelectionListener {
 
         // The adapter reports clicks to this fragment, which gets them in onItemClick with the box
         // code.
-        MultiCardAdapter boxItemAdapter = new MultiCardAdapter(boxItems, this, DEFAULT_MODE);
+        MultiCardAdapter boxItemAdapter = new MultiCardAdapter(boxItems, this, BOX_CARDS);
         recyclerView.setAdapter(boxItemAdapter);
 
         // Both buttons use DialogButtonListener and differ only in mode, 2 or 3.
