@@ -12,23 +12,21 @@ import app.search.CursorLoader;
 import app.search.SearchSuggestionsAdapter;
 
 /**
- * Stand-in for appcompat's internal search suggestions adapter (no public equivalent): y_3 is the
- * search view, z its searchable; g queries the searchable's suggestions provider, c gives a
- * suggestion's query text, b swaps in a new cursor.
+ * Stand-in for appcompat's internal search suggestions adapter (no public equivalent).
  */
 public class k3_2 extends CursorLoader implements SearchSuggestionsAdapter {
 
   public final Context context;
-  public final View y_3;
-  public final SearchableInfo z;
+  public final View searchView;
+  public final SearchableInfo searchable;
 
-  public k3_2(Context context, View y_3, SearchableInfo z) {
+  public k3_2(Context context, View searchView, SearchableInfo searchable) {
     this.context = context;
-    this.y_3 = y_3;
-    this.z = z;
+    this.searchView = searchView;
+    this.searchable = searchable;
   }
 
-  public Cursor g(SearchableInfo searchable, String query) {
+  public Cursor getSearchManagerSuggestions(SearchableInfo searchable, String query) {
     String authority = searchable == null ? null : searchable.getSuggestAuthority();
     if (authority == null) {
       return null;
@@ -49,7 +47,7 @@ public class k3_2 extends CursorLoader implements SearchSuggestionsAdapter {
     return context.getContentResolver().query(uri.build(), null, selection, args, null);
   }
 
-  public CharSequence c(Cursor cursor) {
+  public CharSequence convertToString(Cursor cursor) {
     if (cursor == null) {
       return null;
     }
@@ -62,11 +60,11 @@ public class k3_2 extends CursorLoader implements SearchSuggestionsAdapter {
     return null;
   }
 
-  public void b(Cursor newCursor) {
+  public void changeCursor(Cursor newCursor) {
     if (cursor != null && cursor != newCursor) {
       cursor.close();
     }
     cursor = newCursor;
-    result = newCursor != null;
+    dataValid = newCursor != null;
   }
 }

@@ -256,10 +256,10 @@ public class LibraryCopiesTest {
         loader.cursor = new MatrixCursor(new String[] {"_id"});
         ChangeObserver observer = new ChangeObserver(loader);
         observer.onChange(false);
-        assertFalse(loader.result);
-        loader.contentChanged = true;
+        assertFalse(loader.dataValid);
+        loader.autoRequery = true;
         observer.onChange(false);
-        assertTrue(loader.result);
+        assertTrue(loader.dataValid);
         assertTrue(observer.deliverSelfNotifications());
 
         l4_2 settings = new l4_2();

@@ -52,12 +52,12 @@ public final class ChangeObserver extends ContentObserver{
         switch (kind) {
             case 0:
                 CursorLoader cursorLoader = (CursorLoader) target;
-                if (cursorLoader.contentChanged) {
+                if (cursorLoader.autoRequery) {
                     Cursor cursor = cursorLoader.cursor;
-                    // Requery runs only after a flagged change, and never on a missing or closed
+                    // Requery runs only when autoRequery is set, and never on a missing or closed
                     // cursor.
                     if (cursor != null && !cursor.isClosed()) {
-                        cursorLoader.result = cursorLoader.cursor.requery();
+                        cursorLoader.dataValid = cursorLoader.cursor.requery();
                     }
                 }
                 break;

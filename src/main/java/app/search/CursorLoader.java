@@ -4,14 +4,14 @@ import android.database.Cursor;
 
 /**
  * State of a cursor-backed list (the search suggestions): the cursor shown, whether a content change
- * requeries it (contentChanged), and whether its data is valid after the last requery (result).
+ * requeries it (autoRequery), and whether its data is valid after the last requery (dataValid).
  * ChangeObserver kind 0 and SuggestionFilter kind 0 read it.
  */
 public class CursorLoader {
 
-    public boolean contentChanged;
+    public boolean autoRequery;
 
     public Cursor cursor;
 
-    public boolean result;
+    public boolean dataValid;
 }

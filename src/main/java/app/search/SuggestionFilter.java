@@ -59,7 +59,7 @@ public final class SuggestionFilter extends Filter {
             case 0:
                 SearchSuggestionsAdapter h = (SearchSuggestionsAdapter) target;
                 Cursor cursor = (Cursor) resultValue;
-                return ((k3_2) h).c(cursor);
+                return ((k3_2) h).convertToString(cursor);
             default:
                 return super.convertResultToString(resultValue);
         }
@@ -76,12 +76,12 @@ public final class SuggestionFilter extends Filter {
             case 0:
                 SearchSuggestionsAdapter searchSuggestionsAdapter = (SearchSuggestionsAdapter) this.target;
                 String query = constraint == null ? "" : constraint.toString();
-                View view = ((k3_2) searchSuggestionsAdapter).y_3;
+                View view = ((k3_2) searchSuggestionsAdapter).searchView;
                 // Suggestions are queried only while the view and its window are visible.
                 // Otherwise the result is empty.
                 if (view.getVisibility() == View.VISIBLE && view.getWindowVisibility() == View.VISIBLE) {
                     try {
-                        cursor = ((k3_2) searchSuggestionsAdapter).g(((k3_2) searchSuggestionsAdapter).z, query);
+                        cursor = ((k3_2) searchSuggestionsAdapter).getSearchManagerSuggestions(((k3_2) searchSuggestionsAdapter).searchable, query);
                         if (cursor != null) {
                             // Reading the count makes the query run here on the worker thread, not
                             // later on the UI thread.
@@ -385,7 +385,7 @@ public final class SuggestionFilter extends Filter {
                 // current one. A null result keeps the suggestions already shown.
                 if (obj != null && obj != oldCursor) {
                     Cursor newCursor = (Cursor) obj;
-                    ((k3_2) searchSuggestionsAdapter).b(newCursor);
+                    ((k3_2) searchSuggestionsAdapter).changeCursor(newCursor);
                 }
                 break;
             case 1:

@@ -13,18 +13,18 @@ import mapsupport.MapLifecycleHelper;
 
 /**
  * Stand-in for the maps SDK's SupportMapFragment (play-services-maps stays out of the build: there
- * its map never becomes ready and it lacks the helper k0 the app reaches). On create it connects
+ * its map never becomes ready and it lacks the lifecycle helper the app reaches). On create it connects
  * its helper to the stand-in maps service (mapsservice.MapsService); its view is an empty frame:
  * no map is drawn.
  */
 public class SupportMapFragment extends Fragment {
 
-    public final MapLifecycleHelper k0 = new MapLifecycleHelper();
+    public final MapLifecycleHelper lifecycleHelper = new MapLifecycleHelper();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        k0.create(requireActivity(), new MapsService());
+        lifecycleHelper.create(requireActivity(), new MapsService());
     }
 
     @Override

@@ -134,7 +134,7 @@ public class MapFragment extends FragmentActivity implements MapReadyListener {
         Preconditions.checkMainThread(
                 "getMapAsync must be called on the main thread."
         );
-        MapLifecycleHelper lifecycleHelper = mapFragment.k0;
+        MapLifecycleHelper lifecycleHelper = mapFragment.lifecycleHelper;
         MapInitializer initializer = lifecycleHelper.initializer;
         // If the initializer is not ready yet, this listener is queued in pendingCallbacks instead
         // of being called now.
