@@ -38,11 +38,11 @@ public final class MultiCardAdapter extends RecyclerView.Adapter<BaseViewHolder>
 
 
     // viewType 0 or 1
-    public MultiCardAdapter(List itemList, SelectionListener listener, int i) {
-        viewType = i;
+    public MultiCardAdapter(List itemList, SelectionListener listener, int viewType) {
+        this.viewType = viewType;
         // Only 1 gets its own copy of the original list. Every other value makes items and
         // originalItems the same list instance, so changes to one show in the other.
-        if (i != 1) {
+        if (viewType != 1) {
             this.filter = new SuggestionFilter(this, 1);
             this.items = itemList;
             this.originalItems = itemList;

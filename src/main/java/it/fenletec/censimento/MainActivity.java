@@ -76,7 +76,7 @@ import location.LocationHelper;
 
 import prefs.AppPreferences;
 
-import lifecycle.LifecycleListener;
+import lifecycle.MyFragmentCallback;
 
 import listeners.OptionClickListener;
 import listeners.TokenCompleteListener;
@@ -91,7 +91,7 @@ import it.fenletec.censimento.prod.R;
  * Main screen. It also listens for dialogs being shown, so that showing its own dialog starts a
  * transmission.
  */
-public class MainActivity extends AppCompatActivity implements DialogInterface.OnShowListener, LifecycleListener {
+public class MainActivity extends AppCompatActivity implements DialogInterface.OnShowListener, MyFragmentCallback {
 
     public FloatingActionButton syncButton;
 

@@ -73,8 +73,7 @@ public class FirebaseNotificationService extends FirebaseMessagingService {
                     Box webBox = new Box();
                     try
                     {
-                        Box apiResponseg = (Box) future.get();
-                        webBox = apiResponseg;
+                        webBox = (Box) future.get();
 
                     }
                     catch (Exception ex)
@@ -120,7 +119,7 @@ public class FirebaseNotificationService extends FirebaseMessagingService {
                             }
                         }
                         if(!found){
-                            wPlant.setBox_id(Integer.parseInt(String.valueOf(oldBox.getId())));
+                            wPlant.setBox_id(oldBox.getId());
                             if(wPlant.getPlant_code().startsWith("U")) {
                                 wPlant.setAutogenerate(1);
                             }
@@ -158,7 +157,7 @@ public class FirebaseNotificationService extends FirebaseMessagingService {
                     // and the measure gets lookup_value_ids and lookup_value. If several rows
                     // match, the last one read is the one updated.
                     for (BoxValue bValue : webBox.getBoxValues()){
-                        bValue.setBox_id(Integer.parseInt(String.valueOf(oldBox.getId())));
+                        bValue.setBox_id(oldBox.getId());
                         String lookup_measure_id = String.valueOf(bValue.getMeasure_id());
                         String box_id = String.valueOf(bValue.getBox_id());
                         BoxValue oldValue = new BoxValue(); SQLiteDatabase db = DatabaseProvider.getDatabase(context);

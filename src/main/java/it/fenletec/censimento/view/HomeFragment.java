@@ -2,7 +2,7 @@ package it.fenletec.censimento.view;
 
 import app.forms.ScanResultListener;
 import app.forms.VersionLongClickListener;
-import lifecycle.LifecycleListener;
+import lifecycle.MyFragmentCallback;
 import listener.SelectionListener;
 import cards.HomeAdapter;
 import dao.BoxDao;
@@ -46,7 +46,7 @@ import java.util.ArrayList;
 public class HomeFragment extends Fragment
         implements SelectionListener {
     public HomeBinding binding;
-    public LifecycleListener homeListener;
+    public MyFragmentCallback homeListener;
     public final ActivityResultLauncher barcodeLauncher;
     public final ActivityResultLauncher nfcLauncher;
     /**
@@ -67,7 +67,7 @@ public class HomeFragment extends Fragment
         ((AppCompatActivity) requireActivity()).findViewById(it.fenletec.censimento.prod.R.id.syncButton).setVisibility(View.GONE);
         ((AppCompatActivity) requireActivity()).getWindow().setNavigationBarColor(Color.TRANSPARENT);
 
-        // This cast requires the host to be MainActivity. onAttach only checks for LifecycleListener.
+        // This cast requires the host to be MainActivity. onAttach only checks for MyFragmentCallback.
         MainActivity homeListenerCopy = (MainActivity) homeListener;
 
         System.out.println("home destroy");
@@ -286,12 +286,12 @@ public class HomeFragment extends Fragment
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        // The host must implement LifecycleListener. Checking on attach makes a wrong host fail at
+        // The host must implement MyFragmentCallback. Checking on attach makes a wrong host fail at
         // once.
-        if (!(requireContext() instanceof LifecycleListener)) {
+        if (!(requireContext() instanceof MyFragmentCallback)) {
             throw new RuntimeException(requireContext().toString() + " must implement MyFragmentCallback");
         }
-        this.homeListener = (LifecycleListener) requireContext();
+        this.homeListener = (MyFragmentCallback) requireContext();
 
     }
 

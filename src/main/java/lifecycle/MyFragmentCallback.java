@@ -3,5 +3,5 @@ package lifecycle;
 /**
  * Marks the activity that hosts the home screen (HomeFragment requires its host to be one).
  */
-public interface LifecycleListener {
+public interface MyFragmentCallback {
 }
