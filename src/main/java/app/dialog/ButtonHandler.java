@@ -105,11 +105,11 @@ public final class ButtonHandler implements View.OnClickListener {
                 BoxDao.saveBoxValues(context, form.box.getId(), form.boxValues);
                 BoxDao.saveMeasurePhotos(context, form.box.getCode(), form.photoFileNames);
                 Toast.makeText(context, "Cassetta salvata", Toast.LENGTH_SHORT).show();
-                Bundle boxes = new Bundle();
-                boxes.putString("id", form.pointId);
-                boxes.putString("connectionSubject", LocalDataCleaner.findPoint(context, form.pointId).getConnection_subject());
+                Bundle args = new Bundle();
+                args.putString("id", form.pointId);
+                args.putString("connectionSubject", LocalDataCleaner.findPoint(context, form.pointId).getConnection_subject());
                 NavHostFragment.findNavController(form)
-                        .navigate(R.id.action_second_to_BoxesFrament, boxes);
+                        .navigate(R.id.action_second_to_BoxesFrament, args);
                 break;
             }
 

@@ -268,26 +268,26 @@ public final class TaskDispatcher implements Runnable {
                 return;
             case 14:
                 FirebaseMessaging firebaseMessaging = (FirebaseMessaging) this.target;
-                TaskCompletionSource crashReport = (TaskCompletionSource) this.argument;
+                TaskCompletionSource tokenSource = (TaskCompletionSource) this.argument;
                 firebaseMessaging.getClass();
                 try {
-                    // The outcome goes to the report either as a result or as an exception;
+                    // The outcome goes to the source either as a result or as an exception;
                     // nothing is thrown to the caller.
-                    crashReport.setResult(Tasks.await(firebaseMessaging.getToken()));
+                    tokenSource.setResult(Tasks.await(firebaseMessaging.getToken()));
                     return;
                 } catch (Exception e2) {
-                    crashReport.setException(e2);
+                    tokenSource.setException(e2);
                     return;
                 }
             case 15:
                 TokenFetcher tokenFetcher = (TokenFetcher) this.target;
-                TaskCompletionSource crashReport2 = (TaskCompletionSource) this.argument;
+                TaskCompletionSource fetchSource = (TaskCompletionSource) this.argument;
                 tokenFetcher.getClass();
                 try {
-                    crashReport2.setResult(tokenFetcher.fetch());
+                    fetchSource.setResult(tokenFetcher.fetch());
                     return;
                 } catch (Exception e3) {
-                    crashReport2.setException(e3);
+                    fetchSource.setException(e3);
                     return;
                 }
             case 16:

@@ -4,19 +4,15 @@ import android.Manifest;
 import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
-import android.app.Activity;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.DialogInterface;
-import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -299,16 +295,16 @@ public class MainActivity extends AppCompatActivity implements DialogInterface.O
             FirebaseMessaging.getInstance().getToken().addOnCompleteListener(new TokenCompleteListener(this, 0));
         }
 
-        var permissionsLeftHandler = new String[permissionsLeft.size()];
+        var permissionsToRequest = new String[permissionsLeft.size()];
         for (int i = 0; i < permissionsLeft.size(); i++) {
-            permissionsLeftHandler[i] = permissionsLeft.get(i);
+            permissionsToRequest[i] = permissionsLeft.get(i);
         }
 
 
         // No request is made when everything is already granted.
         if (!permissionsLeft.isEmpty()) {
             // The answer arrives in onRequestPermissionsResult under request code 999.
-            ActivityCompat.requestPermissions(this, permissionsLeftHandler,  999);
+            ActivityCompat.requestPermissions(this, permissionsToRequest,  999);
         }
 
 
@@ -418,12 +414,10 @@ public class MainActivity extends AppCompatActivity implements DialogInterface.O
         // single-thread executor, which ends once its task is done.
         if (dialog.equals(this.dialog)) {
             LogHelper.log("Generic", "Effettuata trasmissione");
-            TransmissionResult callback = new TransmissionResult(8);
+            TransmissionResult transmissionResult = new TransmissionResult(8);
 
             ExecutorService executorService = Executors.newSingleThreadExecutor();
-            Handler mainHandler = new Handler(Looper.getMainLooper());
-
-            executorService.execute(new TaskDispatcher(this, 19, callback));
+            executorService.execute(new TaskDispatcher(this, 19, transmissionResult));
             executorService.shutdown();
         }
     }

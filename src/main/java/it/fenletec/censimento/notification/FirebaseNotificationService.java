@@ -54,7 +54,7 @@ public class FirebaseNotificationService extends FirebaseMessagingService {
             String action = message.getData().getOrDefault("action", null);
             String entityId = message.getData().getOrDefault("entity_id", null);
             String title = message.getData().getOrDefault("title", null);
-            String notSentence = message.getData().getOrDefault("message", null);
+            String messageText = message.getData().getOrDefault("message", null);
             // action must be present, because switching on a null String throws
             // NullPointerException. Unknown actions change no data but still notify.
             switch (action){
@@ -188,7 +188,7 @@ public class FirebaseNotificationService extends FirebaseMessagingService {
             NotificationCompat.Builder builder = new NotificationCompat.Builder(this, channelId)
                     .setSmallIcon(R.mipmap.ic_launcher)
                     .setContentTitle(title)
-                    .setContentText(notSentence)
+                    .setContentText(messageText)
                     .setAutoCancel(true)
                     .setContentIntent(pendingIntent)
                     .setPriority(NotificationCompat.PRIORITY_HIGH);
