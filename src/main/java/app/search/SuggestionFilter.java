@@ -25,7 +25,6 @@ import it.fenletec.censimento.model.PointGroup;
 import java.util.ArrayList;
 import java.util.List;
 
-
 import app.db.PointGroupQueries;
 import app.db.PointPlantQueries;
 import app.db.PointQueries;
