@@ -58,7 +58,6 @@ public final class PlantAdapter extends RecyclerView.Adapter<BaseViewHolder> imp
             String customerName = point.getCustomer_name();
             String plantCode2 = point.getPlant_code();
             String serialNumber = point.getSerial_number();
-            point.getContract();
             int plantId = point.getId();
             String locality = point1.getLocality();
             String address = point1.getAddress();

@@ -1,7 +1,8 @@
 package support;
 
-import android.view.View;
+import android.widget.ImageView;
 import android.widget.RelativeLayout;
+import android.widget.TextView;
 
 /**
  * PhotoFragment's view binding (fragment_photo): the description, the layout the labels go in, and
@@ -10,11 +11,11 @@ import android.widget.RelativeLayout;
 public final class PhotoBinding {
 
     public final RelativeLayout rootView;
-    public final View desc;
-    public final View imageLayout;
-    public final View imageView;
+    public final TextView desc;
+    public final RelativeLayout imageLayout;
+    public final ImageView imageView;
 
-    public PhotoBinding(RelativeLayout rootView, View desc, View imageLayout, View imageView) {
+    public PhotoBinding(RelativeLayout rootView, TextView desc, RelativeLayout imageLayout, ImageView imageView) {
         this.rootView = rootView;
         this.desc = desc;
         this.imageLayout = imageLayout;

@@ -35,7 +35,7 @@ public final class UiRunnable implements Runnable {
                 if (fragment.binding == null) {
                     return;
                 }
-                ImageView image = (ImageView) fragment.binding.imageView;
+                ImageView image = fragment.binding.imageView;
                 fragment.imageWidth = image.getWidth();
                 fragment.imageHeight = image.getHeight();
                 for (DynamicPhoto photo : LocalDataCleaner.findPhotos(fragment.requireContext(), fragment.boxId, fragment.isPlants ? 1 : 0)) {

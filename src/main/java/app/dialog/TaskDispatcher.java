@@ -595,8 +595,6 @@ public final class TaskDispatcher implements Runnable {
                                 plants.add(plant);
                             }
                         }
-                        points.size();
-                        plants.size();
                         SQLiteDatabase pointsDatabase = DatabaseProvider.getWritableDatabase(mainActivity);
                         SharedPreferences pointsPreferences = mainActivity.getSharedPreferences("shared", Context.MODE_PRIVATE);
                         SharedPreferences.Editor pointsEditor = pointsPreferences.edit();
@@ -650,7 +648,6 @@ public final class TaskDispatcher implements Runnable {
                             plantsDatabase.insertWithOnConflict("points_plants", null, plantValues, SQLiteDatabase.CONFLICT_REPLACE);
                         }
                         for (Lookup lookup : roadmap2.getLookups()) {
-                            lookup.getLookupType();
                             lookup.setLookupTypeId(lookup.getLookupType().getId());
                             SQLiteDatabase lookupDatabase = DatabaseProvider.getWritableDatabase(mainActivity);
                             ContentValues lookupValues = new ContentValues();

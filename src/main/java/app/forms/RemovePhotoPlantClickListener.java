@@ -3,7 +3,6 @@ package app.forms;
 import local.LocalDataCleaner;
 
 import android.content.DialogInterface;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import it.fenletec.censimento.view.PhotoFragment;
@@ -21,13 +20,13 @@ public final class RemovePhotoPlantClickListener implements DialogInterface.OnCl
     }
 
     /**
-     * The label is removed from storage, from plantPositions and from the layout, so all three
-     * stay in step. photoLayout must be a RelativeLayout.
+     * The label is removed from storage, from labels and from the image layout, so all three
+     * stay in step.
      */
     private void removeLabel(TextView label, String plantCode, DialogInterface dialog, int which) {
         LocalDataCleaner.removePlantPhoto(this.fragment.requireContext(), plantCode);
         this.fragment.labels.remove(plantCode);
-        ((RelativeLayout) this.fragment.binding.imageLayout).removeView(label);
+        this.fragment.binding.imageLayout.removeView(label);
         dialog.dismiss();
     }
 

@@ -371,7 +371,6 @@ public class MainActivity extends AppCompatActivity implements DialogInterface.O
 
     @Override
     public boolean onOptionsItemSelected(MenuItem itemSelected) {
-        itemSelected.getItemId();
         return super.onOptionsItemSelected(itemSelected);
     }
 

@@ -947,7 +947,6 @@ public class BoxFragment extends Fragment {
                 ".jpg",         /* suffix */
                 storageDir      /* directory */
         );
-        image.getAbsolutePath();
         return image;
     }
 

@@ -87,10 +87,9 @@ public class PhotoFragment extends Fragment implements View.OnTouchListener {
         // Path is the directory plus "/" plus the name, e.g. "a.jpg" gives ".../box-files/a.jpg".
         File photoFile = new File(requireContext().getExternalFilesDir("box-files") + "/" + photoName);
         Uri photoUri = FileProvider.getUriForFile(requireContext(), requireContext().getPackageName() + ".provider", photoFile);
-        ((ImageView) binding.imageView).setImageURI(photoUri);
+        binding.imageView.setImageURI(photoUri);
 
-        ((ImageView) binding.imageView).getLayoutParams();
-        ((ImageView) binding.imageView).post(new UiRunnable(20, this));
+        binding.imageView.post(new UiRunnable(20, this));
     }
 
     /**
@@ -115,7 +114,7 @@ public class PhotoFragment extends Fragment implements View.OnTouchListener {
         // The listener gets the fragment, the label text and the view, so one tap can act on that
         // label alone.
         textView.setOnClickListener(new DateOrDeleteClickListener(fragment, label, textView, 1));
-        ((RelativeLayout)fragment.binding.imageLayout).addView(textView);
+        fragment.binding.imageLayout.addView(textView);
     }
 
     /**

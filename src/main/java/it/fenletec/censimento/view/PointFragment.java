@@ -123,8 +123,6 @@ public class PointFragment extends Fragment implements SelectionListener {
                         PointAdapter pointAdapter = new PointAdapter();
                         pointAdapter.filter = new SuggestionFilter(pointAdapter, 2);
                         pointAdapter.items = points;
-                        // the copy is not kept
-                        new ArrayList<>(points);
                         pointAdapter.listener = this;
                         pointAdapter.context = context;
                         adapter = pointAdapter;

@@ -164,12 +164,11 @@ public class PointPlantFragment extends Fragment implements SelectionListener {
             // Each row costs one box check and one point lookup, so the work grows with the number
             // of rows.
             boolean present = BoxDao.isPlantInBox(requireContext(), pointPlant.getPlant_code());
-            // loadPoint takes the point id as text, so the numeric point_id is converted first.
+            // findPoint takes the point id as text, so the numeric point_id is converted first.
             Point point = LocalDataCleaner.findPoint(requireContext(), String.valueOf(pointPlant.getPoint_id()));
             String customerName = pointPlant.getCustomer_name();
             String plantCode = pointPlant.getPlant_code();
             String serialNumber = pointPlant.getSerial_number();
-            pointPlant.getContract();
             PlantDetailItem plantDetailItem = new PlantDetailItem(  customerName,
                                                                     plantCode,
                                                                     serialNumber,
@@ -189,7 +188,6 @@ public class PointPlantFragment extends Fragment implements SelectionListener {
         // The adapter is given the same list object as plants, not a copy, so later changes to
         // plants show up in the adapter.
         plantAdapter.items = items;
-        new ArrayList<>(items);
         // With this fragment as the listener, a selected row ends up in onItemClick.
         plantAdapter.listener = this;
         plantAdapter.context = context;

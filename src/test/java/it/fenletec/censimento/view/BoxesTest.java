@@ -225,7 +225,7 @@ public class BoxesTest {
         idle();
         PhotoFragment photo = (PhotoFragment) current();
         assertTrue(photo.isPlants);
-        assertNotNull(((ImageView) photo.binding.imageView).getDrawable());
+        assertNotNull(photo.binding.imageView.getDrawable());
 
         NavHostFragment.findNavController(photo).popBackStack();
         idle();
@@ -242,7 +242,7 @@ public class BoxesTest {
         File file = new File(context.getExternalFilesDir("box-files"), "ALL-001-A_1.jpg");
         ImageIO.write(new BufferedImage(300, 200, BufferedImage.TYPE_INT_RGB), "jpg", file);
         PhotoFragment photo = openPhoto(file.getName());
-        ImageView image = (ImageView) photo.binding.imageView;
+        ImageView image = photo.binding.imageView;
         assertTrue(image.getWidth() > 0 && image.getHeight() > 0);
         tap(image, 30, 10);
         androidx.appcompat.app.AlertDialog choose = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
@@ -262,7 +262,7 @@ public class BoxesTest {
         NavHostFragment.findNavController(photo).popBackStack();
         idle();
         PhotoFragment again = openPhoto(file.getName());
-        RelativeLayout layout = (RelativeLayout) again.binding.imageLayout;
+        RelativeLayout layout = again.binding.imageLayout;
         TextView label = (TextView) layout.getChildAt(layout.getChildCount() - 1);
         assertEquals("P-11", label.getText().toString());
         assertEquals(30, ((RelativeLayout.LayoutParams) label.getLayoutParams()).leftMargin, 1);
