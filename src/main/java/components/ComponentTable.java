@@ -63,8 +63,8 @@ public final class ComponentTable implements ActivityResultCallback<ActivityResu
         }
     }
 
-    // kind 18 members: none; kind 18 is the map's click listener, whose work (a tap moves the
-    // marker of the map screen in target) runs in MapClickListenerStub
+    // Kind 18 only holds the map screen in target for the map's click listener, whose work (a tap
+    // moves the marker) runs in MapClickListenerStub.
 
     /** Kind 19: the scanner's decoded code goes back to the caller as codeRead (RESULT_OK). */
     @Override

@@ -14,7 +14,7 @@ import it.fenletec.censimento.view.PlantFragment;
 import local.LocalDataCleaner;
 
 /**
- * The plant screen's box button (kind 3): a plant in a box is taken out of it (with its labels on
+ * The plant screen's box button: a plant in a box is taken out of it (with its labels on
  * the box photos); any other plant gets the dialog of the open boxes of its point.
  */
 public final class PlantClickListener implements View.OnClickListener {

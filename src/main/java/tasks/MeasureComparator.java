@@ -5,7 +5,7 @@ import it.fenletec.censimento.model.Measure;
 import java.util.Comparator;
 
 /**
- * Orders the box form's measures (kind 5): by lookup type, so that each group's measures stay
+ * Orders the box form's measures: by lookup type, so that each group's measures stay
  * together, then by the measure's order inside its group.
  */
 public final class MeasureComparator implements Comparator<Measure> {
